@@ -1,0 +1,12 @@
+package com.lanredor.academy.nomo.common.callback;
+
+/**
+ * Three hooks with no arguments or results; implementers define their meaning.
+ */
+public interface TaskCallback {
+	void onStart();
+
+	void onPause();
+
+	void onStop();
+}

@@ -1,0 +1,26 @@
+package com.lanredor.academy.nomo.listener;
+
+/**
+ * Gives every listener method an empty body, so subclasses override only the events they need.
+ */
+public abstract class ListenerAdapter implements com.f.a.a_2.a_3 {
+    @Override
+    public void b(com.f.a.a_2 source) {
+
+    }
+
+    @Override
+    public void a(com.f.a.a_2 source) {
+
+    }
+
+    @Override
+    public void c(com.f.a.a_2 source) {
+
+    }
+
+    @Override
+    public void d(com.f.a.a_2 source) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanredor.academy.onetake.data.entity;
+
+/**
+ * Shared base for entities; it declares no members.
+ */
+public class EntityBase {
+}

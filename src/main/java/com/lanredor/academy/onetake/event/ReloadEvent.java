@@ -1,0 +1,4 @@
+package com.lanredor.academy.onetake.event;
+
+public class ReloadEvent {
+}

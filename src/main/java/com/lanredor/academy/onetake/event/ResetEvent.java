@@ -1,0 +1,8 @@
+package com.lanredor.academy.onetake.event;
+
+/**
+ * Payload-free marker event; receivers act on its type.
+ */
+public class ResetEvent {
+
+}

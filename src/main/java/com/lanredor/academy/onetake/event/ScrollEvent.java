@@ -1,0 +1,7 @@
+package com.lanredor.academy.onetake.event;
+
+/**
+ * Payload-free marker; only the class identifies it.
+ */
+public class ScrollEvent {
+}

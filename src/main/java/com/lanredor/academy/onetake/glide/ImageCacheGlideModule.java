@@ -1,0 +1,226 @@
+package com.lanredor.academy.onetake.glide;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import c.ab;
+import c.ac;
+import c.s;
+import c.t;
+import c.w;
+import c.z;
+
+import com.b.a.g_2;
+import com.b.a.h_2;
+import com.lanredor.academy.onetake.OneTakeApp;
+import com.lanredor.academy.onetake.common.log.AppLogger;
+
+import d.e;
+import d.i;
+import d.m;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Glide module that configures the disk cache and loads URLs through an HTTP client
+ * reporting download progress
+ */
+public class ImageCacheGlideModule implements com.b.a.g.a_2 {
+
+    /**
+     * Shared client: 15 second timeout, 10 MB HTTP response cache in the app cache dir, and a
+     * network interceptor that reports download progress through ProgressNotifier.
+     */
+    private static w httpClient = new w.a_2()
+            .a(15, TimeUnit.SECONDS)
+            .a(new c.c_2(OneTakeApp.getAppContext().getCacheDir(),10 * 1024 * 1024))
+            .b(createProgressInterceptor(new ProgressNotifier()))
+            .a();
+
+    /**
+     * Built from the same client so fetchers share its cache and progress reporting.
+     */
+    private static com.b.a.d.a.b_2 fetcherFactory = new com.b.a.d.a.b_2(httpClient);
+
+    @Override
+    public void a(final Context context, h_2 builder) {
+        AppLogger.info("VideoListGlideModule", (Object) "applyOptions");
+        // Image disk cache of 300 MB placed in the external cache directory.
+        builder.a(new com.b.a.e.b.b.d_2(new com.b.a.e.b.b.d_2.a_2() {
+            @Override
+            public File a() {
+                AppLogger.info("VideoListGlideModule", (Object) "applyOptions getCacheDirectory");
+                return context.getExternalCacheDir();
+            }
+        }, 300 * 1024 * 1024));
+        AppLogger.info("VideoListGlideModule", (Object) "after applyOptions getCacheDirectory");
+    }
+
+    @Override
+    public void a(Context context, g_2 registry) {
+        AppLogger.info("VideoListGlideModule", (Object) "registerComponents");
+        // Routes URL models, including PathSegmentKey, through the progress-reporting client.
+        registry.a(com.b.a.e.c.d_2.class, InputStream.class, new com.b.a.d.a.b_2.a_2(httpClient));
+    }
+
+    public static com.b.a.d.a.b_2 getFetcherFactory() {
+        return fetcherFactory;
+    }
+
+    public static t createProgressInterceptor(final ProgressListener listener) {
+        return new t() {
+            // Replaces the response body with a wrapper so every read reports progress; the
+            // request URL travels with it to identify the listener.
+            @Override public ab a(t.a_2 chain) throws IOException {
+                AppLogger.info("VideoListGlideModule", (Object) "intercept");
+                z request = chain.a();
+                ab response = chain.a(request);
+                return response.i()
+                        .a(new ProgressResponseBody(request.a(), response.h(), listener))
+                        .a();
+            }
+        };
+    }
+
+
+    private static class ProgressResponseBody extends ac {
+
+        private final s url;
+        private final ac responseBody;
+        private final ProgressListener progressListener;
+        private e bufferedSource;
+
+        ProgressResponseBody(s url, ac responseBody,
+                             ProgressListener progressListener) {
+            this.url = url;
+            this.responseBody = responseBody;
+            this.progressListener = progressListener;
+        }
+
+        @Override public long a() {
+            return responseBody.a();
+        }
+
+        @Override public e b() {
+            // Wrapped source is created once and reused so the running byte count is not reset by
+            // repeated calls.
+            if (bufferedSource == null) {
+                bufferedSource = m.a(wrapSource(responseBody.b()));
+            }
+            return bufferedSource;
+        }
+
+        private d.t wrapSource(d.t source) {
+            return new i(source) {
+                long bytesRead = 0L;
+
+                @Override public long a(d.c_2 sink, long byteCount) throws IOException {
+                    long read = super.a(sink, byteCount);
+                    long contentLength = responseBody.a();
+                    // End of stream (-1) sets the count to the content length so the final
+                    // callback reports completion.
+                    if (read == -1) {
+                        bytesRead = contentLength;
+                    } else {
+                        bytesRead += read;
+                    }
+                    // Called on the network thread; ProgressNotifier posts to the main thread
+                    // itself.
+                    progressListener.onBytesRead(url, bytesRead, contentLength);
+                    return read;
+                }
+            };
+        }
+    }
+
+    public static class ProgressNotifier implements ProgressListener {
+
+        /**
+         * Keyed by the last path segment of the URL, not the full URL; access is unsynchronized
+         * static state.
+         */
+        private static final Map<String, ProgressTarget> listenersByUrl = new HashMap<>();
+
+        private static final Map<String, Long> lastPercentByUrl = new HashMap<>();
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+        static void removeListener(String url) {
+            if (url != null) {
+                listenersByUrl.remove(url);
+                lastPercentByUrl.remove(url);
+            }
+        }
+
+        @SuppressLint("DefaultLocale")
+        @Override
+        public void onBytesRead(s request, final long bytesRead, final long contentLength) {
+            String requestUrl = null;
+            if (request.j() != null && request.j().size() > 0) {
+                 // The last path segment is the lookup key, matching how listeners must be
+                 // registered.
+                 requestUrl = request.j().get(request.j().size() - 1);
+            }
+
+            final String url = requestUrl;
+            final ProgressTarget target = listenersByUrl.get(url);
+            if (target == null) {
+                return;
+            }
+            // The listener is unregistered on completion, but the final update is still posted to
+            // the captured target. An unknown length of -1 also counts as complete.
+            if (contentLength <= bytesRead) {
+                removeListener(url);
+            }
+            if (!shouldNotify(url, bytesRead, contentLength, target.getScale())) {
+                return;
+            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    target.onProgress(bytesRead, contentLength);
+                }
+            });
+        }
+
+        private boolean shouldNotify(String url, long bytesRead, long contentLength, float scale) {
+            // Zero scale, the first read, and completion always notify.
+            if (scale == 0f || bytesRead == 0 || contentLength == bytesRead) {
+                return true;
+            }
+
+            // Percent is bucketed by scale: with scale 5, 37% read gives bucket 7, so updates fire
+            // only when the bucket changes.
+            long percent = (long) ((100f * bytesRead / contentLength) / scale);
+            Long lastPercent = lastPercentByUrl.get(url);
+            boolean shouldNotify = lastPercent == null
+                    || percent != lastPercent;
+            if (shouldNotify) {
+                lastPercentByUrl.put(url, percent);
+            }
+            return shouldNotify;
+        }
+    }
+
+    /**
+     * Listens to progress updates
+     */
+    private interface ProgressListener {
+        void onBytesRead(s request, long bytesRead, long contentLength);
+    }
+
+    /**
+     * Receives progress updates on the main thread and supplies the step
+     * at which they are reported
+     */
+    public interface ProgressTarget {
+        float getScale();
+        void onProgress(long bytesRead, long expectedLength);
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Keeps the filter name overlay consistent whatever way the fade animation ends.
+ */
+class FilterActivity$37$1
+        extends com.f.a.b_2
+{
+    final FilterActivity$37 this$1;
+
+    FilterActivity$37$1(FilterActivity$37 task)
+    {
+        this$1 = task;
+    }
+
+    @Override
+    public void a(com.f.a.a_2 animation)
+    {
+        super.a(animation);
+        // 4 is View.INVISIBLE. Alpha is reset to 1 so the next fade starts fully opaque, and the
+        // animator reference is released.
+        this$1.this$0.capture_filter_name_rl.setVisibility(4);
+        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
+        this$1.this$0.animator = null;
+    }
+
+    @Override
+    public void b(com.f.a.a_2 animation)
+    {
+        super.b(animation);
+        this$1.this$0.capture_filter_name_rl.setVisibility(0);
+        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
+    }
+
+    @Override
+    public void c(com.f.a.a_2 animation)
+    {
+        super.c(animation);
+        // 0 is View.VISIBLE. This ending leaves the name visible at full alpha and also drops the
+        // animator.
+        this$1.this$0.capture_filter_name_rl.setVisibility(0);
+        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
+        this$1.this$0.animator = null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+class FilterActivity$37
+        implements Runnable
+{
+    final FilterActivity this$0;
+
+    FilterActivity$37(FilterActivity activity)
+    {
+        this$0 = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Shows the filter name at full alpha, then fades it from 1 to 0 over 200 ms.
+        com.f.a.l.l();
+        this$0.capture_filter_name_rl.setAlpha(1.0F);
+        this$0.capture_filter_name_rl.setVisibility(0);
+        this$0.animator = com.f.a.l.b(1.0F, 0.0F);
+        this$0.animator.b(200L);
+        this$0.animator.a(this::updateFilterNameAlpha);
+        this$0.animator.a(new FilterActivity$37$1(this));
+        this$0.animator.a();
+    }
+
+    final void updateFilterNameAlpha(com.f.a.l animation)
+    {
+        // The animated value is the current alpha, from 1.0 down to 0.0.
+        float floatValue = (Float) animation.i();
+        this$0.capture_filter_name_rl.setAlpha(floatValue);
+    }
+}

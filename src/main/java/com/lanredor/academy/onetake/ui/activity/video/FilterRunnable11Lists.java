@@ -1,0 +1,28 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import java.util.List;
+
+/**
+ * Keeps two list references and passes them, in this order, to applyLists; neither list is copied
+ * here.
+ */
+final class FilterRunnable11Lists implements Runnable {
+    private final FilterActivity$11 activity;
+    private final List first;
+    private final List second;
+
+    private FilterRunnable11Lists(FilterActivity$11 activity, List first, List second) {
+        this.activity = activity;
+        this.first = first;
+        this.second = second;
+    }
+
+    public static Runnable create(FilterActivity$11 activity, List first, List second) {
+        return new FilterRunnable11Lists(activity, first, second);
+    }
+
+    @Override
+    public void run() {
+        activity.applyLists(first, second);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Stores start, end and a flag together so updateProgressRange receives all three from one moment.
+ */
+final class FilterRunnable12Values implements Runnable {
+    private final FilterActivity$12 activity;
+    private final double start;
+    private final double end;
+    private final boolean flag;
+
+    private FilterRunnable12Values(FilterActivity$12 activity, double start, double end,
+                                   boolean flag) {
+        this.activity = activity;
+        this.start = start;
+        this.end = end;
+        this.flag = flag;
+    }
+
+    public static Runnable create(FilterActivity$12 activity, double start, double end,
+                                  boolean flag) {
+        return new FilterRunnable12Values(activity, start, end, flag);
+    }
+
+    @Override
+    public void run() {
+        // Argument order start, end, flag must match updateProgressRange.
+        activity.updateProgressRange(start, end, flag);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Holds a float array for applyWaveData; a reference to the array is kept, so later writes to it
+ * show up when this runs.
+ */
+final class FilterRunnable6 implements Runnable {
+    private final FilterActivity$6 activity;
+    private final float[] data;
+
+    private FilterRunnable6(FilterActivity$6 activity, float[] data) {
+        this.activity = activity;
+        this.data = data;
+    }
+
+    public static Runnable create(FilterActivity$6 activity, float[] data) {
+        return new FilterRunnable6(activity, data);
+    }
+
+    @Override
+    public void run() {
+        activity.applyWaveData(data);
+    }
+}

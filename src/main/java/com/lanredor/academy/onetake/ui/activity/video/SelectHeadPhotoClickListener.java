@@ -1,0 +1,24 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.View;
+
+/**
+ * Forwards clicks through a static accessor; holding the activity means a view outliving it keeps
+ * the activity reachable.
+ */
+final class SelectHeadPhotoClickListener implements View.OnClickListener {
+    private final SelectHeadPhotoActivity activity;
+
+    private SelectHeadPhotoClickListener(SelectHeadPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(SelectHeadPhotoActivity activity) {
+        return new SelectHeadPhotoClickListener(activity);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        SelectHeadPhotoActivity.access$7100(this.activity, view);
+    }
+}

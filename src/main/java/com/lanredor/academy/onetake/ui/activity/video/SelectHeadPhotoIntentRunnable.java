@@ -1,0 +1,26 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.content.Intent;
+
+/**
+ * The intent is captured at creation, so later changes to the same Intent object before run are
+ * still seen when it executes.
+ */
+final class SelectHeadPhotoIntentRunnable implements Runnable {
+    private final SelectHeadPhotoActivity$1$1$1 owner;
+    private final Intent intent;
+
+    private SelectHeadPhotoIntentRunnable(SelectHeadPhotoActivity$1$1$1 owner, Intent intent) {
+        this.owner = owner;
+        this.intent = intent;
+    }
+
+    public static Runnable create(SelectHeadPhotoActivity$1$1$1 owner, Intent intent) {
+        return new SelectHeadPhotoIntentRunnable(owner, intent);
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.owner.onIntentReady(this.intent);
+    }
+}

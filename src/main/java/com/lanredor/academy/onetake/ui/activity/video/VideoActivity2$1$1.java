@@ -1,0 +1,20 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import com.lanredor.academy.onetake.common.listener.SimpleAnimationListener;
+import com.f.a.a_2;
+
+class VideoActivity2$1$1 extends SimpleAnimationListener {
+    final VideoActivity2$1 parent;
+
+    VideoActivity2$1$1(VideoActivity2$1 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(a_2 animation) {
+        // Runs when the fade-out back to half alpha finishes: the camera control is disabled and
+        // the blink cycle is armed to run again on the next 102 message.
+        this.parent.activity.mCameraView.getCamera().setEnabled(false);
+        this.parent.activity.isFirstLaunch = true;
+    }
+}

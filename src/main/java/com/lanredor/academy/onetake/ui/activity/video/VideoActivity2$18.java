@@ -1,0 +1,39 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.animation.LinearInterpolator;
+import android.widget.RelativeLayout;
+
+import com.lanredor.academy.onetake.media.ScreenUtil;
+import com.f.a.l;
+
+class VideoActivity2$18 implements Runnable {
+    final VideoActivity2 activity;
+
+    VideoActivity2$18(VideoActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        int width = this.activity.speed_stop_motion_tv.getWidth();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.speed_root.getLayoutParams();
+        // The root is widened to the label width plus 60 dp before fading in, so the text is not
+        // clipped.
+        layoutParams.width = width + ScreenUtil.dpToPx(60.0f);
+        this.activity.speed_root.setLayoutParams(layoutParams);
+        l animator = l.b(0.0f, 1.0f);
+        animator.b(200L);
+        animator.a(new LinearInterpolator());
+        animator.a((l animation) -> updateSpeedRootLayout(layoutParams, animation));
+        animator.a(new VideoActivity2$18$1(this));
+        animator.a();
+    }
+
+    final void updateSpeedRootLayout(RelativeLayout.LayoutParams layoutParams, l animation) {
+        float value = ((Float) animation.i()).floatValue();
+        this.activity.choose_speed_scroll_view.setAlpha(value);
+        // The top margin moves from 0 to 10 dp together with alpha from 0 to 1.
+        layoutParams.topMargin = (int) (value * ScreenUtil.dpToPx(10.0f));
+        this.activity.speed_root.setLayoutParams(layoutParams);
+    }
+}

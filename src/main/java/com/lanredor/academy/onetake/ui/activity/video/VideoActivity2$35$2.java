@@ -1,0 +1,20 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import com.lanredor.academy.onetake.common.listener.SimpleAnimationListener;
+import com.f.a.a_2;
+
+class VideoActivity2$35$2 extends SimpleAnimationListener {
+    final VideoActivity2$35 parent;
+
+    VideoActivity2$35$2(VideoActivity2$35 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(a_2 animation) {
+        super.a(animation);
+        // Invisible after the fade, so it keeps its layout space; the later visibility check sees
+        // a non-visible state.
+        this.parent.activity.capture_group_name_rv.setVisibility(4);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Forwards every animator frame to updatePopAlpha, which reads the animated value from the
+ * ValueAnimator.
+ */
+final class VideoAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final VideoActivity2$14$1$1 arg$1;
+
+    private VideoAnimatorUpdateListener(VideoActivity2$14$1$1 owner) {
+        this.arg$1 = owner;
+    }
+
+    public static ValueAnimator.AnimatorUpdateListener create(VideoActivity2$14$1$1 owner) {
+        return new VideoAnimatorUpdateListener(owner);
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        arg$1.updatePopAlpha(valueAnimator);
+    }
+}

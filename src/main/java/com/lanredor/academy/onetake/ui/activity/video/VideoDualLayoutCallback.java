@@ -1,0 +1,29 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Holds two LayoutParams that each slide update passes to the owner.
+ */
+final class VideoDualLayoutCallback implements com.f.a.l.b_2 {
+    private final VideoActivity2$71 arg$1;
+    private final RelativeLayout.LayoutParams arg$2;
+    private final RelativeLayout.LayoutParams arg$3;
+
+    private VideoDualLayoutCallback(VideoActivity2$71 owner, RelativeLayout.LayoutParams firstParams, RelativeLayout.LayoutParams secondParams) {
+        this.arg$1 = owner;
+        this.arg$2 = firstParams;
+        this.arg$3 = secondParams;
+    }
+
+    public static com.f.a.l.b_2 create(VideoActivity2$71 owner, RelativeLayout.LayoutParams firstParams, RelativeLayout.LayoutParams secondParams) {
+        return new VideoDualLayoutCallback(owner, firstParams, secondParams);
+    }
+
+    @Override
+    public void a(com.f.a.l source) {
+        // First and second params keep their creation order; reversing them would swap which
+        // layout gets which change.
+        arg$1.applySlideAnimation(arg$2, arg$3, source);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Carries its own copy of the flag value; the accessor it calls differs from the other flag
+ * runnable, so they are not interchangeable.
+ */
+final class VideoFlagApplyRunnable implements Runnable {
+    private final VideoActivity2 activity;
+    private final boolean flag;
+
+    private VideoFlagApplyRunnable(VideoActivity2 activity, boolean flag) {
+        this.activity = activity;
+        this.flag = flag;
+    }
+
+    public static Runnable create(VideoActivity2 activity, boolean flag) {
+        return new VideoFlagApplyRunnable(activity, flag);
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        VideoActivity2.access$25700(this.activity, this.flag);
+    }
+}

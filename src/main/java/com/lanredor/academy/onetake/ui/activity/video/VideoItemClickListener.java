@@ -1,0 +1,26 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.View;
+
+import com.lanredor.academy.onetake.common.ItemClickHelper;
+
+/**
+ * Position comes from the click helper and is forwarded unchecked, so the activity must handle
+ * positions no longer present in its data.
+ */
+final class VideoItemClickListener implements ItemClickHelper.OnItemClickListener {
+    private final VideoActivity2 activity;
+
+    private VideoItemClickListener(VideoActivity2 activity) {
+        this.activity = activity;
+    }
+
+    public static ItemClickHelper.OnItemClickListener create(VideoActivity2 activity) {
+        return new VideoItemClickListener(activity);
+    }
+
+    @Override // com.lanredor.academy.onetake.common.ItemClickHelper.OnItemClickListener
+    public void onItemClick(View view, int position) {
+        VideoActivity2.access$26000(this.activity, view, position);
+    }
+}

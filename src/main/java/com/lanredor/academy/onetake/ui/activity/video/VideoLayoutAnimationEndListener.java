@@ -1,0 +1,26 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Shares the captured layout params by reference with whatever else holds them, so changes made
+ * here are visible to the view using them.
+ */
+final class VideoLayoutAnimationEndListener implements com.f.a.l.b_2 {
+    private final VideoActivity2 activity;
+    private final RelativeLayout.LayoutParams layoutParams;
+
+    private VideoLayoutAnimationEndListener(VideoActivity2 activity, RelativeLayout.LayoutParams layoutParams) {
+        this.activity = activity;
+        this.layoutParams = layoutParams;
+    }
+
+    public static com.f.a.l.b_2 create(VideoActivity2 activity, RelativeLayout.LayoutParams layoutParams) {
+        return new VideoLayoutAnimationEndListener(activity, layoutParams);
+    }
+
+    @Override // com.f.a.l.b_2
+    public void a(com.f.a.l animator) {
+        VideoActivity2.access$26600(this.activity, this.layoutParams, animator);
+    }
+}

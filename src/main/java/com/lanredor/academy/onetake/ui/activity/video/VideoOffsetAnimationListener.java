@@ -1,0 +1,30 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Start position and offset are fixed ints captured at creation; the activity combines them with
+ * animator progress each frame, so they must describe the same starting layout as the params.
+ */
+final class VideoOffsetAnimationListener implements com.f.a.l.b_2 {
+    private final VideoActivity2 activity;
+    private final RelativeLayout.LayoutParams layoutParams;
+    private final int firstX;
+    private final int offset;
+
+    private VideoOffsetAnimationListener(VideoActivity2 activity, RelativeLayout.LayoutParams layoutParams, int firstX, int offset) {
+        this.activity = activity;
+        this.layoutParams = layoutParams;
+        this.firstX = firstX;
+        this.offset = offset;
+    }
+
+    public static com.f.a.l.b_2 create(VideoActivity2 activity, RelativeLayout.LayoutParams layoutParams, int firstX, int offset) {
+        return new VideoOffsetAnimationListener(activity, layoutParams, firstX, offset);
+    }
+
+    @Override // com.f.a.l.b_2
+    public void a(com.f.a.l animator) {
+        VideoActivity2.access$26100(this.activity, this.layoutParams, this.firstX, this.offset, animator);
+    }
+}

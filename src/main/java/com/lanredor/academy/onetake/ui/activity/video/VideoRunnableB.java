@@ -1,0 +1,21 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Deferred task that calls hideCaptureUi on its owner when it is run.
+ */
+final class VideoRunnableB implements Runnable {
+    private final VideoActivity2$35 arg$1;
+
+    private VideoRunnableB(VideoActivity2$35 owner) {
+        this.arg$1 = owner;
+    }
+
+    public static Runnable create(VideoActivity2$35 owner) {
+        return new VideoRunnableB(owner);
+    }
+
+    @Override
+    public void run() {
+        arg$1.hideCaptureUi();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Deferred task that calls onCaptureStart on its owner when it is run.
+ */
+final class VideoRunnableI implements Runnable {
+    private final VideoActivity2$6 arg$1;
+
+    private VideoRunnableI(VideoActivity2$6 owner) {
+        this.arg$1 = owner;
+    }
+
+    public static Runnable create(VideoActivity2$6 owner) {
+        return new VideoRunnableI(owner);
+    }
+
+    @Override
+    public void run() {
+        arg$1.onCaptureStart();
+    }
+}

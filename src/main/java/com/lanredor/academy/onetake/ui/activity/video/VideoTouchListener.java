@@ -1,0 +1,25 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * The boolean returned decides whether the touch is consumed, so the accessor's result must be
+ * passed back exactly.
+ */
+final class VideoTouchListener implements View.OnTouchListener {
+    private final VideoActivity2 activity;
+
+    private VideoTouchListener(VideoActivity2 activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnTouchListener create(VideoActivity2 activity) {
+        return new VideoTouchListener(activity);
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        return VideoActivity2.access$26400(this.activity, view, motionEvent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanredor.academy.onetake.ui.callbacks;
+
+/**
+ * {@link Runnable} that applies a captured position to a
+ * {@link VideoEditTimeline.VideoEditCallback}.
+ */
+final class ForwardRunnable implements Runnable {
+    private final VideoEditTimeline.VideoEditCallback owner;
+    private final int position;
+
+    private ForwardRunnable(VideoEditTimeline.VideoEditCallback owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    /**
+     * Stores the callback and position once; running it more than once applies the same position
+     * again.
+     */
+    public static Runnable create(VideoEditTimeline.VideoEditCallback owner, int position) {
+        return new ForwardRunnable(owner, position);
+    }
+
+    @Override
+    public void run() {
+        // The call goes to the callback given at creation, and the position is passed through
+        // without any check.
+        owner.applyPosition(position);
+    }
+}

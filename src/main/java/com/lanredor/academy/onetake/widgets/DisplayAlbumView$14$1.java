@@ -1,0 +1,22 @@
+package com.lanredor.academy.onetake.widgets;
+
+import android.database.Cursor;
+
+/**
+ * Runs the album scan off the main thread so the loader callback returns at once.
+ */
+class DisplayAlbumView$14$1 extends Thread {
+   final DisplayAlbumView$14 callbacks;
+   final Cursor cursor;
+
+   DisplayAlbumView$14$1(final DisplayAlbumView$14 callbacks, final Cursor cursor) {
+      this.callbacks = callbacks;
+      this.cursor = cursor;
+   }
+
+   @Override
+   public void run() {
+      this.callbacks.buildAlbumList(this.cursor);
+   }
+
+}
