@@ -6,12 +6,12 @@ package com.lanredor.academy.nomo.listener;
 public abstract class ListenerAdapter implements com.f.a.a_2.a_3 {
     @Override
     public void b(com.f.a.a_2 source) {
-
+        onAnimStart(source);
     }
 
     @Override
     public void a(com.f.a.a_2 source) {
-
+        onAnimEnd(source);
     }
 
     @Override
@@ -22,5 +22,11 @@ public abstract class ListenerAdapter implements com.f.a.a_2.a_3 {
     @Override
     public void d(com.f.a.a_2 source) {
 
+    }
+
+    public void onAnimStart(com.f.a.a_2 source) {
+    }
+
+    public void onAnimEnd(com.f.a.a_2 source) {
     }
 }

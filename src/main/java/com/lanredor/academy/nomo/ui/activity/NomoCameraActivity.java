@@ -78,7 +78,6 @@ import com.lanredor.academy.nomo.widgets.camera.SwitchCameraNameView;
 import com.lanredor.academy.nomo.widgets.camera.SwitchFlashButton;
 import com.lanredor.academy.nomo.widgets.alert.AlertDialogBuilder;
 import com.olivestonelab.deecon.R;
-import com.tween.animation.TweenAnimator;
 
 import de.greenrobot.event.EventBus;
 
@@ -1144,7 +1143,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         }
         AnimUtil.translateView((View)this.camera_cover_view, 0.0f, (float)offset, duration, new ListenerAdapter() {
             @Override
-            public void onAnimationEnd(TweenAnimator animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 if (animatorListener != null) {
                     // A null animator is passed; listeners must not use it.
                     animatorListener.onAnimationEnd(null);

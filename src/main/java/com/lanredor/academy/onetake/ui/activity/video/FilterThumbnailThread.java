@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.anim.view.ViewAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.lanredor.academy.onetake.VideoTools.DecoderSession;
 import com.lanredor.academy.onetake.bean.FilterInfo;
 import com.lanredor.academy.onetake.common.log.AppLogger;
@@ -170,7 +170,7 @@ class FilterThumbnailThread extends Thread {
             if (this.activity.draftModel != null) {
                 this.activity.restoreFilterState();
             }
-            ViewAnimator.animate(this.activity.filter_alpha_view).alpha(0.0f).setDuration(500L).start();
+            ViewPropertyAnimator.animate(this.activity.filter_alpha_view).alpha(0.0f).setDuration(500L).start();
             this.activity.mTvSave.setEnabled(true);
             this.activity.mTvSave.setAlpha(1.0f);
             this.activity.filterReady = true;

@@ -702,7 +702,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                                 }
 
                                 @Override
-                                public void onError(com.android.volley.u error) {
+                                public void onError(com.android.volley.VolleyError error) {
                                     super.onError(error);
                                     if (isUserSearchActive) {
                                         userCardList.clear();
