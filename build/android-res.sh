@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class path, makes R for every package that imports one,
 # builds each app's resource APK and writes each app's Robolectric test config.
+# Also compiles the stand-in for the absent native library libtaker (stubs/native) for this machine.
 # Usage (from the pom): build/android-res.sh <framework-res.apk> <nomo package>
 set -euo pipefail
 framework=$1
@@ -23,11 +24,16 @@ for l in appcompat-v7 recyclerview-v7 cardview-v7 support-compat coordinatorlayo
   res="$res -S $t/aar/com.android.support.$l/res"
 done
 assets=""
-[ -d src/main/assets ] && assets="-A src/main/assets"
+for a in src/main/assets $t/aar/*/assets; do
+  [ -d $a ] && assets="$assets -A $a"
+done
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $res -I $framework \
   -J $t/generated-sources/r \
   --extra-packages $nomo:com.weigan.loopview:android.support.v7.appcompat:android.support.v7.recyclerview:android.support.v7.cardview:android.support.compat:android.support.coordinatorlayout
+
+mkdir -p $t/native
+gcc -shared -fPIC -o $t/native/libtaker.so -x c stubs/native/taker.c
 
 base=$(pwd)
 package_app() { # app, manifest, R package

@@ -12,13 +12,13 @@ import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import com.lanredor.academy.nomo.VideoTools.FrameSource;
-import com.lanredor.academy.nomo.VideoTools.LutFilterReader;
+import com.lanredor.academy.onetake.VideoTools.LutStreamReader;
 import com.lanredor.academy.nomo.filter.CacheManager;
 import com.lanredor.academy.nomo.common.callback.TaskCallback;
 import com.lanredor.academy.nomo.cache.StringListCache;
 import com.lanredor.academy.nomo.common.log.Logger2;
-import com.lanredor.academy.nomo.common.thread.TaskExecutor;
-import com.lanredor.academy.nomo.common.thread.ThreadTask;
+import com.lanredor.academy.onetake.common.task.TaskExecutor;
+import com.lanredor.academy.onetake.common.task.PriorityTask;
 import com.lanredor.academy.nomo.common.tracker.ActivityTracker;
 import com.lanredor.academy.nomo.common.util.FeatureToggle;
 import com.lanredor.academy.nomo.common.util.FilterFileUtil;
@@ -28,7 +28,7 @@ import com.lanredor.academy.nomo.bean.FilterInfo;
 import com.lanredor.academy.nomo.bean.IExceptionCallback;
 import com.lanredor.academy.nomo.bean.combination.SpecificCombination;
 import com.lanredor.academy.nomo.bean.utils.JsonParserUtil;
-import com.lanredor.academy.onetake.fresco.pipeline.config.FrescoConfigFactory;
+import com.lanredor.academy.onetake.fresco.image.config.FrescoConfigFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -110,7 +110,7 @@ public class NomoApp extends MultiDexApplication implements Application.Activity
         this.loadCombinations();
 
         // load image name map
-        TaskExecutor.execute(new ThreadTask(8) {
+        TaskExecutor.execute(new PriorityTask(8) {
             @Override
             public void run() {
                 InputStream inputStream = null;
@@ -362,7 +362,7 @@ public class NomoApp extends MultiDexApplication implements Application.Activity
                                             // last group and member streams are closed in finally.
                                             inputStream = new FileInputStream(filterPath);
 
-                                            LutFilterReader filter = new LutFilterReader(inputStream);
+                                            LutStreamReader filter = new LutStreamReader(inputStream);
 
                                             int filterId = original.filter_id;
                                             boolean isBnW = original.isBnW;
@@ -466,7 +466,7 @@ public class NomoApp extends MultiDexApplication implements Application.Activity
                 specificCombinations = new ArrayList<>();
 
 
-            TaskExecutor.execute(new ThreadTask(8) {
+            TaskExecutor.execute(new PriorityTask(8) {
                 @Override
                 public void run() {
                     InputStream inputStream = null;

@@ -37,14 +37,14 @@ import com.lanredor.academy.onetake.fresco.image.config.FrescoConfigFactory;
 import com.lanredor.academy.onetake.model.AudioFileCache;
 import com.lanredor.academy.onetake.net.http.HttpClientHolder;
 import com.lanredor.academy.onetake.push.Notification.NotificationHelper;
-import com.lanredor.academy.onetake.support.account.UserSession;
+import com.lanredor.academy.onetake.common.api.UserInfo;
 import com.lanredor.academy.onetake.support.callback.FilterLoadListener;
-import com.lanredor.academy.onetake.support.callback.ResponseCallback;
+import com.lanredor.academy.onetake.common.callback.ResponseCallback;
 import com.lanredor.academy.onetake.support.config.ConfigManager;
 import com.lanredor.academy.onetake.location.DraftManager;
 import com.lanredor.academy.onetake.common.log.AppLogger;
-import com.lanredor.academy.onetake.support.task.PriorityTask;
-import com.lanredor.academy.onetake.support.task.TaskExecutor;
+import com.lanredor.academy.onetake.common.task.PriorityTask;
+import com.lanredor.academy.onetake.common.task.TaskExecutor;
 import com.lanredor.academy.onetake.media.FlagPreferenceUtils;
 import com.lanredor.academy.onetake.media.FileUtils2;
 import com.lanredor.academy.onetake.media.FontUtils;
@@ -139,7 +139,7 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
     /**
      * True only for the two foreground/background lifecycle message codes.
      */
-    private static boolean isBackgroundMessage(Message msg) {
+    static boolean isBackgroundMessage(Message msg) {
         switch (msg.what) {
             case MSG_APP_ENTERED_BACKGROUND:
             case MSG_APP_ENTERED_FOREGROUND:
@@ -198,6 +198,7 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
             copyDefaultAudio();
             // Starts the filter load early. A null listener means no callbacks.
             loadFilters(0, null);
+            loadSpecificCombinations();
             FlagPreferenceUtils.putFlag("isSendVideo", false);
             appResources = getResources();
             defaultTypeface = FontUtils.loadDefault(appContext);
@@ -210,8 +211,8 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
 
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
 
-            if (StringUtils.isNotEmpty(UserSession.getUserId()))
-                CrashReport.setUserId(UserSession.getUserId());
+            if (StringUtils.isNotEmpty(UserInfo.getUserId()))
+                CrashReport.setUserId(UserInfo.getUserId());
 
             // Must be set before registerActivityLifecycleCallbacks. onActivityStarted and
             // onActivityStopped call isLoggedIn(), which reads loginPrefs.
@@ -279,7 +280,7 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
         TaskExecutor.execute(new PriorityTask(5) {
             @Override
             public void run() {
-                File to = new File("");
+                File to = new File(StoragePaths.getPromotionWavPath());
                 if (!to.exists()) {
                     to.getParentFile().mkdirs();
 

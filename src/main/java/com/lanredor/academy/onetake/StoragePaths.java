@@ -259,6 +259,13 @@ public class StoragePaths {
         return thumbnailDir;
     }
 
+    /**
+     * Where the bundled one-minute silent track is copied at start-up.
+     */
+    public static String getPromotionWavPath() {
+        return getAppFilesDir() + "promotion/oneminute.wav";
+    }
+
     public static String getFilterTempImgDir() {
         String filterTempImgParentDir = getAppFilesDir() + "/filtertempimg/";
         File filterTempImgParent = new File(filterTempImgParentDir);

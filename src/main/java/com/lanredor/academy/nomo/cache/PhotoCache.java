@@ -6,8 +6,8 @@ import com.lanredor.academy.nomo.bean.album.photo.PhotoEntity;
 import com.lanredor.academy.nomo.common.log.Logger2;
 import com.lanredor.academy.nomo.common.util.FilterFileUtil;
 import com.lanredor.academy.nomo.common.util.StringUtil;
-import com.lanredor.academy.onetake.utils.thread.PriorityTask;
-import com.lanredor.academy.onetake.utils.thread.TaskExecutor;
+import com.lanredor.academy.onetake.common.task.PriorityTask;
+import com.lanredor.academy.onetake.common.task.TaskExecutor;
 
 import java.io.File;
 import java.util.ArrayList;

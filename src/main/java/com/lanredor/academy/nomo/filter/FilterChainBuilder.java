@@ -17,7 +17,7 @@ import com.lanredor.academy.nomo.VideoTools.GlRenderer;
 import com.lanredor.academy.nomo.VideoTools.GrainFilter;
 import com.lanredor.academy.nomo.VideoTools.ImageSize;
 import com.lanredor.academy.nomo.VideoTools.FilterFactory;
-import com.lanredor.academy.nomo.VideoTools.LutFilterReader;
+import com.lanredor.academy.onetake.VideoTools.LutStreamReader;
 import com.lanredor.academy.nomo.VideoTools.OverPercentFilter;
 import com.lanredor.academy.nomo.VideoTools.PrismFilter;
 import com.lanredor.academy.nomo.VideoTools.RotatedOverlayFilter;
@@ -111,7 +111,7 @@ public class FilterChainBuilder {
         GlRenderer renderer = new GlRenderer();
         renderer.render(toneGroup, pixelBuffer);
         GLES20.glFinish();
-        LutFilterReader lutReader = new LutFilterReader();
+        LutStreamReader lutReader = new LutStreamReader();
         lutReader.setLookupSource(pixelBuffer.getOutput());
         pixelBuffer.release();
         renderer.release();

@@ -113,9 +113,9 @@ public class PictureDecoder {
             GLES20.glScissor(0, 0, widthInMacroblocks, heightInMacroblocks);
             GLES20.glViewport(0, 0, widthInMacroblocks, heightInMacroblocks);
             gpuBlitter.blit(bitmap, widthInMacroblocks, heightInMacroblocks);
-            // The timestamp is taken before rotation and blit, from System.nanoTime, despite the
-            // Us name.
-            vf.setTimestamp(startTimeUs);
+            // Reads the blitted picture back as the single frame. Its timestamp is taken before
+            // rotation and blit, from System.nanoTime, despite the Us name.
+            vf.addFrame(startTimeUs);
             gpuBlitter.release();
             session.releaseSurface(surface);
             // The bitmap is recycled here, so decode cannot be called twice on one instance.

@@ -233,7 +233,7 @@ public class FlowLayout extends ViewGroup {
     public AddRemoveTagButton addTag(OfficialTagBean bean, boolean isSharingGroup) {
         AddRemoveTagButton newTagButtonView = null;
 
-        String tagName = bean.getTagName();
+        String tagName = bean.getName();
         // Null or empty names add nothing and return null; callers must handle a null result.
         if (tagName == null || tagName.length() <= 0) {
             return newTagButtonView;

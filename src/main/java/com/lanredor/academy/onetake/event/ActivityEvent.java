@@ -3,10 +3,10 @@ package com.lanredor.academy.onetake.event;
 import android.app.Activity;
 
 /**
- * code and enabled default to 0 and false; activity is null until set.
+ * messageResId and success default to 0 and false; activity is null until set.
  */
 public class ActivityEvent {
-    public int code;
-    public boolean enabled;
+    public int messageResId;
+    public boolean success;
     public Activity activity;
 }

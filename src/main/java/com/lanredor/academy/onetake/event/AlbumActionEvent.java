@@ -1,9 +1,14 @@
 package com.lanredor.academy.onetake.event;
 
 /**
- * action and name are public and stay at their defaults, 0 and null, unless assigned.
+ * An album action (1 add, 2 save to phone) and the name of its sender.
  */
 public class AlbumActionEvent {
     public int action;
     public String name;
+
+    public AlbumActionEvent(int action, String name) {
+        this.action = action;
+        this.name = name;
+    }
 }

@@ -1,9 +1,9 @@
 package com.lanredor.academy.onetake.event;
 
 /**
- * index defaults to 0 and name to null unless both are assigned.
+ * action defaults to 0 and source to null unless both are assigned.
  */
 public class TabSwitchEvent {
-    public int index;
-    public String name;
+    public int action;
+    public String source;
 }

@@ -1,8 +1,8 @@
 package com.lanredor.academy.onetake.event;
 
 /**
- * shared defaults to false unless the sender sets it.
+ * success defaults to false unless the sender sets it.
  */
 public class TwitterShareEvent {
-    public boolean shared;
+    public boolean success;
 }

@@ -1,8 +1,8 @@
 package com.lanredor.academy.onetake.event;
 
 /**
- * shared stays false unless the sender sets it.
+ * success stays false unless the sender sets it.
  */
 public class WeiboShareEvent {
-    public boolean shared;
+    public boolean success;
 }

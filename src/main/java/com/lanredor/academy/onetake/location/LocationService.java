@@ -43,6 +43,10 @@ public class LocationService {
     private PoiSearcher geocoder;
     private Float bearing;
     private Float accuracy;
+    /**
+     * The last successful AMap fix; like accuracy, a lookup at a given point keeps it.
+     */
+    private AMapLocation lastKnownLocation;
     private List<PoiList.Poi> poiList;
     private PoiList poiResult;
     private AddressInfo.AddressDetail regeoResult;
@@ -211,9 +215,8 @@ public class LocationService {
 
                 // 请求周边POI
                 if (needGetPois) {
-                    // Cleared before the fetch, so later calls through startLocationAt,
-                    // refreshLocationAt or handleLocation skip the POI fetch unless the flag is
-                    // set again.
+                    // Cleared before the fetch; clearLocationData sets it again for the next
+                    // point.
                     pendingRefresh = false;
                     fetchPoiInfo(point);
                 }
@@ -381,6 +384,7 @@ public class LocationService {
 
     private void clearLocationData() {
         clearAll(false);
+        pendingRefresh = true;
     }
 
     private void clearAll(boolean is_re) {
@@ -552,6 +556,7 @@ public class LocationService {
             // updateLocationAndFetchInfo.
             lastPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
             accuracy = aFloat;
+            lastKnownLocation = location;
             updateLocationAndFetchInfo(latLonPoint, false, true, pendingRefresh);
 
         } else {
@@ -636,6 +641,22 @@ public class LocationService {
 
     public Float getAccuracy() {
         return accuracy;
+    }
+
+    public AMapLocation getLastKnownLocation() {
+        return lastKnownLocation;
+    }
+
+    public Integer getSatellites() {
+        return lastKnownLocation != null ? lastKnownLocation.getSatellites() : null;
+    }
+
+    public String getProvider() {
+        return lastKnownLocation != null ? lastKnownLocation.getProvider() : null;
+    }
+
+    public Float getAltitude() {
+        return lastKnownLocation != null ? (float) lastKnownLocation.getAltitude() : null;
     }
 
     public void restoreState(ModelSnapshot modelSnapshot) {

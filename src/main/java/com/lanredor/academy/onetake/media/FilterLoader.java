@@ -27,8 +27,8 @@ public class FilterLoader {
             if (OneTakeApp.filterMap.containsKey(path)) {
 
                 FilterInfo info = OneTakeApp.filterMap.get(path);
-                String lutFolderPath = StoragePaths.getFilterDir(info.folder);
-                String lutPath = lutFolderPath + "/" + info.lutName + ".dat";
+                String lutFolderPath = StoragePaths.getFilterDir(info.packageId);
+                String lutPath = lutFolderPath + "/" + info.key + ".dat";
                 try {
                     // The stream is closed right after LutStreamReader is constructed, so that
                     // constructor must finish reading it.
@@ -64,8 +64,8 @@ public class FilterLoader {
 
         if (OneTakeApp.filterMap.containsKey(path)) {
             FilterInfo info = OneTakeApp.filterMap.get(path);
-            String lutFolderPath = StoragePaths.getFilterDir(info.folder);
-            String lutPath = lutFolderPath + "/" + info.lutName + ".dat";
+            String lutFolderPath = StoragePaths.getFilterDir(info.packageId);
+            String lutPath = lutFolderPath + "/" + info.key + ".dat";
             try {
                 File file = new File(lutPath);
                 if (!file.exists()) {

@@ -9,7 +9,7 @@ import com.lanredor.academy.onetake.bean.audio.AudioDownloadInfoBean;
 import com.lanredor.academy.onetake.bean.audio.AudioTrackBean;
 import com.lanredor.academy.onetake.common.db.dao.DownAudioDao;
 import com.lanredor.academy.onetake.common.log.AppLogger;
-import com.lanredor.academy.onetake.common.net.ResponseCallback;
+import com.lanredor.academy.onetake.common.callback.ResponseCallback;
 import com.lanredor.academy.onetake.media.StringUtils;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.lanredor.academy.onetake.bean.location.LocationBean;
 import com.lanredor.academy.onetake.bean.tag.OfficialTagBean;
 import com.lanredor.academy.onetake.event.PositionEvent;
 import com.lanredor.academy.onetake.location.LocationService;
-import com.lanredor.academy.onetake.common.net.ResponseCallback;
+import com.lanredor.academy.onetake.common.callback.ResponseCallback;
 
 import de.greenrobot.event.EventBus;
 

@@ -8,7 +8,7 @@ import com.lanredor.academy.onetake.bean.map.GMapPOIResultsBean;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.place.model.GMapPoiList;
 import com.lanredor.academy.onetake.place.model.PoiList;
-import com.lanredor.academy.onetake.common.net.ResponseCallback;
+import com.lanredor.academy.onetake.common.callback.ResponseCallback;
 import com.lanredor.academy.onetake.common.net.ResultCallback;
 
 public class GMapPoiFetcher {
@@ -28,7 +28,7 @@ public class GMapPoiFetcher {
             pageMark = lastList.getCity();
         }
 
-        PoiSearchApi.searchPois(String.valueOf(point.getLatitude()), String.valueOf(point.getLongitude()), radium, pageMark, new ResponseCallback<GMapPOIResultsBean>() {
+        PoiSearchApi.searchPois(point.getLatitude() + "," + point.getLongitude(), "", radium, pageMark, new ResponseCallback<GMapPOIResultsBean>() {
             @Override
             public void onSuccess(GMapPOIResultsBean bean, String json, long serverTime, boolean isCache) {
                 super.onSuccess(bean, json, serverTime, isCache);

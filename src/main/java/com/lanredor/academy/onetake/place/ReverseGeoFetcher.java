@@ -10,7 +10,7 @@ import com.lanredor.academy.onetake.event.PositionEvent;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.place.model.AddressInfo;
 import com.lanredor.academy.onetake.place.model.MapAddressInfo;
-import com.lanredor.academy.onetake.common.net.ResponseCallback;
+import com.lanredor.academy.onetake.common.callback.ResponseCallback;
 import com.lanredor.academy.onetake.common.net.ResultCallback;
 import com.lanredor.academy.onetake.model.OfficialTagManager;
 

@@ -54,8 +54,8 @@ import com.lanredor.academy.nomo.common.device.ActivityHelper;
 import com.lanredor.academy.nomo.listener.ListenerAdapter;
 import com.lanredor.academy.nomo.filter.CacheManager;
 import com.lanredor.academy.nomo.filter.FilterChainBuilder;
-import com.lanredor.academy.nomo.common.thread.TaskExecutor;
-import com.lanredor.academy.nomo.common.thread.ThreadTask;
+import com.lanredor.academy.onetake.common.task.TaskExecutor;
+import com.lanredor.academy.onetake.common.task.PriorityTask;
 import com.lanredor.academy.nomo.common.track.ShotTracker;
 import com.lanredor.academy.nomo.common.util.AnimUtil;
 import com.lanredor.academy.nomo.common.util.BitmapUtil;
@@ -503,7 +503,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
     }
 
     private void saveCapturedPhoto(final long timestamp) {
-        final ThreadTask threadTask = new ThreadTask(5) {
+        final PriorityTask threadTask = new PriorityTask(5) {
             @Override
             public void run() {
                 final NomoCameraActivity nomoCameraActivity = NomoCameraActivity.this;

@@ -355,7 +355,7 @@ public class ExifHelper {
      * Setting a path reads its tags right away. A path that does not exist leaves the earlier
      * cached maps in place.
      */
-    public void setFilePath(String filePath) throws FileNotFoundException {
+    public void setFilePath(String filePath) throws IOException {
         this.filePath = filePath;
         readAttributes();
     }
@@ -542,7 +542,7 @@ public class ExifHelper {
      * Rebuilds every cached map from the file at filePath. When the file does not exist, the
      * previous maps are kept as they are.
      */
-    public void readAttributes() throws FileNotFoundException {
+    public void readAttributes() throws IOException {
         File file = new File(filePath);
         if (file.exists()) {
             ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());

@@ -47,6 +47,7 @@ public class NotificationHelper {
 
 
     public static void clearNotification(Context context, int notifyId) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notifyId);
     }
 
 

@@ -8,10 +8,10 @@ import android.os.IBinder;
 import android.support.v4.app.RemoteInput;
 
 import com.lanredor.academy.onetake.bean.notification.CustomContentBean;
-import com.lanredor.academy.onetake.common.convert.IdConverter;
+import com.lanredor.academy.onetake.common.id.IdConverter;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.http.api.ApiRequester;
-import com.lanredor.academy.onetake.http.api.JsonResponseCallback;
+import com.lanredor.academy.onetake.network.request.JsonResponseCallback;
 import com.lanredor.academy.onetake.http.params.ReplyRequest;
 
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public class ReplayNotifyService extends Service {
      * reply goes to bean.replyTo, and the response is ignored.
      */
     private void doReply(String comment, CustomContentBean bean) {
-        final long aLong = new IdConverter().convert(bean.idString);
+        final long aLong = new IdConverter().decode(bean.idString);
         final int replayTo = bean.replyTo;
         ReplyRequest replyRequest = new ReplyRequest(comment, replayTo);
         String replyBody = replyRequest.build();

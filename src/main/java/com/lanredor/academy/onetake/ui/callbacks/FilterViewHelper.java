@@ -26,7 +26,7 @@ public class FilterViewHelper {
         int count = filterInfos.size();
         for (int i = 0; i < count; i++) {
             FilterInfo filterInfo = filterInfos.get(i);
-            if (name.equalsIgnoreCase(filterInfo.displayName) || name.equalsIgnoreCase(filterInfo.name)) {
+            if (name.equalsIgnoreCase(filterInfo.title) || name.equalsIgnoreCase(filterInfo.name)) {
                 // the "none" and favourites entries keep their index, all others are shifted by one
                 position = name.equalsIgnoreCase("无") || name.equalsIgnoreCase("NONE")
                         || name.equalsIgnoreCase(getResourceString(R.string.BUTTON_FAV_PRESETS)) ? i : i + 1;

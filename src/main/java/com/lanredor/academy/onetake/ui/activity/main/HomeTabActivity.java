@@ -43,7 +43,7 @@ import com.lanredor.academy.onetake.event.TabSwitchEvent;
 import com.lanredor.academy.onetake.event.TwitterShareEvent;
 import com.lanredor.academy.onetake.event.WeiboShareEvent;
 import com.lanredor.academy.onetake.event.XgTokenEvent;
-import com.lanredor.academy.onetake.location.LocationManager;
+import com.lanredor.academy.onetake.location.LocationService;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.common.api.UserInfo;
 import com.lanredor.academy.onetake.media.AnimationUtil;
@@ -291,7 +291,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         // Position -1 marks a tab chosen at startup. Event-driven resets pass 0.
         selectTab(0, -1);
         EventBus.getDefault().post(new RefreshEvent(true));
-        LocationManager.getInstance().requestLocation();
+        LocationService.getInstance().startLocating();
 
         prepareLayout();
 
@@ -384,7 +384,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
             first_into_app_rl.post(new Runnable() {
                 @Override
                 public void run() {
-                    AnimationUtil.animateIntro(true, new ProgressCallback() {
+                    AnimationUtil.animate(true, new ProgressCallback() {
                         @Override
                         public void onProgress(float value) {
                             first_into_app_rl.setAlpha(value);
@@ -461,7 +461,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
     }
 
     private void showLongToast(String msg) {
-        AppMessage.makeLong(this, msg).show();
+        AppMessage.makeSuccess(this, msg).show();
     }
 
     private boolean active = true;
@@ -523,10 +523,10 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         if (!locationPermissionRequested) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    LocationManager.getInstance().requestLocation();
+                    LocationService.getInstance().startLocating();
                 }
             } else {
-                LocationManager.getInstance().requestLocation();
+                LocationService.getInstance().startLocating();
             }
         }
         boolean isFirst = PreferenceUtils.getBoolean("setIsNeedToRefreshToken");
@@ -582,7 +582,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
             OneTakeApp.releaseActivityResources(getActivity());
         }
 
-        JZVideoPlayer.releaseAll();
+        JZVideoPlayer.releaseAllVideos();
         super.onPause();
         MobclickAgent.onPageEnd(HomeTabActivity.class.getSimpleName());
         MobclickAgent.onPause(this);
@@ -603,7 +603,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
     }
 
     public void onEvent(NetworkTypeEvent networkTypeEvent) {
-        if (networkTypeEvent.getType().equals("net_type")) {
+        if (networkTypeEvent.getNetworkType().equals("net_type")) {
         }
     }
 
@@ -647,7 +647,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
 
     private void hideFirstIntro(final boolean openCaptureAfter) {
 
-        AnimationUtil.animateAlpha(1, 0, 200, new ProgressCallback() {
+        AnimationUtil.animateValue(1, 0, 200, new ProgressCallback() {
             @Override
             public void onProgress(float value) {
                 first_into_app_rl.setAlpha(value);
@@ -785,14 +785,14 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
 
     public void onEventMainThread(WeiboShareEvent event) {
         if (event.success) {
-            AppMessage.makeLong(getTabActivity(), String.format(getTabActivity().getString(R.string.TEXT_SHARE_SUCCESS),
+            AppMessage.makeSuccess(getTabActivity(), String.format(getTabActivity().getString(R.string.TEXT_SHARE_SUCCESS),
                     getTabActivity().getString(R.string.SOCIAL_WEIBO))).show();
         }
     }
 
     public void onEventMainThread(TwitterShareEvent event) {
         if (event.success) {
-            AppMessage.makeLong(getTabActivity(), String.format(getTabActivity().getString(R.string.TEXT_SHARE_SUCCESS),
+            AppMessage.makeSuccess(getTabActivity(), String.format(getTabActivity().getString(R.string.TEXT_SHARE_SUCCESS),
                     getTabActivity().getString(R.string.SOCIAL_TWITTER))).show();
         }
     }
@@ -892,7 +892,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         // The video player gets the first chance to consume back. After that, an open album bar is
         // closed, and otherwise the task moves to the background instead of finishing this
         // activity.
-        if (!JZVideoPlayer.handleBackPressed()) {
+        if (!JZVideoPlayer.backPress()) {
             if (album_select_bar_root_rl.getVisibility() == View.VISIBLE) {
                 album_select_bar_close_iv_click(album_select_bar_close_iv);
             } else {
@@ -946,7 +946,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                             .setDuration(200)
                             .setListener(new SimpleAnimationListener() {
                                 @Override
-                                public void onStart(Animator animation) {
+                                public void onAnimationEnd(Animator animation) {
                                     album_select_bar_root_rl.setVisibility(View.GONE);
                                 }
                             })
@@ -1064,16 +1064,15 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
                     boolean granted = grantResults.length > 0
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (granted) {
-                        LocationManager.getInstance().requestLocation();
+                        LocationService.getInstance().startLocating();
                     } else {
                         new AlertDialogBuilder(getActivity())
                             .create()
                             .setTitle(getActivity().getString(R.string.POPUP_TITLE_ANDROID_PERMISSION_LOCATION))
                             .setCenteredMessage(getActivity().getString(R.string.POPUP_LABEL_ANDROID_PERMISSION_LOCATION))
                             .setCancelable(false)
-                            .setCancelListener(v -> {
-                            })
-                            .setConfirmListener(this::openAppSettings)
+                            .setCancelListener(DefaultClickListener.getInstance())
+                            .setConfirmListener(ActivityClickListener.create(this))
                             .show();
                     }
                 }
@@ -1091,7 +1090,13 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         }
     }
 
-    private void openAppSettings(View v) {
+    /**
+     * Cancel of the location dialog: nothing more to do, the dialog closes itself.
+     */
+    static void onNoOpClick(View v) {
+    }
+
+    void openAppSettings(View v) {
         // Cleared so that the next onResume checks the permission again after the user returns
         // from settings.
         locationPermissionRequested = false;

@@ -34,8 +34,8 @@ import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.location.DraftManager;
 import com.lanredor.academy.onetake.location.EventPoster;
 import com.lanredor.academy.onetake.location.LocationService;
-import com.lanredor.academy.onetake.support.task.PriorityTask;
-import com.lanredor.academy.onetake.support.task.TaskExecutor;
+import com.lanredor.academy.onetake.common.task.PriorityTask;
+import com.lanredor.academy.onetake.common.task.TaskExecutor;
 import com.lanredor.academy.onetake.media.ActivityNavigator;
 import com.lanredor.academy.onetake.media.FileUtils;
 import com.lanredor.academy.onetake.media.FileUtils2;
@@ -654,7 +654,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
 
                 ModelSnapshot snapshot = new ModelSnapshot(LocationService.getInstance());
                 FileUtils2.writeFile(draftModel.getSnapshotPath(), JsonParser.toJson(snapshot));
-                draftModel.setSnapshot(snapshot);
+                draftModel.setModelSnapshot(snapshot);
 
                 DraftManager.getInstance().saveDraftHeader(draftModel);
                 EventBus.getDefault().post(new PathEvent(draftModel.getDraftId()));

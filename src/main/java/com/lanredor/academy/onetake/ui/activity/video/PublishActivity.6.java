@@ -20,7 +20,7 @@ import com.lanredor.academy.onetake.bean.exif.ExifHelper;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 import com.lanredor.academy.onetake.bean.tag.OfficialTagBean;
 import com.lanredor.academy.onetake.bean.video.VideoCoverInfo;
-import com.lanredor.academy.onetake.common.config.ConfigManager;
+import com.lanredor.academy.onetake.support.config.ConfigManager;
 import com.lanredor.academy.onetake.event.AvatarEvent;
 import com.lanredor.academy.onetake.common.event.LocationChangeEvent;
 import com.lanredor.academy.onetake.common.event.OpenLayoutEvent;

@@ -27,7 +27,7 @@ import com.lanredor.academy.onetake.model.DisplaySize;
 import com.lanredor.academy.onetake.model.OfficialTagManager;
 import com.lanredor.academy.onetake.location.EventPoster;
 import com.lanredor.academy.onetake.location.FollowingStore;
-import com.lanredor.academy.onetake.support.callback.ResponseCallback;
+import com.lanredor.academy.onetake.common.callback.ResponseCallback;
 import com.lanredor.academy.onetake.enums.VisibilityState;
 import com.lanredor.academy.onetake.event.PanelStateEvent;
 import com.lanredor.academy.onetake.event.PublishClickEvent;

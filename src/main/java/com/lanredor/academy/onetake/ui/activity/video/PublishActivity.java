@@ -27,7 +27,7 @@ import com.lanredor.academy.onetake.model.DisplaySize;
 import com.lanredor.academy.onetake.model.DraftModel;
 import com.lanredor.academy.onetake.model.OfficialTagManager;
 import com.lanredor.academy.onetake.model.StoryModel;
-import com.lanredor.academy.onetake.support.callbacks.ProgressCallback;
+import com.lanredor.academy.onetake.common.callback.ProgressCallback;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.event.DraftEvent;
 import com.lanredor.academy.onetake.event.PositionEvent;
@@ -137,7 +137,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             public void onUpdate(float f) {
                 // The banner moves up by its text height plus 75 dp, scaled by the animation
                 // fraction f from 0 to 1, so it ends fully above its start.
-                int translate = save_video_success_tv.getHeight() + ScreenUtil.dip2px(75.0F);
+                int translate = save_video_success_tv.getHeight() + ScreenUtil.dpToPx(75.0F);
                 params.topMargin = (int) -(translate * f);
                 save_video_success_ll.setLayoutParams(params);
             }
@@ -518,7 +518,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
         }
         // The fixed 114 dp edit area height is subtracted from the panel height in
         // updateLayoutHeights.
-        editTextHeight = ScreenUtil.dip2px(this, 114.0F);
+        editTextHeight = ScreenUtil.dpToPx(this, 114.0F);
 
         // Layout modes 0 and 1 share one hint format string with a different media type word; mode
         // 2 uses the video hint.

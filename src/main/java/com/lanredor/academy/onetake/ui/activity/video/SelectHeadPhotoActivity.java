@@ -65,7 +65,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
 
     @Override
-    protected void parseIntent() {
+    protected void readIntentExtras() {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // Stored in seconds, not milliseconds. It is overwritten later by the saved file's
@@ -87,14 +87,14 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentView(R.layout.activity_select_head_photo);
         OneTakeApp.registerEventBus(this);
         ButterKnife.inject(this);
     }
 
     @Override
-    protected void setupPhotoView() {
+    protected void setupViews2() {
         // The attacher is built only once, so calling setup again just reloads the photo.
         if (photoViewAttacher == null) {
             photoViewAttacher = new uk.co.senab.photoview.PhotoViewAttacher(crop_single_photoview);
@@ -193,7 +193,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     // no new screen opens.
                                     if (videoFrames != null) {
                                         final Bundle bundleParam = new Bundle();
-                                        final Intent intent = new Intent(getHostActivity(), FilterActivity.class);
+                                        final Intent intent = new Intent(getActivity(), FilterActivity.class);
                                         intent.putExtra("data_from", 2);
                                         // Portrait or square frames are sent as 0, and landscape
                                         // frames as 90.
@@ -235,7 +235,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     // so the button doesn't flash back before FilterActivity
                                     // covers this screen.
                                     OneTakeApp.postToMainDelayed(() -> showLoaded(), 500L);
-                                    getHostActivity().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 }
                             }.start();
                         }

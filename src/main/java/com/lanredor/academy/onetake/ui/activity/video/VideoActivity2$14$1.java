@@ -2,7 +2,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 
 import android.view.View;
 
-import com.lanredor.academy.onetake.support.callbacks.ProgressCallback;
+import com.lanredor.academy.onetake.common.callback.ProgressCallback;
 
 class VideoActivity2$14$1 implements ProgressCallback {
     final VideoActivity2$14 parent;

@@ -1,0 +1,179 @@
+package com.lanredor.academy.onetake.VideoTools;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The frames of one GIF or video clip, held in memory as RGBA pixel buffers of width x height.
+ * Rows are stored bottom row first, the order glReadPixels gives, and bitmaps are flipped to match.
+ * setup(n, w, h) sizes the store for at most n frames; addFrame reads the framebuffer that is
+ * current on the calling thread, addBitmap copies a bitmap. Once stop() is called no more frames
+ * are taken; release() frees them.
+ */
+public class VideoFrames {
+
+    /**
+     * Spare bytes kept for the next clip are capped, so a released clip does not hold its memory
+     * for ever.
+     */
+    private static final long MAX_SPARE_BYTES = 64L * 1024 * 1024;
+
+    /** Buffers of released frames, reused by the next clip. Null until init() runs. */
+    private static ArrayDeque<ByteBuffer> spareBuffers;
+    private static long spareBytes;
+
+    public int fps;
+    public float[] transformMatrix;
+    public int sensorOrientation;
+    public int orientation;
+    public boolean mirrored;
+    public int width;
+    public int height;
+    public int displayWidth;
+    public int displayHeight;
+    public int frameType;
+
+    private int maxFrames;
+    private boolean stopped;
+    private final List<ByteBuffer> frames = new ArrayList<>();
+    private final List<Long> timestamps = new ArrayList<>();
+
+    /**
+     * Sets up the process-wide pool of frame buffers. Before it runs, released frames are simply
+     * dropped.
+     */
+    public static synchronized void init() {
+        if (spareBuffers == null) {
+            spareBuffers = new ArrayDeque<>();
+            spareBytes = 0;
+        }
+    }
+
+    private static synchronized ByteBuffer obtainBuffer(int size) {
+        if (spareBuffers != null) {
+            Iterator<ByteBuffer> iterator = spareBuffers.iterator();
+            while (iterator.hasNext()) {
+                ByteBuffer buffer = iterator.next();
+                if (buffer.capacity() >= size) {
+                    iterator.remove();
+                    spareBytes -= buffer.capacity();
+                    buffer.clear();
+                    buffer.limit(size);
+                    return buffer;
+                }
+            }
+        }
+        return ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
+    }
+
+    private static synchronized void recycleBuffer(ByteBuffer buffer) {
+        if (spareBuffers != null && spareBytes + buffer.capacity() <= MAX_SPARE_BYTES) {
+            spareBuffers.add(buffer);
+            spareBytes += buffer.capacity();
+        }
+    }
+
+    /**
+     * Drops any frames held and sizes the store for at most maxFrames frames of width x height.
+     */
+    public synchronized void setup(int maxFrames, int width, int height) {
+        reset();
+        this.maxFrames = maxFrames;
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Drops the frames held, keeping the size and frame limit, and takes frames again.
+     */
+    public synchronized void reset() {
+        for (ByteBuffer frame : frames) {
+            recycleBuffer(frame);
+        }
+        frames.clear();
+        timestamps.clear();
+        stopped = false;
+    }
+
+    /**
+     * Reads the width x height pixels of the current framebuffer as the next frame. Needs a
+     * current GL context; ignored once the store is full or stopped.
+     */
+    public synchronized void addFrame(long timestamp) {
+        if (stopped || frames.size() >= maxFrames || width <= 0 || height <= 0) {
+            return;
+        }
+        ByteBuffer pixels = obtainBuffer(width * height * 4);
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
+        pixels.rewind();
+        frames.add(pixels);
+        timestamps.add(timestamp);
+    }
+
+    /**
+     * Stores the bitmap, scaled to width x height, as the frame at index; an index past the last
+     * frame adds it at the end. With no size set yet the bitmap's size is taken.
+     */
+    public synchronized void addBitmap(Bitmap bitmap, int index) {
+        if (stopped || bitmap == null) {
+            return;
+        }
+        if (width <= 0 || height <= 0) {
+            width = bitmap.getWidth();
+            height = bitmap.getHeight();
+        }
+        if (index >= frames.size() && frames.size() >= maxFrames) {
+            return;
+        }
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Matrix matrix = new Matrix();
+        matrix.setScale(width / (float) bitmap.getWidth(), -height / (float) bitmap.getHeight());
+        matrix.postTranslate(0, height);
+        new Canvas(frame).drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        ByteBuffer pixels = obtainBuffer(width * height * 4);
+        frame.copyPixelsToBuffer(pixels);
+        pixels.rewind();
+        frame.recycle();
+        if (index < frames.size()) {
+            recycleBuffer(frames.set(index, pixels));
+            timestamps.set(index, System.nanoTime());
+        } else {
+            frames.add(pixels);
+            timestamps.add(System.nanoTime());
+        }
+    }
+
+    public synchronized int getFrameCount() {
+        return frames.size();
+    }
+
+    public synchronized int getMaxFrames() {
+        return maxFrames;
+    }
+
+    /**
+     * Takes no more frames; the ones held stay until reset or release.
+     */
+    public synchronized void stop() {
+        stopped = true;
+    }
+
+    /**
+     * Frees the frames. The store stays stopped until it is set up again.
+     */
+    public synchronized void release() {
+        reset();
+        maxFrames = 0;
+        stopped = true;
+    }
+}

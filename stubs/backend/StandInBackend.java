@@ -1,0 +1,521 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A stand-in for the apps' own backend server, which is not available: a small HTTP server on
+ * the JDK's com.sun.net.httpserver, bound to 127.0.0.1 on a free port, answering the endpoints
+ * the onetake request layer calls (network.request.*, http.api.ApiRequester, controller.TagApi,
+ * support.config.ConfigManager) from the JSON files of its data folder, read once at start.
+ * Point the app at it with the system property onetake.api.base = baseUrl().
+ * <p>
+ * Errors are answered as {"code": status, "message": text} with the HTTP error status.
+ * Posted replies are kept in memory until stop().
+ * <p>
+ * Run alone: java -cp gson.jar:classes backend.StandInBackend [dataDir]; it prints the base URL.
+ */
+public class StandInBackend {
+
+    /**
+     * The data folder; relative paths are taken from the working directory.
+     */
+    public static final String DATA_DIR_PROPERTY = "onetake.backend.data";
+
+    public static final String DEFAULT_DATA_DIR = "stubs/backend/data";
+
+    /**
+     * Places per page of places/nearby, tags per page of tags/search, users per page of tags/users.
+     */
+    static final int PLACES_PAGE_SIZE = 20;
+    static final int TAGS_PAGE_SIZE = 10;
+    static final int USERS_PAGE_SIZE = 3;
+
+    private static final Pattern REPLIES_PATH = Pattern.compile("/timelines/(\\d+)/replies");
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final HttpServer server;
+
+    private final JsonObject config;
+    private final JsonObject diamondProducts;
+    private final JsonArray audioDownloads;
+    private final JsonArray places;
+    private final JsonArray locations;
+    private final JsonArray tags;
+    private final JsonArray users;
+    private final JsonArray officialTags;
+    private final List<JsonObject> replies = new ArrayList<>();
+    private long nextReplyId;
+
+    public static StandInBackend start() throws IOException {
+        return start(Paths.get(System.getProperty(DATA_DIR_PROPERTY, DEFAULT_DATA_DIR)));
+    }
+
+    public static StandInBackend start(Path dataDir) throws IOException {
+        StandInBackend backend = new StandInBackend(dataDir);
+        backend.server.start();
+        return backend;
+    }
+
+    private StandInBackend(Path dataDir) throws IOException {
+        config = read(dataDir, "config.json").getAsJsonObject();
+        diamondProducts = read(dataDir, "diamond_products.json").getAsJsonObject();
+        audioDownloads = read(dataDir, "audio_downloads.json").getAsJsonArray();
+        places = read(dataDir, "places.json").getAsJsonArray();
+        locations = read(dataDir, "locations.json").getAsJsonArray();
+        tags = read(dataDir, "tags.json").getAsJsonArray();
+        users = read(dataDir, "users.json").getAsJsonArray();
+        officialTags = read(dataDir, "official_tags.json").getAsJsonArray();
+        for (JsonElement reply : read(dataDir, "replies.json").getAsJsonArray()) {
+            replies.add(reply.getAsJsonObject());
+            nextReplyId = Math.max(nextReplyId, reply.getAsJsonObject().get("id").getAsLong());
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /**
+     * "http://127.0.0.1:port/"
+     */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static JsonElement read(Path dataDir, String name) throws IOException {
+        byte[] bytes = Files.readAllBytes(dataDir.resolve(name));
+        return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            Map<String, List<String>> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            Matcher replies = REPLIES_PATH.matcher(path);
+            if (replies.matches()) {
+                long timelineId = Long.parseLong(replies.group(1));
+                if ("POST".equals(method)) {
+                    send(exchange, 201, addReply(timelineId, readBody(exchange)));
+                } else if ("GET".equals(method)) {
+                    send(exchange, 200, listReplies(timelineId));
+                } else {
+                    sendError(exchange, 405, "Method not allowed");
+                }
+                return;
+            }
+            if ("POST".equals(method) && "/tags/location".equals(path)) {
+                send(exchange, 200, locationTags(readBody(exchange)));
+                return;
+            }
+            if (!"GET".equals(method)) {
+                sendError(exchange, 405, "Method not allowed");
+                return;
+            }
+            switch (path) {
+                case "/config":
+                    send(exchange, 200, config);
+                    break;
+                case "/diamond/products":
+                    send(exchange, 200, diamondProducts);
+                    break;
+                case "/audio/downloads":
+                    send(exchange, 200, audioDownloads(query));
+                    break;
+                case "/places/nearby":
+                    send(exchange, 200, nearbyPlaces(query));
+                    break;
+                case "/locations/geoposition":
+                    send(exchange, 200, nearestLocation(query));
+                    break;
+                case "/tags/search":
+                    send(exchange, 200, searchTags(query));
+                    break;
+                case "/tags/users":
+                    send(exchange, 200, searchUsers(query));
+                    break;
+                case "/tags/official":
+                    send(exchange, 200, officialTags(query));
+                    break;
+                default:
+                    sendError(exchange, 404, "No such endpoint: " + path);
+            }
+        } catch (BadRequest e) {
+            sendError(exchange, 400, e.getMessage());
+        } catch (RuntimeException e) {
+            sendError(exchange, 500, String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * GET audio/downloads?track_ids[]=..: the downloads holding any asked track, each with only
+     * the asked tracks.
+     */
+    private JsonArray audioDownloads(Map<String, List<String>> query) {
+        List<String> ids = query.get("track_ids[]");
+        if (ids == null || ids.isEmpty()) {
+            throw new BadRequest("track_ids[] is required");
+        }
+        Set<String> wanted = new HashSet<>(ids);
+        JsonArray result = new JsonArray();
+        for (JsonElement element : audioDownloads) {
+            JsonObject download = element.getAsJsonObject().deepCopy();
+            JsonArray tracks = new JsonArray();
+            for (JsonElement track : download.getAsJsonArray("tracks")) {
+                if (wanted.contains(track.getAsJsonObject().get("trackId").getAsString())) {
+                    tracks.add(track);
+                }
+            }
+            if (tracks.size() > 0) {
+                download.add("tracks", tracks);
+                result.add(download);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * GET places/nearby?location=lat,lng&radius=m[&keyword=][&pagetoken=]: the places within the
+     * radius, nearest first, that hold the keyword in their title, snippet or types. The answer is
+     * shaped as GMapPOIResultsBean parses it: "results", "message" = "OK" and "status" = the mark
+     * of the next page ("" on the last page).
+     */
+    private JsonObject nearbyPlaces(Map<String, List<String>> query) {
+        double[] center = parseLatLng(first(query, "location"), "location");
+        double radius = parseNumber(first(query, "radius"), "radius");
+        String keyword = lower(first(query, "keyword"));
+        int offset = first(query, "pagetoken") == null ? 0 : (int) parseNumber(first(query, "pagetoken"), "pagetoken");
+        List<JsonObject> found = new ArrayList<>();
+        final Map<JsonObject, Double> distances = new HashMap<>();
+        for (JsonElement element : places) {
+            JsonObject place = element.getAsJsonObject();
+            JsonObject location = place.getAsJsonObject("geometry").getAsJsonObject("location");
+            double distance = distance(center[0], center[1], location.get("lat").getAsDouble(), location.get("lng").getAsDouble());
+            if (distance <= radius && (keyword == null || lower(place.toString()).contains(keyword))) {
+                found.add(place);
+                distances.put(place, distance);
+            }
+        }
+        found.sort(Comparator.comparing(distances::get));
+        JsonArray results = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + PLACES_PAGE_SIZE); i++) {
+            results.add(found.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("types", new JsonArray());
+        answer.addProperty("status", offset + PLACES_PAGE_SIZE < found.size() ? String.valueOf(offset + PLACES_PAGE_SIZE) : "");
+        answer.add("results", results);
+        answer.addProperty("message", "OK");
+        return answer;
+    }
+
+    /**
+     * GET locations/geoposition?q=lat,lon: the location record nearest to the point.
+     */
+    private JsonObject nearestLocation(Map<String, List<String>> query) {
+        double[] point = parseLatLng(first(query, "q"), "q");
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement element : locations) {
+            JsonObject geo = element.getAsJsonObject().getAsJsonObject("geoPosition");
+            double distance = distance(point[0], point[1], geo.get("latitude").getAsDouble(), geo.get("longitude").getAsDouble());
+            if (distance < best) {
+                best = distance;
+                nearest = element.getAsJsonObject();
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * GET tags/search?name=&page=: the tags holding name, by sortOrder, TAGS_PAGE_SIZE a page.
+     */
+    private JsonArray searchTags(Map<String, List<String>> query) {
+        String name = lower(first(query, "name"));
+        int page = pageOf(query);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : tags) {
+            JsonObject tag = element.getAsJsonObject();
+            if (name == null || lower(tag.get("tagName").getAsString()).contains(name)) {
+                found.add(tag);
+            }
+        }
+        found.sort(Comparator.comparingInt(tag -> tag.get("sortOrder").getAsInt()));
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * TAGS_PAGE_SIZE; i < Math.min(found.size(), page * TAGS_PAGE_SIZE); i++) {
+            result.add(found.get(i));
+        }
+        return result;
+    }
+
+    /**
+     * GET tags/users?name=&page=&cursor_id=: the users whose screen name holds name, by id,
+     * USERS_PAGE_SIZE a page: after cursor_id when it is above 0, else the page'th page. Each user
+     * carries its cursorId (its id); the last user of the last page carries -1.
+     */
+    private JsonArray searchUsers(Map<String, List<String>> query) {
+        String name = lower(first(query, "name"));
+        long cursor = first(query, "cursor_id") == null ? 0 : (long) parseNumber(first(query, "cursor_id"), "cursor_id");
+        int page = pageOf(query);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : users) {
+            JsonObject user = element.getAsJsonObject();
+            if (name == null || lower(user.get("screenName").getAsString()).contains(name)) {
+                found.add(user);
+            }
+        }
+        found.sort(Comparator.comparingLong(user -> user.get("id").getAsLong()));
+        int start = (page - 1) * USERS_PAGE_SIZE;
+        if (cursor > 0) {
+            start = 0;
+            while (start < found.size() && found.get(start).get("id").getAsLong() <= cursor) {
+                start++;
+            }
+        }
+        int end = Math.min(found.size(), start + USERS_PAGE_SIZE);
+        JsonArray result = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject user = found.get(i).deepCopy();
+            user.addProperty("cursorId", i == found.size() - 1 ? -1L : user.get("id").getAsLong());
+            result.add(user);
+        }
+        return result;
+    }
+
+    /**
+     * GET tags/official[?type=]: the official tags, of that type when given.
+     */
+    private JsonArray officialTags(Map<String, List<String>> query) {
+        String type = first(query, "type");
+        JsonArray result = new JsonArray();
+        for (JsonElement element : officialTags) {
+            JsonObject tag = element.getAsJsonObject();
+            if (type == null || type.equals(tag.get("type").getAsString())) {
+                result.add(clientTag(tag));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * POST tags/location {"locationKey": "lat,lon:accuracy", "location": {location record}}: the
+     * official tags of the record's country, left out those of another administrative area.
+     * The record is shaped as locations/geoposition answers it.
+     */
+    private JsonArray locationTags(JsonElement body) {
+        JsonObject location = body.isJsonObject() ? body.getAsJsonObject().getAsJsonObject("location") : null;
+        if (location == null || !location.has("country")) {
+            throw new BadRequest("location with a country is required");
+        }
+        String countryId = location.getAsJsonObject("country").get("id").getAsString();
+        String areaId = location.has("administrativeArea")
+                ? location.getAsJsonObject("administrativeArea").get("id").getAsString() : null;
+        JsonArray result = new JsonArray();
+        for (JsonElement element : officialTags) {
+            JsonObject tag = element.getAsJsonObject();
+            if (tag.has("countryId") && countryId.equals(tag.get("countryId").getAsString())
+                    && (!tag.has("areaId") || tag.get("areaId").getAsString().equals(areaId))) {
+                result.add(clientTag(tag));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * A tag without the server's own place keys.
+     */
+    private static JsonObject clientTag(JsonObject tag) {
+        JsonObject copy = tag.deepCopy();
+        copy.remove("countryId");
+        copy.remove("areaId");
+        return copy;
+    }
+
+    /**
+     * POST timelines/{id}/replies {"comment": text, "replyTo": id}: stores the reply and answers
+     * it with its new id and time.
+     */
+    private synchronized JsonObject addReply(long timelineId, JsonElement body) {
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("comment")
+                || body.getAsJsonObject().get("comment").getAsString().trim().isEmpty()) {
+            throw new BadRequest("comment is required");
+        }
+        JsonObject request = body.getAsJsonObject();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", ++nextReplyId);
+        reply.addProperty("timelineId", timelineId);
+        reply.addProperty("comment", request.get("comment").getAsString());
+        reply.addProperty("replyTo", request.has("replyTo") ? request.get("replyTo").getAsLong() : 0L);
+        reply.addProperty("createdAt", System.currentTimeMillis());
+        replies.add(reply);
+        return reply;
+    }
+
+    /**
+     * GET timelines/{id}/replies: the replies of that post, oldest first.
+     */
+    private synchronized JsonArray listReplies(long timelineId) {
+        JsonArray result = new JsonArray();
+        for (JsonObject reply : replies) {
+            if (reply.get("timelineId").getAsLong() == timelineId) {
+                result.add(reply);
+            }
+        }
+        return result;
+    }
+
+    private int pageOf(Map<String, List<String>> query) {
+        String page = first(query, "page");
+        return page == null ? 1 : Math.max(1, (int) parseNumber(page, "page"));
+    }
+
+    private static JsonElement readBody(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+        try {
+            return JsonParser.parseString(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (JsonParseException e) {
+            throw new BadRequest("Body is not JSON");
+        }
+    }
+
+    private void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void sendError(HttpExchange exchange, int status, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", status);
+        error.addProperty("message", message);
+        send(exchange, status, error);
+    }
+
+    private static Map<String, List<String>> parseQuery(String rawQuery) {
+        Map<String, List<String>> query = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            String name = decode(equals < 0 ? pair : pair.substring(0, equals));
+            String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
+            query.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
+        }
+        return query;
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            throw new BadRequest("Bad query text: " + text);
+        }
+    }
+
+    /**
+     * The first value of a parameter; null when it is missing or empty.
+     */
+    private static String first(Map<String, List<String>> query, String name) {
+        List<String> values = query.getOrDefault(name, Collections.emptyList());
+        return values.isEmpty() || values.get(0).isEmpty() ? null : values.get(0);
+    }
+
+    private static String lower(String text) {
+        return text == null ? null : text.toLowerCase(Locale.ROOT);
+    }
+
+    private static double parseNumber(String text, String name) {
+        if (text == null) {
+            throw new BadRequest(name + " is required");
+        }
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            throw new BadRequest(name + " is not a number: " + text);
+        }
+    }
+
+    /**
+     * "31.23,121.47" as {lat, lng}.
+     */
+    private static double[] parseLatLng(String text, String name) {
+        String[] parts = text == null ? new String[0] : text.split(",");
+        if (parts.length != 2) {
+            throw new BadRequest(name + " must be lat,lng");
+        }
+        return new double[]{parseNumber(parts[0].trim(), name), parseNumber(parts[1].trim(), name)};
+    }
+
+    /**
+     * Great-circle distance in metres.
+     */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static class BadRequest extends RuntimeException {
+        BadRequest(String message) {
+            super(message);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInBackend backend = args.length > 0 ? start(Paths.get(args[0])) : start();
+        System.out.println(backend.baseUrl());
+    }
+}
