@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,16 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of an app's start (README: Starting the apps): Robolectric creates the
  * Application from the manifest of the surefire execution it runs in; this starts the stand-in
- * backend first, then the manifest's launcher activity, brings it to resumed, prints the visible
- * views and writes the screen's picture to the file named by -Dscreen.
+ * backend first, grants the manifest's permissions as the user would, starts the manifest's
+ * launcher activity on the device stand-ins (a camera that takes real pictures, a display that
+ * gives SurfaceViews their surface), brings it to resumed, prints the visible views and writes the
+ * screen's picture to the file named by -Dscreen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowCameraPicture.class, ShadowSurfaceViewDisplay.class})
 public class AppHost {
 
     private static StandInBackend backend;
@@ -53,6 +58,10 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The user grants what the manifest asks for.
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
         settle(2000);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =

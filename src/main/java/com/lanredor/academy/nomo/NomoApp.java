@@ -19,7 +19,7 @@ import com.lanredor.academy.nomo.cache.StringListCache;
 import com.lanredor.academy.nomo.common.log.Logger2;
 import com.lanredor.academy.onetake.common.task.TaskExecutor;
 import com.lanredor.academy.onetake.common.task.PriorityTask;
-import com.lanredor.academy.nomo.common.tracker.ActivityTracker;
+import com.lanredor.academy.nomo.analytics.ActivityTracker;
 import com.lanredor.academy.nomo.common.util.FeatureToggle;
 import com.lanredor.academy.nomo.common.util.FilterFileUtil;
 import com.lanredor.academy.nomo.common.util.FontLoader;
@@ -137,7 +137,7 @@ public class NomoApp extends MultiDexApplication implements Application.Activity
 
         // Runs right after the background tasks are queued, not after they finish, so it cannot
         // rely on filters or combinations being loaded.
-        CacheManager.init();
+        CacheManager.getInstance();
     }
 
     private void initLogger() {

@@ -76,7 +76,7 @@ public class StoragePaths {
     /**
      * App name followed by the photo media type label
      */
-    public static String savePhotoTitle = String.format("%1$s (%2$s)", NomoApp.getAppContext().getString(R.string.TEXT_APP_NAME), NomoApp.getAppContext().getString(R.string.MEDIA_TYPE_PHOTO));
+    public static String savePhotoTitle = String.format("%1$s (%2$s)", NomoApp.getAppContext().getString(R.string.nomo_app_name), NomoApp.getAppContext().getString(R.string.MEDIA_TYPE_PHOTO));
 
 
     public static String getFiltersDir() {

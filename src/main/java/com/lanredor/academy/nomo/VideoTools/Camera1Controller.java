@@ -10,10 +10,10 @@ import android.media.CamcorderProfile;
 import android.os.Handler;
 import android.util.Log;
 
-import com.lanredor.academy.nomo.support.logging.Logger2;
+import com.lanredor.academy.nomo.common.log.Logger2;
 import com.lanredor.academy.nomo.support.utils.ModeUtils;
-import com.lanredor.academy.nomo.support.utils.TextUtil;
 import com.lanredor.academy.nomo.bean.CameraSize;
+import com.lanredor.academy.onetake.media.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class Camera1Controller extends CameraController {
         aspectMode = ratioMode;
 
         try {
-            // The facing's ordinal is used as the camera id, so FRONT maps to id 0 and BACK to id
+            // The facing's ordinal is used as the camera id, so BACK maps to id 0 and FRONT to id
             // 1.
             int id = facing.ordinal();
             cameraId2 = id;
@@ -316,7 +316,7 @@ public class Camera1Controller extends CameraController {
             }
             int minExposureCompensation = params.getMinExposureCompensation();
             int maxExposureCompensation = params.getMaxExposureCompensation();
-            if (exposureCompensation >= minExposureCompensation || exposureCompensation <= maxExposureCompensation) {
+            if (exposureCompensation >= minExposureCompensation && exposureCompensation <= maxExposureCompensation) {
                 params.setExposureCompensation(exposureCompensation);
             }
 
@@ -398,7 +398,7 @@ public class Camera1Controller extends CameraController {
             boolean flashSupported = supportedFlashModes != null && supportedFlashModes.size() > 0;
             if (flashSupported) {
                 // Reports true only for the ON mode; TORCH counts as off.
-                if (TextUtil.isNotEmpty(params.getFlashMode())) {
+                if (StringUtils.isNotEmpty(params.getFlashMode())) {
                     isFlashOn = Parameters.FLASH_MODE_ON.equals(params.getFlashMode());
                 }
             }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.lanredor.academy.nomo.bean.CameraSize;
-import com.lanredor.academy.nomo.support.utils.SizeLimits;
+import com.lanredor.academy.onetake.media.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,8 +33,11 @@ public abstract class CameraController {
         void onPicture(byte[] jpegData, Bitmap b);
     }
 
+    /**
+     * The ordinal is the camera id: 0 the back camera, 1 the front one.
+     */
     public enum CameraFacing {
-        FRONT, BACK
+        BACK, FRONT
     }
 
     public static enum FlashMode {
@@ -53,7 +56,7 @@ public abstract class CameraController {
         this.mode = mode;
     }
 
-    public void setCaptureListener(CameraView2.CaptureListener callback) {
+    public void setCallback(CameraView2.CaptureListener callback) {
         this.callback = callback;
     }
 
@@ -120,7 +123,7 @@ public abstract class CameraController {
     void chooseSizes(int ratioMode, List<CameraSize> previews, List<CameraSize> pictures) {
         Collections.sort(previews);
         Collections.sort(pictures);
-        final int MAX_PX = SizeLimits.getMaxSize();
+        final int MAX_PX = DeviceUtils.getMaxTextureSize();
         SizeFilter<CameraSize> noTooBig = new SizeFilter<CameraSize>() {
             @Override
             public boolean accept(CameraSize candidate) {

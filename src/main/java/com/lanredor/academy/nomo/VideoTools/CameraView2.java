@@ -47,7 +47,7 @@ public class CameraView2 extends GLRenderView {
         void onFrameCount(int count);
         void onFrameRendered();
         void onPreviewSizeChanged(int cameraWidth, int cameraHeight);
-        void onOrientationChanged2(int orientationInDegrees);
+        void onOrientationChanged(int orientationInDegrees);
         void onCaptureDone(long time);
         void onTiltChanged();
         void onTorchChanged(boolean on);
@@ -196,9 +196,9 @@ public class CameraView2 extends GLRenderView {
             // zero period would divide by zero, so it gets a fixed 10 instead.
             request.fps = (int) (1000000000L / frameDurationNanos);
         }
-        request.textureMatrix = buildTextureMatrix(displayOrientation);
+        request.transformMatrix = buildTextureMatrix(displayOrientation);
         request.sensorOrientation = sensorOrientation;
-        request.displayOrientation = displayOrientation;
+        request.orientation = displayOrientation;
         request.mirrored = false;
 
         final int width = request.width;
@@ -213,7 +213,7 @@ public class CameraView2 extends GLRenderView {
 
                 eglCore.makeCurrent(eglSurface);
                 PerfTrace.mark("before render");
-                request.addPicture(bitmap, 0);
+                request.addBitmap(bitmap, 0);
 
                 final long finalTimestamp = timestamp;
                 TaskExecutor.execute(new PriorityTask(5) {
@@ -255,7 +255,7 @@ public class CameraView2 extends GLRenderView {
 
                 // Once the request holds as many captures as it needs, the capture ends on this
                 // frame without adding it; returning false makes renderFrame drop the processor.
-                if (request.getCapturedCount() >= request.getRequiredCount()) {
+                if (request.getFrameCount() >= request.getMaxFrames()) {
                     //结束
                     finishCapture(System.currentTimeMillis());
                     return false;
@@ -532,7 +532,7 @@ public class CameraView2 extends GLRenderView {
                 if (!orientationLocked) {
                     Log.v("CameraView2", "Rounded orientation changed to " + rounded);
                     if (captureListener != null) {
-                        captureListener.onOrientationChanged2(rounded);
+                        captureListener.onOrientationChanged(rounded);
                     }
                 }
             }
@@ -998,6 +998,38 @@ public class CameraView2 extends GLRenderView {
 
     public void cancelCapture() {
         frameProcessor = null;
+    }
+
+    /**
+     * Camera frames stop being drawn until prepareCamera or a new surface; the last one stays on
+     * screen.
+     */
+    public void pauseRendering() {
+        ignoreFrames = true;
+    }
+
+    /**
+     * Lets camera frames be drawn again, for the camera about to be opened.
+     */
+    public void prepareCamera() {
+        ignoreFrames = false;
+    }
+
+    /**
+     * Drops a running capture and frees the capture's buffers, the request's frames included.
+     */
+    public void releaseCapture(final ImageSize request) {
+        performOnRenderLoop(new Runnable() {
+            @Override
+            public void run() {
+                cancelCapture();
+                if (frameBuffer != null) {
+                    frameBuffer.release();
+                    frameBuffer = null;
+                }
+                request.release();
+            }
+        });
     }
 
     public void stopCamera() {

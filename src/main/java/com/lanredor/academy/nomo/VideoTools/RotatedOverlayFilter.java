@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import com.lanredor.academy.nomo.util.MatrixUtils;
+import com.lanredor.academy.nomo.common.MatrixUtils;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 

@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.lanredor.academy.nomo.NomoApp;
-import com.lanredor.academy.nomo.bean.imageproperty.ImagePropertyBean;
+import com.lanredor.academy.onetake.bean.exif.ExifHelper;
 import com.lanredor.academy.nomo.common.event.LocationResultEvent;
 import com.lanredor.academy.nomo.common.log.Logger2;
 
@@ -69,7 +69,7 @@ public class LocationHelper {
 
                             // GPS info is stored on the shared image properties before the cached
                             // point is updated.
-                            ImagePropertyBean.getInstance().setGPSInfo(location);
+                            ExifHelper.getInstance().setLocation(location);
 
                             float accuracy = location.getAccuracy();
                             Logger2.info(tag, "accuracy:" + accuracy);

@@ -64,7 +64,7 @@ public class PhotoCache {
     public void removePhoto(PhotoEntity entity, int source) {
 
         // The file is deleted for any source, even though only source 1 updates the list.
-        FilterFileUtil.deleteFile(getCachePath(source) + entity.getTimestamp());
+        FilterFileUtil.deleteDirectory(getCachePath(source) + entity.getTimestamp());
 
         if (source == 1) {
             photos.remove(entity);
@@ -127,9 +127,7 @@ public class PhotoCache {
                                 if ("preview".equals(childFile.getName())) {
                                     photoBean.setPreviewPath(childFile.getAbsolutePath());
                                 } else if ("origin".equals(childFile.getName())) {
-                                    // Only the bare file name is stored here, unlike the absolute
-                                    // paths used for preview and path.
-                                    photoBean.setOriginPath(childFile.getName());
+                                    photoBean.setOriginPath(childFile.getAbsolutePath());
                                 } else if ("path.jpg".equals(childFile.getName())) {
                                     hasImage = true;
                                     // A matching file in the save directory takes priority over
@@ -254,7 +252,7 @@ public class PhotoCache {
             public void run() {
 
 
-                FilterFileUtil.deleteFile(StoragePaths.getCacheDir());
+                FilterFileUtil.deleteDirectory(StoragePaths.getCacheDir());
 
             }
 

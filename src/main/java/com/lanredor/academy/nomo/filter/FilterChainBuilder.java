@@ -324,7 +324,7 @@ public class FilterChainBuilder {
 
     private List<FilterEffectBean> buildEffectList(FilterEffectFactory factory, int index) {
         if (index != 1) {
-            return null;
+            return new ArrayList<>();
         }
         if (StringUtil.isNotEmpty(this.presetEffects)) {
             return this.presetEffects;
@@ -342,12 +342,12 @@ public class FilterChainBuilder {
             }
         }
         if (empty){
-            return null;
+            return new ArrayList<>();
         }
         this.presetEffects = new ArrayList<>();
         List<SpecificsBean> list = specificCombination.getSpecifics();
         if(list == null){
-            return null;
+            return this.presetEffects;
         }
         for (SpecificsBean item : list) {
             if (!"Preset".equals(item.getType())) {
@@ -470,7 +470,7 @@ public class FilterChainBuilder {
     }
 
     private String formatTimestamp(long timestamp) {
-        SimpleDateFormat format = new SimpleDateFormat("", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("''yy MM dd", Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(timestamp));
     }
@@ -480,7 +480,7 @@ public class FilterChainBuilder {
         try {
             Matrix matrix = new Matrix();
             if (!mBackCamera) {
-                if (facing == CameraFacing.FRONT) {
+                if (facing == CameraFacing.BACK) {
                     if (index == 0) {
                         matrix.postRotate(-180.0f);
                         matrix.postScale(1.0f, -1.0f);
@@ -594,7 +594,7 @@ public class FilterChainBuilder {
         try {
             Matrix matrix = new Matrix();
             if (!mIsFormal) {
-                if (facing == CameraFacing.FRONT) {
+                if (facing == CameraFacing.BACK) {
                     if (index == 0) {
                         matrix.postRotate(270.0f);
                     } else if (index == 90) {

@@ -61,4 +61,12 @@ public class NotchHelper {
 
         return notchHeight;
     }
+
+    /**
+     * Measures the notch once the screen is up, so later screens (the album lays its top bar out
+     * below it) read the cached height.
+     */
+    public void adjustForNotch(Context context) {
+        getNotchHeight(context);
+    }
 }

@@ -5,5 +5,5 @@ public  interface AlphaShakeTarget {
      * Must return the PhotoEntity instance itself, since updates are matched by identity.
      */
     public Object getShakeTag();
-    public void onCoverAlphaChanged(float alpha);
+    public void applyAlpha(float alpha);
 }

@@ -127,7 +127,7 @@ public class CoverImageLoader  implements Handler.Callback{
                         // Targets now tagged with another photo are skipped. Cleared references
                         // stay in the list until the photo is removed.
                         if(target != null && target.getShakeTag() == photo)
-                            target.onCoverAlphaChanged(coverAlpha);
+                            target.applyAlpha(coverAlpha);
                 }
                 }
 

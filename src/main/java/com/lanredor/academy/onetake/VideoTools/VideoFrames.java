@@ -153,6 +153,19 @@ public class VideoFrames {
         }
     }
 
+    /**
+     * The frame at index as width x height RGBA pixels, bottom row first, or null if there is
+     * none. The buffer is the store's own: read it before the store is reset.
+     */
+    public synchronized ByteBuffer getFrame(int index) {
+        if (index < 0 || index >= frames.size()) {
+            return null;
+        }
+        ByteBuffer frame = frames.get(index);
+        frame.rewind();
+        return frame;
+    }
+
     public synchronized int getFrameCount() {
         return frames.size();
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.tag.OfficialTagBean;
-import com.lanredor.academy.onetake.fresco.controller.factory.FrescoControllerFactory;
+import com.lanredor.academy.onetake.fresco.helper.controller.FrescoControllerFactory;
 import com.lanredor.academy.onetake.media.IdUtils;
 import com.lanredor.academy.onetake.media.ScreenUtil;
 import com.lanredor.academy.onetake.media.FontUtils;

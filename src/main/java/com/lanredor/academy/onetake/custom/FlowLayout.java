@@ -12,7 +12,7 @@ import com.lanredor.academy.onetake.bean.tag.OfficialTagBean;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.media.IdUtils;
 import com.lanredor.academy.onetake.media.ScreenUtil;
-import com.lanredor.academy.onetake.fresco.controller.factory.FrescoControllerFactory;
+import com.lanredor.academy.onetake.fresco.helper.controller.FrescoControllerFactory;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.h.f;
 
@@ -281,7 +281,7 @@ public class FlowLayout extends ViewGroup {
                 newTagButtonView.hideIconView();
             } else {
                 iconView.clearColorFilter();
-                iconView.setController(FrescoControllerFactory.buildController(
+                iconView.setController(FrescoControllerFactory.createController(
                         IdUtils.formatUrl(iconUrl),
                         iconView,
                         new com.facebook.drawee.b.c_2<f>())

@@ -9,7 +9,8 @@ import com.lanredor.academy.onetake.OneTakeApp;
 /**
  * The app's typefaces, each a font file in the assets' fonts folder. The load methods make a new
  * Typeface on every call (OneTakeApp keeps the ones it loads); the get methods for the text widgets
- * load theirs once and keep them.
+ * load theirs once and keep them, from the application of the first load (either app's start
+ * loads its default font).
  */
 public class FontUtils {
 
@@ -26,6 +27,8 @@ public class FontUtils {
     private static final String CONDENSED_DEMIBOLD_FONT = "fonts/condensed-demibold.ttf";
     private static final String ULTRALIGHT_FONT = "fonts/ultralight.ttf";
 
+    private static Context appContext;
+    private static Typeface regular;
     private static Typeface condensedRegular;
     private static Typeface condensedMedium;
     private static Typeface condensedDemiBold;
@@ -72,43 +75,47 @@ public class FontUtils {
     }
 
     /** The regular Avenir Next face. */
-    public static Typeface getAvenirNextTypeface() {
-        return OneTakeApp.getFontRegular();
+    public static synchronized Typeface getAvenirNextTypeface() {
+        if (regular == null)
+            regular = load(appContext, REGULAR_FONT);
+        return regular;
     }
 
     public static Typeface getAvenirNextRegular() {
-        return OneTakeApp.getFontRegular();
+        return getAvenirNextTypeface();
     }
 
     public static Typeface getRegularTypeface() {
-        return OneTakeApp.getFontRegular();
+        return getAvenirNextTypeface();
     }
 
     public static synchronized Typeface getCondensedRegularTypeface() {
         if (condensedRegular == null)
-            condensedRegular = load(OneTakeApp.getAppContext(), CONDENSED_REGULAR_FONT);
+            condensedRegular = load(appContext, CONDENSED_REGULAR_FONT);
         return condensedRegular;
     }
 
     public static synchronized Typeface getCondensedMediumTypeface() {
         if (condensedMedium == null)
-            condensedMedium = load(OneTakeApp.getAppContext(), CONDENSED_MEDIUM_FONT);
+            condensedMedium = load(appContext, CONDENSED_MEDIUM_FONT);
         return condensedMedium;
     }
 
     public static synchronized Typeface getCondensedDemiBoldTypeface() {
         if (condensedDemiBold == null)
-            condensedDemiBold = load(OneTakeApp.getAppContext(), CONDENSED_DEMIBOLD_FONT);
+            condensedDemiBold = load(appContext, CONDENSED_DEMIBOLD_FONT);
         return condensedDemiBold;
     }
 
     public static synchronized Typeface getUltralightTypeface() {
         if (ultralight == null)
-            ultralight = load(OneTakeApp.getAppContext(), ULTRALIGHT_FONT);
+            ultralight = load(appContext, ULTRALIGHT_FONT);
         return ultralight;
     }
 
     private static Typeface load(Context context, String assetPath) {
+        if (appContext == null)
+            appContext = context.getApplicationContext();
         return Typeface.createFromAsset(context.getAssets(), assetPath);
     }
 }

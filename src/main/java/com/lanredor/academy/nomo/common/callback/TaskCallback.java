@@ -6,7 +6,7 @@ package com.lanredor.academy.nomo.common.callback;
 public interface TaskCallback {
 	void onStart();
 
-	void onPause();
+	void onSuccess();
 
-	void onStop();
+	void onFinish();
 }

@@ -4,8 +4,8 @@ import android.support.media.ExifInterface;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
-import com.lanredor.academy.nomo.bean.imageproperty.ImagePropertyBean;
 import com.lanredor.academy.nomo.cache.LocationHelper;
+import com.lanredor.academy.onetake.bean.exif.ExifHelper;
 import com.lanredor.academy.onetake.media.StringUtils;
 
 import java.io.IOException;
@@ -23,14 +23,14 @@ public class ExifWriter {
      * Copies every tag from sourcePath onto destPath, adds GPS data when a location is known, then
      * overrides orientation, software and description.
      */
-    public static void writeExif(String content,String sourcePath,String destPath,String timeStr){
+    public static void write(String content,String sourcePath,String destPath,String timeStr){
         try {
             // The bean is a shared singleton, so clearing it first stops tags from an earlier
             // image leaking in.
-            ImagePropertyBean.getInstance().clear();
-            ImagePropertyBean.getInstance().setImagePath(sourcePath);
-            ImagePropertyBean.getInstance().readAllTag();
-            Map<String ,String > imagePropertyMap = ImagePropertyBean.getInstance().getImagePropertyAllMap();
+            ExifHelper.getInstance().clearAll();
+            ExifHelper.getInstance().clearAllAttributes();
+            ExifHelper.getInstance().setFilePath(sourcePath);
+            Map<String ,String > imagePropertyMap = ExifHelper.getInstance().getAllAttributes();
             ExifInterface exif = new ExifInterface(destPath);
 
             if (StringUtils.isNotEmpty(imagePropertyMap)) {
@@ -74,7 +74,8 @@ public class ExifWriter {
             exif.setAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION,content);
 
             exif.saveAttributes();
-            ImagePropertyBean.getInstance().clear();
+            ExifHelper.getInstance().clearAll();
+            ExifHelper.getInstance().clearAllAttributes();
         } catch (IOException e) {
             e.printStackTrace();
         }

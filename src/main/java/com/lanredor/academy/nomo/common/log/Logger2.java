@@ -33,6 +33,22 @@ public class Logger2 implements com.g.a.a_2 {
         print(5, tag, message);
     }
 
+    public static void log(Object message) {
+        print(2, null, message);
+    }
+
+    public static void log(String tag, Object message) {
+        print(2, tag, message);
+    }
+
+    public static void debug(Object message) {
+        print(3, null, message);
+    }
+
+    public static void error(String tag, Object message) {
+        print(5, tag, message);
+    }
+
     private static void print(int level, String tag, Object message) {
         if (enabled) {
             String[] logParts = buildLogParts(tag, message);

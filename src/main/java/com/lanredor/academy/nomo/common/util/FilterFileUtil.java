@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.lanredor.academy.nomo.StoragePaths;
-import com.lanredor.academy.nomo.common.log.Logger;
+import com.lanredor.academy.nomo.common.log.Logger2;
 import com.lanredor.academy.nomo.bean.FilterInfo;
 import com.lanredor.academy.nomo.bean.utils.JsonParserUtil;
 import com.google.gson.Gson;
@@ -171,7 +171,7 @@ public class FilterFileUtil {
                     // Lines are joined without separators, which is fine for JSON but drops any
                     // newlines inside it.
                     stringBuilder.append(line);
-                    Logger.log("FileUtil", "line : " + line);
+                    Logger2.log("FileUtil", "line : " + line);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -229,7 +229,7 @@ public class FilterFileUtil {
         // extraction has finished and cleared the flag.
         boolean isNeed = PreferenceUtil.getBoolean("is_need_read_filter", false);
         // 控制是否读取assets中的新版本滤镜文件
-        Logger.log("updateAssetsFilterFileToLocalFile", "isNeed : " + isNeed);
+        Logger2.log("updateAssetsFilterFileToLocalFile", "isNeed : " + isNeed);
         // While extraction is still pending the stored file will be overwritten from assets
         // anyway, so nothing is merged.
         if (isNeed) {
@@ -248,7 +248,7 @@ public class FilterFileUtil {
                 while (true) {
                     if ((line = bufferedReader.readLine()) == null) break;
                     stringBuilder.append(line);
-                    Logger.log("updateAssetsFilterFileToLocalFile", "line : " + line);
+                    Logger2.log("updateAssetsFilterFileToLocalFile", "line : " + line);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -268,17 +268,17 @@ public class FilterFileUtil {
             }
             updateFilterInfoLists = JsonParserUtil.parseList(filterInfoJson, new TypeToken<ArrayList<FilterInfo>>() {
             }.getType(),null);
-            Logger.log("updateAssetsFilterFileToLocalFile", "updateFilterInfoLists : " + updateFilterInfoLists);
+            Logger2.log("updateAssetsFilterFileToLocalFile", "updateFilterInfoLists : " + updateFilterInfoLists);
             // Keyed by filter_id so each stored entry finds its asset version in one lookup; a
             // duplicate id in the assets keeps the last one.
             SparseArray<FilterInfo> groupFilterMap = new SparseArray<>();
             for (FilterInfo updateFilterInfo : updateFilterInfoLists) {
                 groupFilterMap.put(updateFilterInfo.filter_id, updateFilterInfo);
             }
-            Logger.log("updateAssetsFilterFileToLocalFile", "groupFilterMap : " + groupFilterMap);
+            Logger2.log("updateAssetsFilterFileToLocalFile", "groupFilterMap : " + groupFilterMap);
 
             String purchaseFilterInfo = FilterFileUtil.readSeriesFile();
-            Logger.log("updateAssetsFilterFileToLocalFile", "purchaseFilterInfo : " + purchaseFilterInfo);
+            Logger2.log("updateAssetsFilterFileToLocalFile", "purchaseFilterInfo : " + purchaseFilterInfo);
             // No stored series file means nothing has been extracted or bought yet, so there is
             // nothing to update.
             if (purchaseFilterInfo.length() > 0) {
@@ -300,7 +300,7 @@ public class FilterFileUtil {
                             }
                         }
                     }
-                    Logger.log("updateAssetsFilterFileToLocalFile",
+                    Logger2.log("updateAssetsFilterFileToLocalFile",
                             "changed : " + changed + " purchaseFilterInfoLists : " + purchaseFilterInfoLists);
                     // The file is rewritten only when at least one entry was replaced, avoiding a
                     // write on every start.

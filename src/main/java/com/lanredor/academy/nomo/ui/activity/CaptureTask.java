@@ -1,22 +1,23 @@
 package com.lanredor.academy.nomo.ui.activity;
 
 /**
- * Holds the owner strongly; runs resetAfterShot whenever it is posted.
+ * Holds the activity strongly; runs resetPreview (the shoot cover's reset after a shot) whenever
+ * it is posted.
  */
 final class CaptureTask implements Runnable {
 
-    private final NomoCameraActivity.onCaptureStateTransition owner;
+    private final NomoCameraActivity activity;
 
-    private CaptureTask(NomoCameraActivity.onCaptureStateTransition owner) {
-        this.owner = owner;
+    private CaptureTask(NomoCameraActivity activity) {
+        this.activity = activity;
     }
 
-    public static Runnable create(NomoCameraActivity.onCaptureStateTransition owner) {
-        return new CaptureTask(owner);
+    public static Runnable create(NomoCameraActivity activity) {
+        return new CaptureTask(activity);
     }
 
     @Override
     public void run() {
-        owner.resetAfterShot();
+        activity.resetPreview();
     }
 }

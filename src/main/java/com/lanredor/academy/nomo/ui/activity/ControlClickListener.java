@@ -3,7 +3,7 @@ package com.lanredor.academy.nomo.ui.activity;
 import android.view.View;
 
 /**
- * Every view it is set on triggers onScaleSwitch.
+ * Every view it is set on triggers onStorageDialogRetry.
  */
 final class ControlClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onScaleSwitch(view);
+        activity.onStorageDialogRetry(view);
     }
 }

@@ -1,25 +1,30 @@
 package com.lanredor.academy.nomo.ui.activity;
 
+import android.graphics.Point;
+
 /**
- * The delay is fixed at creation and passed to requestParameters; it does not schedule this
- * runnable.
+ * Encodes the capture taken at the timestamp, fixed at creation, if the frame buffer holds its
+ * frame; it does not schedule this runnable.
  */
 final class DelayedPreviewTask implements Runnable {
 
-    private final NomoCameraActivity.onPreviewStateTransition owner;
-    private final long delay;
+    private final NomoCameraActivity activity;
+    private final long timestamp;
 
-    private DelayedPreviewTask(NomoCameraActivity.onPreviewStateTransition owner, long delay) {
-        this.owner = owner;
-        this.delay = delay;
+    private DelayedPreviewTask(NomoCameraActivity activity, long timestamp) {
+        this.activity = activity;
+        this.timestamp = timestamp;
     }
 
-    public static Runnable create(NomoCameraActivity.onPreviewStateTransition owner, long delay) {
-        return new DelayedPreviewTask(owner, delay);
+    public static Runnable create(NomoCameraActivity activity, long timestamp) {
+        return new DelayedPreviewTask(activity, timestamp);
     }
 
     @Override
     public void run() {
-        owner.requestParameters(delay);
+        if (activity.frameBuffer.getFrameCount() != 0) {
+            Point point = activity.computePreviewSize(activity.frameBuffer.width, activity.frameBuffer.height);
+            activity.encodeCapturedFrame(timestamp, point.x, point.y);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.lanredor.academy.nomo.ui.activity;
 import android.view.View;
 
 /**
- * Every view it is set on triggers onLocationRetryDialog.
+ * Every view it is set on triggers onCameraPermissionDialogRetry.
  */
 final class GalleryClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onLocationRetryDialog(view);
+        activity.onCameraPermissionDialogRetry(view);
     }
 }

@@ -21,6 +21,6 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         // Runs on every global layout pass while this listener is registered.
-        activity.onLayoutReady();
+        activity.onRootLayout();
     }
 }

@@ -9,21 +9,22 @@ import com.lanredor.academy.nomo.ui.activity.flip.FlipHelper;
  */
 final class IntentCallback implements FlipHelper.FlipListener {
 
-    private final NomoCameraActivity.AutoFlipAlbumClickListener owner;
+    private final NomoCameraActivity activity;
     private final Intent intent;
 
-    private IntentCallback(NomoCameraActivity.AutoFlipAlbumClickListener owner, Intent intent) {
-        this.owner = owner;
+    private IntentCallback(NomoCameraActivity activity, Intent intent) {
+        this.activity = activity;
         this.intent = intent;
     }
 
-    public static FlipHelper.FlipListener create(NomoCameraActivity.AutoFlipAlbumClickListener owner, Intent intent) {
-        return new IntentCallback(owner, intent);
+    public static FlipHelper.FlipListener create(NomoCameraActivity activity, Intent intent) {
+        return new IntentCallback(activity, intent);
     }
 
     @Override
     public void onFlipEnd() {
         // Called only when the flip animation reports its end, so the album opens after the flip.
-        owner.launchAlbum(intent);
+        activity.camera_preview.setEnabled(true);
+        activity.startActivity(intent);
     }
 }

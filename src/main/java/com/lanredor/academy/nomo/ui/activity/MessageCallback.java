@@ -21,6 +21,6 @@ final class MessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         // Returning false lets the Handler's own handleMessage run too.
-        return activity.onHandleMessage(message);
+        return activity.handleMessage(message);
     }
 }

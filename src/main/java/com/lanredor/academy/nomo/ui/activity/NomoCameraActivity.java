@@ -39,15 +39,15 @@ import com.lanredor.academy.nomo.VideoTools.PerfTrace;
 import com.lanredor.academy.nomo.base.AbstractAppCompatActivity;
 import com.lanredor.academy.nomo.bean.album.photo.PhotoBean;
 import com.lanredor.academy.nomo.bean.album.photo.PhotoEntity;
-import com.lanredor.academy.nomo.common.cover.CoverLoader;
+import com.lanredor.academy.nomo.shake.CoverImageLoader;
 import com.lanredor.academy.nomo.cache.FilterEffectFactory;
 import com.lanredor.academy.nomo.cache.LocationHelper;
 import com.lanredor.academy.nomo.cache.PhotoCache;
 import com.lanredor.academy.nomo.cache.StringListCache;
-import com.lanredor.academy.nomo.common.display.NotchHelper;
-import com.lanredor.academy.nomo.common.event.PhotoListChangedEvent;
+import com.lanredor.academy.nomo.notch.NotchHelper;
+import com.lanredor.academy.nomo.common.event.PhotoChangedEvent;
 import com.lanredor.academy.nomo.common.event.PhotoSavedEvent;
-import com.lanredor.academy.nomo.common.event.ReturnToCameraEvent;
+import com.lanredor.academy.nomo.common.event.CameraReturnEvent;
 import com.lanredor.academy.nomo.common.event.SavePhotoEvent;
 import com.lanredor.academy.nomo.common.exif.ExifWriter;
 import com.lanredor.academy.nomo.common.device.ActivityHelper;
@@ -56,7 +56,7 @@ import com.lanredor.academy.nomo.filter.CacheManager;
 import com.lanredor.academy.nomo.filter.FilterChainBuilder;
 import com.lanredor.academy.onetake.common.task.TaskExecutor;
 import com.lanredor.academy.onetake.common.task.PriorityTask;
-import com.lanredor.academy.nomo.common.track.ShotTracker;
+import com.lanredor.academy.nomo.analytics.ActivityTracker;
 import com.lanredor.academy.nomo.common.util.AnimUtil;
 import com.lanredor.academy.nomo.common.util.BitmapUtil;
 import com.lanredor.academy.nomo.common.util.DensityUtil;
@@ -64,7 +64,7 @@ import com.lanredor.academy.nomo.common.util.DeviceUtil;
 import com.lanredor.academy.nomo.common.util.DrawableUtils;
 import com.lanredor.academy.nomo.common.util.EmptyUtil;
 import com.lanredor.academy.nomo.common.util.FilterFileUtil;
-import com.lanredor.academy.nomo.common.util.Logger2;
+import com.lanredor.academy.nomo.common.log.Logger2;
 import com.lanredor.academy.nomo.common.util.PreferenceUtil;
 import com.lanredor.academy.nomo.common.util.SdCardUtils;
 import com.lanredor.academy.nomo.handler.UiHandler;
@@ -225,7 +225,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             // State 0 means the torch is now on, 1 that it is off.
             int currentState = (camera_capture_view.isTorchOn() ? 0 : 1);
             if (currentState == 0){
-                CacheManager.getInstance().clearCache();
+                CacheManager.getInstance().playShutter();
             }
             camera_switch_flash.setState(currentState);
 
@@ -296,7 +296,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
     /**
      * Returns false always, so the handler never reports a message as consumed.
      */
-    private boolean handleMessage(Message message) {
+    boolean handleMessage(Message message) {
         switch (message.what) {
             case MSG_TAKE_PICTURE: {
                 // wait until the screen is at full brightness before taking the picture
@@ -319,8 +319,8 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             private void encodeFrame(long timestamp) {
                 // Skips encoding when the frame buffer holds no frame, for example after a back
                 // press reset it.
-                if (NomoCameraActivity.this.frameBuffer.getCount() != 0) {
-                    Point point = NomoCameraActivity.this.computePreviewSize(NomoCameraActivity.this.frameBuffer.width, NomoCameraActivity.this.frameBuffer.rawHeight);
+                if (NomoCameraActivity.this.frameBuffer.getFrameCount() != 0) {
+                    Point point = NomoCameraActivity.this.computePreviewSize(NomoCameraActivity.this.frameBuffer.width, NomoCameraActivity.this.frameBuffer.height);
                     NomoCameraActivity.this.encodeCapturedFrame(timestamp, point.x, point.y);
                 }
             }
@@ -391,7 +391,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
                 final int evenWidth = width % 2 + width;
                 final int evenHeight = height % 2 + height;
                 // Nothing to do when the buffer already has this even size in state 1.
-                if (NomoCameraActivity.this.frameBuffer.getState() == 1 && NomoCameraActivity.this.frameBuffer.width == evenWidth && NomoCameraActivity.this.frameBuffer.height == evenHeight) {
+                if (NomoCameraActivity.this.frameBuffer.getMaxFrames() == 1 && NomoCameraActivity.this.frameBuffer.width == evenWidth && NomoCameraActivity.this.frameBuffer.height == evenHeight) {
                     return;
                 }
                 synchronized (NomoCameraActivity.this.frameLock) {
@@ -399,7 +399,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
                         return;
                     }
                     NomoCameraActivity.this.frameBuffer.reset();
-                    NomoCameraActivity.this.frameBuffer.setSize(1, evenWidth, evenHeight);
+                    NomoCameraActivity.this.frameBuffer.setup(1, evenWidth, evenHeight);
                     NomoCameraActivity.this.camera_capture_view.setOutputSize(evenWidth, evenHeight);
                 }
             }
@@ -419,11 +419,11 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             }
 
             @Override
-            public void onPreviewStarted() {
+            public void onTiltChanged() {
             }
 
             @Override
-            public void onFirstFrameDraw() {
+            public void onFrameRendered() {
             }
 
         });
@@ -452,7 +452,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
      * Fits a 2:3 frame: with width 1080 and height 1920, x = 1280, which exceeds 1080, so x = 1080
      * and y = 2880; with 3000 and 1000, x = 2000 exceeds 1000, so x = 1000 and y = 4500.
      */
-    private Point computePreviewSize(int width, int height) {
+    Point computePreviewSize(int width, int height) {
         final Point point = new Point();
         final int longSide = (height > width) ? height : width;
         final int shortSide = height + width - longSide;
@@ -466,8 +466,8 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         return point;
     }
 
-    private void encodeCapturedFrame(final long timestamp, final int width, final int height) {
-        if (this.frameBuffer != null && this.frameBuffer.getCount() != 0) {
+    void encodeCapturedFrame(final long timestamp, final int width, final int height) {
+        if (this.frameBuffer != null && this.frameBuffer.getFrameCount() != 0) {
             String.valueOf(new Date().getTime());
             final PerfTrace encoder = PerfTrace.create("photoEncoder");
             // A 10x10 offscreen surface only serves to make a GL context current for rendering.
@@ -541,9 +541,9 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
                     sb.append(value);
                     sb.append("-s-");
                     String facingSuffix;
-                    // The back camera writes the suffix "f" and any other facing writes "b"; the
-                    // EXIF model string depends on this mapping.
-                    if (nomoCameraActivity.cameraFacing == CameraFacing.BACK) {
+                    // The front camera writes the suffix "f" and the back camera "b"; the EXIF
+                    // model string depends on this mapping.
+                    if (nomoCameraActivity.cameraFacing == CameraFacing.FRONT) {
                         facingSuffix = "f";
                     }
                     else {
@@ -691,7 +691,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             }
 
             void stopPreviewEncoder() {
-                CacheManager.getInstance().clearCache();
+                CacheManager.getInstance().playShutter();
             }
 
             @Override
@@ -810,13 +810,13 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         layoutParams10.height = layoutParams.height;
         // This becomes the distance the cover slides when hidden.
         cameraAreaHeight = layoutParams.height;
-        CoverLoader.getInstance().setActivity(new WeakReference<Activity>(this));
+        CoverImageLoader.getInstance().setActivity(new WeakReference<Activity>(this));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Set by ReturnToCameraEvent while in the album; plays the reverse flip on return.
+        // Set by CameraReturnEvent while in the album; plays the reverse flip on return.
         if(pendingResume) {
             pendingResume = false;
             FlipHelper.rotateInReverse(getActivityContext(), camera_root, getWindowManager());
@@ -1041,11 +1041,11 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
                     result = grantResults[0];
                 }
                 if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission) && result == 0) {
-                    CoverLoader.getInstance().loadCover();
+                    CoverImageLoader.getInstance().flushSavedPhotos();
                 }
             }
             else if (SdCardUtils.hasWriteStoragePermission()) {
-                CoverLoader.getInstance().loadCover();
+                CoverImageLoader.getInstance().flushSavedPhotos();
             }
         }
     }
@@ -1061,11 +1061,11 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         this.startActivity(intent);
     }
 
-    private void onStorageDialogRetry(final View view) {
+    void onStorageDialogRetry(final View view) {
         this.checkPermissions();
     }
 
-    private void onStorageDialogSettings(final View view) {
+    void onStorageDialogSettings(final View view) {
         final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", this.getPackageName(), (String)null));
         this.startActivity(intent);
@@ -1077,32 +1077,32 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             return;
         }
         ActivityHelper.setupActivity(this.getActivityContext());
-        ShotTracker.recordShot();
+        ActivityTracker.trackCameraBtnClick();
         this.animateCoverShow(200, this.shootEndListener);
         final boolean lightShown = this.showAdditionalLightIfNeeded();
         this.busy = true;
         this.shooting = true;
         this.camera_capture_view.setOrientationOnlyReadForSave(this.orientation);
-        // The front flag is true for the back facing, the same inversion used in the EXIF suffix.
-        this.camera_capture_view.setIsFront(this.cameraFacing == CameraFacing.BACK);
+        this.camera_capture_view.setIsFront(this.cameraFacing == CameraFacing.FRONT);
         if (this.camera_capture_view.isTorchOn()) {
-            // Torch on with facing ordinal 1 is taken later from MSG_TAKE_PICTURE, once the screen
-            // light is at full brightness. When no screen light was shown, no picture is taken and
-            // busy stays set.
+            // Torch on with facing ordinal 1 and the screen lit as the flash is taken later from
+            // MSG_TAKE_PICTURE, once the screen light is at full brightness; with a hardware flash
+            // it is taken now.
             if (this.cameraFacing.ordinal() == 1) {
-                ShotTracker.recordTorchShotSecondary();
+                ActivityTracker.trackOpenFlashFrontCamera();
                 if (lightShown) {
                     this.uiHandler.sendDelayed(MSG_TAKE_PICTURE, 50L);
+                    return;
                 }
-                return;
+            } else {
+                ActivityTracker.trackOpenFlashRearCamera();
             }
-            ShotTracker.recordTorchShotPrimary();
         }
         else if (this.cameraFacing.ordinal() == 1) {
-            ShotTracker.recordShotSecondary();
+            ActivityTracker.trackFrontCamera();
         }
         else {
-            ShotTracker.recordShotPrimary();
+            ActivityTracker.trackRearCamera();
         }
         Logger2.log("take single picture");
         this.camera_capture_view.takeSinglePicture(this.frameBuffer);
@@ -1124,7 +1124,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         return false;
     }
 
-    private void animateCoverShow(final int duration, final Animator.AnimatorListener animatorListener) {
+    void animateCoverShow(final int duration, final Animator.AnimatorListener animatorListener) {
         this.animateCover(true, duration, animatorListener);
     }
 
@@ -1161,7 +1161,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         this.animateCoverShow(200, this.albumListener);
     }
 
-    public void onEventMainThread(final ReturnToCameraEvent event) {
+    public void onEventMainThread(final CameraReturnEvent event) {
         this.pendingResume = true;
     }
 
@@ -1214,7 +1214,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         }
     }
 
-    public void onEventMainThread(final PhotoListChangedEvent event) {
+    public void onEventMainThread(final PhotoChangedEvent event) {
         final List<PhotoEntity> photos = PhotoCache.getInstance().getPhotos(1);
         if (EmptyUtil.isNotEmpty(photos)) {
             final PhotoEntity photoEntity = photos.get(0);

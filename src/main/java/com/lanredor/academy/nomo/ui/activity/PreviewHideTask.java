@@ -1,22 +1,26 @@
 package com.lanredor.academy.nomo.ui.activity;
 
 /**
- * Holds the owner strongly; runs onPreviewSettled whenever it is posted.
+ * Holds the activity strongly; once the camera is open, loads the latest photo onto the preview
+ * icon unless that was done before.
  */
 final class PreviewHideTask implements Runnable {
 
-    private final NomoCameraActivity.onPreviewStateTransition owner;
+    private final NomoCameraActivity activity;
 
-    private PreviewHideTask(NomoCameraActivity.onPreviewStateTransition owner) {
-        this.owner = owner;
+    private PreviewHideTask(NomoCameraActivity activity) {
+        this.activity = activity;
     }
 
-    public static Runnable create(NomoCameraActivity.onPreviewStateTransition owner) {
-        return new PreviewHideTask(owner);
+    public static Runnable create(NomoCameraActivity activity) {
+        return new PreviewHideTask(activity);
     }
 
     @Override
     public void run() {
-        owner.onPreviewSettled();
+        // the camera has opened: show the latest photo on the preview icon once
+        if (!activity.previewLoading) {
+            activity.loadLatestPreview();
+        }
     }
 }

@@ -20,6 +20,6 @@ final class PreviewIconListener implements PreviewIconView.AnimEndListener {
     @Override
     public void onAnimEnd() {
         // Called once each animation ends.
-        activity.onPreviewFinished();
+        activity.onPreviewAnimEnd();
     }
 }

@@ -1,22 +1,22 @@
 package com.lanredor.academy.nomo.ui.activity;
 
 /**
- * Holds the owner strongly; runs onCameraReset whenever it is posted.
+ * Holds the activity strongly; runs resetPreview (after a capture) whenever it is posted.
  */
 final class PreviewRefreshTask implements Runnable {
 
-    private final NomoCameraActivity.onPreviewStateTransition owner;
+    private final NomoCameraActivity activity;
 
-    private PreviewRefreshTask(NomoCameraActivity.onPreviewStateTransition owner) {
-        this.owner = owner;
+    private PreviewRefreshTask(NomoCameraActivity activity) {
+        this.activity = activity;
     }
 
-    public static Runnable create(NomoCameraActivity.onPreviewStateTransition owner) {
-        return new PreviewRefreshTask(owner);
+    public static Runnable create(NomoCameraActivity activity) {
+        return new PreviewRefreshTask(activity);
     }
 
     @Override
     public void run() {
-        owner.onCameraReset();
+        activity.resetPreview();
     }
 }

@@ -1,22 +1,23 @@
 package com.lanredor.academy.nomo.ui.activity;
 
 /**
- * Holds the owner strongly; runs restoreSwitchCameraName whenever it is posted.
+ * Holds the activity strongly; slides the cover away, then re-enables the camera switch, whenever
+ * it is posted.
  */
 final class PreviewShowTask implements Runnable {
 
-    private final NomoCameraActivity.onPreviewStateTransition owner;
+    private final NomoCameraActivity activity;
 
-    private PreviewShowTask(NomoCameraActivity.onPreviewStateTransition owner) {
-        this.owner = owner;
+    private PreviewShowTask(NomoCameraActivity activity) {
+        this.activity = activity;
     }
 
-    public static Runnable create(NomoCameraActivity.onPreviewStateTransition owner) {
-        return new PreviewShowTask(owner);
+    public static Runnable create(NomoCameraActivity activity) {
+        return new PreviewShowTask(activity);
     }
 
     @Override
     public void run() {
-        owner.restoreSwitchCameraName();
+        activity.animateCoverHide(200, activity.switchNameEndListener);
     }
 }

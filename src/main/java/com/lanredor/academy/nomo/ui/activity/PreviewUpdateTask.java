@@ -1,22 +1,22 @@
 package com.lanredor.academy.nomo.ui.activity;
 
 /**
- * Holds the owner strongly; runs clearCover whenever it is posted.
+ * Holds the activity strongly; puts the cover over the viewfinder at once whenever it is posted.
  */
 final class PreviewUpdateTask implements Runnable {
 
-    private final NomoCameraActivity.onPreviewStateTransition owner;
+    private final NomoCameraActivity activity;
 
-    private PreviewUpdateTask(NomoCameraActivity.onPreviewStateTransition owner) {
-        this.owner = owner;
+    private PreviewUpdateTask(NomoCameraActivity activity) {
+        this.activity = activity;
     }
 
-    public static Runnable create(NomoCameraActivity.onPreviewStateTransition owner) {
-        return new PreviewUpdateTask(owner);
+    public static Runnable create(NomoCameraActivity activity) {
+        return new PreviewUpdateTask(activity);
     }
 
     @Override
     public void run() {
-        owner.clearCover();
+        activity.animateCoverShow(0, null);
     }
 }

@@ -3,7 +3,7 @@ package com.lanredor.academy.nomo.ui.activity;
 import android.view.View;
 
 /**
- * Every view it is set on triggers openAppSettings.
+ * Every view it is set on triggers onCameraDialogSettings.
  */
 final class RecordClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class RecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.openAppSettings(view);
+        activity.onCameraDialogSettings(view);
     }
 }

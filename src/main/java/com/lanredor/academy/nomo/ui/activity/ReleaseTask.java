@@ -1,5 +1,7 @@
 package com.lanredor.academy.nomo.ui.activity;
 
+import com.lanredor.academy.nomo.filter.CacheManager;
+
 final class ReleaseTask implements Runnable {
 
     /**
@@ -19,6 +21,6 @@ final class ReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        NomoCameraActivity.PreviewEncoderCallback.stopPreviewEncoder();
+        CacheManager.getInstance().playShutter();
     }
 }

@@ -1,7 +1,7 @@
 package com.lanredor.academy.nomo.ui.activity;
 
 /**
- * Runs restoreScreenBrightness whenever it is posted.
+ * Runs hideAdditionalLight whenever it is posted.
  */
 final class ResumeTask implements Runnable {
 
@@ -17,6 +17,6 @@ final class ResumeTask implements Runnable {
 
     @Override
     public void run() {
-        activity.restoreScreenBrightness();
+        activity.hideAdditionalLight();
     }
 }

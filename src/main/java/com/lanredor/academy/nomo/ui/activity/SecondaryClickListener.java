@@ -3,7 +3,7 @@ package com.lanredor.academy.nomo.ui.activity;
 import android.view.View;
 
 /**
- * Every view it is set on triggers onBlurSwitch.
+ * Every view it is set on triggers onStorageDialogSettings.
  */
 final class SecondaryClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onBlurSwitch(view);
+        activity.onStorageDialogSettings(view);
     }
 }

@@ -3,7 +3,7 @@ package com.lanredor.academy.nomo.ui.activity;
 import android.view.View;
 
 /**
- * Every view it is set on triggers openPermissionSettings.
+ * Every view it is set on triggers onCameraPermissionDialogSettings.
  */
 final class SwitchClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.openPermissionSettings(view);
+        activity.onCameraPermissionDialogSettings(view);
     }
 }

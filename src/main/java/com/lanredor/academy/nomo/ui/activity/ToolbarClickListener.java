@@ -3,7 +3,7 @@ package com.lanredor.academy.nomo.ui.activity;
 import android.view.View;
 
 /**
- * Every view it is set on triggers onLocationRetryClick.
+ * Every view it is set on triggers onCameraDialogRetry.
  */
 final class ToolbarClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onLocationRetryClick(view);
+        activity.onCameraDialogRetry(view);
     }
 }

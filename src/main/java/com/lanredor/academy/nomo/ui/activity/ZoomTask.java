@@ -1,7 +1,7 @@
 package com.lanredor.academy.nomo.ui.activity;
 
 /**
- * Runs hideCaptureIfPaused whenever it is posted.
+ * Runs hideCaptureViewIfPaused whenever it is posted.
  */
 final class ZoomTask implements Runnable {
 
@@ -17,6 +17,6 @@ final class ZoomTask implements Runnable {
 
     @Override
     public void run() {
-        activity.hideCaptureIfPaused();
+        activity.hideCaptureViewIfPaused();
     }
 }

@@ -26,14 +26,14 @@ import com.b.a.i.b.h;
 import com.lanredor.academy.nomo.NomoApp;
 import com.lanredor.academy.nomo.bean.album.photo.PhotoEntity;
 import com.lanredor.academy.nomo.cache.StringListCache;
-import com.lanredor.academy.nomo.common.cover.CoverLoader;
+import com.lanredor.academy.nomo.shake.CoverImageLoader;
 import com.lanredor.academy.nomo.filter.CacheManager;
 import com.lanredor.academy.nomo.listener.ListenerAdapter;
 import com.lanredor.academy.nomo.common.util.AnimUtil;
 import com.lanredor.academy.nomo.common.util.BitmapUtil;
 import com.lanredor.academy.nomo.common.util.DensityUtil;
 import com.lanredor.academy.nomo.common.util.DrawableUtils;
-import com.lanredor.academy.nomo.common.util.Logger2;
+import com.lanredor.academy.nomo.common.log.Logger2;
 import com.lanredor.academy.nomo.widgets.photocover.PreviewCoverImageView;
 import com.olivestonelab.deecon.R;
 
@@ -220,7 +220,7 @@ public class PreviewIconView extends FrameLayout {
     
     /**
      * Both moving views first jump to the offset below with zero duration, then slide to 0. When
-     * animate is set, the caches are released first and the slide waits 450ms.
+     * animate is set, the polaroid sound plays first and the slide waits 450ms.
      */
     private void animateIn(final Bitmap bitmap,final int duration, boolean animate) {
         AnimUtil.translate(animIconView, 0.0F, -animOffset, 0, null);
@@ -245,7 +245,7 @@ public class PreviewIconView extends FrameLayout {
                             if (tag != null) {
                                 float alpha = tag.getCoverViewAlpha();
                                 shadowAnimIconView.setAlpha(alpha);
-                                CoverLoader.getInstance().loadCover(tag, shadowAnimIconView);
+                                CoverImageLoader.getInstance().registerCoverListener(tag, shadowAnimIconView);
                                 shadowAnimIconView.setVisibility(View.VISIBLE);
                             } else {
                                 shadowAnimIconView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class PreviewIconView extends FrameLayout {
                                 shadowIconView.setAlpha(alpha);
                                 if (alpha > 0) {
                                     shadowIconView.setVisibility(View.VISIBLE);
-                                    CoverLoader.getInstance().loadCover(tag1, shadowIconView);
+                                    CoverImageLoader.getInstance().registerCoverListener(tag1, shadowIconView);
                                 }
                             } else {
                                 shadowIconView.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class PreviewIconView extends FrameLayout {
     }
     
     static void releaseCache() {
-        CacheManager.getInstance().clear();
+        CacheManager.getInstance().playPolaroid();
     }
     
     /**

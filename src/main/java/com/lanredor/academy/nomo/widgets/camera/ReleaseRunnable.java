@@ -1,7 +1,7 @@
 package com.lanredor.academy.nomo.widgets.camera;
 
 /**
- * Shared stateless instance posted before animated slides to clear the cache manager.
+ * Shared stateless instance posted before animated slides to play the polaroid sound.
  */
 final class ReleaseRunnable implements Runnable {
     private static final ReleaseRunnable instance = new ReleaseRunnable();

@@ -18,7 +18,7 @@ import com.lanredor.academy.nomo.common.image.ImageLoadHelper;
 import com.lanredor.academy.nomo.common.util.DensityUtil;
 import com.lanredor.academy.nomo.common.util.SdCardUtils;
 import com.lanredor.academy.nomo.common.util.StringUtil;
-import com.lanredor.academy.nomo.common.util.TouchUtils;
+import com.lanredor.academy.onetake.media.ViewTouchUtil;
 import com.lanredor.academy.nomo.bean.album.photo.PhotoEntity;
 import com.lanredor.academy.nomo.shake.CoverImageLoader;
 import com.lanredor.academy.nomo.widgets.photocover.CoverImageView;
@@ -38,12 +38,12 @@ public class AlbumPhotoWatcherAdapter extends ImageWatcherPagerAdapter<PhotoEnti
     private RecyclerView recyclerView;
 
     public AlbumPhotoWatcherAdapter(List<PhotoEntity> data, int displayOriginalWidth, int displayOriginalHeight, ValueAnimator animator, PagerCallback callback, int initialCurrentPosition, int offsetWidth, ImageWatcher.ImageWatcherAnimatedItemViews animatedItemViews, RecyclerView recyclerView) {
-        super(data, displayOriginalWidth, displayOriginalHeight, animator, callback, initialCurrentPosition, offsetWidth, animatedItemViews);
+        super(data, initialCurrentPosition, offsetWidth, animator, callback, displayOriginalWidth, displayOriginalHeight, animatedItemViews);
         this.recyclerView = recyclerView;
     }
 
     @Override
-    ImageWatcherItemViews createViewHolder(ViewGroup parent, final PhotoEntity item, final int index) {
+    ImageWatcherItemViews createItemViews(ViewGroup parent, final PhotoEntity item, final int index) {
         Context context = parent.getContext();
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_item_album_watcher, parent, false);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
@@ -64,7 +64,7 @@ public class AlbumPhotoWatcherAdapter extends ImageWatcherPagerAdapter<PhotoEnti
         View shareIcon = shareParentView.findViewById(R.id.album_share_iv);
         OneTakeProgressBar progressBar = (OneTakeProgressBar) shareParentView.findViewById(R.id.album_share_pb);
 
-        shareParentView.setOnTouchListener(TouchUtils.newTouchListener());
+        shareParentView.setOnTouchListener(ViewTouchUtil.createAlphaTouchListener());
 
         int screenWidth = DensityUtil.getScreenWidth(context);
         int screenHeight = DensityUtil.getScreenHeight(context);
@@ -165,7 +165,7 @@ public class AlbumPhotoWatcherAdapter extends ImageWatcherPagerAdapter<PhotoEnti
     }
 
     @Override
-    ImageTransformInfo createThumbState(View view, int index, PhotoEntity item) {
+    ImageTransformInfo computeOriginState(View view, int index, PhotoEntity item) {
         // The thumb and default states share one target: the screen width minus 80dp at 2:3,
         // centered in the display area. For example, 1080px at density 3 gives 840x1260, shifted
         // by (displayOriginalWidth - 840) / 2 horizontally.
@@ -182,7 +182,7 @@ public class AlbumPhotoWatcherAdapter extends ImageWatcherPagerAdapter<PhotoEnti
     }
 
     @Override
-    ImageTransformInfo createDefaultState(View view, int index, PhotoEntity item) {
+    ImageTransformInfo computeDefaultState(View view, int index, PhotoEntity item) {
         int width = DensityUtil.getScreenWidth(view.getContext()) - DensityUtil.dp2px(80f);
         int height = width * 3 / 2;
 
@@ -195,7 +195,7 @@ public class AlbumPhotoWatcherAdapter extends ImageWatcherPagerAdapter<PhotoEnti
     }
 
     @Override
-    String getImagePath(PhotoEntity item) {
+    String getImageUrl(PhotoEntity item) {
         // Uses the full photo path, not the preview path used for display.
         return item.getBean().getPath();
     }

@@ -21,14 +21,27 @@ public class ImageTransformInfo {
     float rotation;
     float alpha;
 
-    int tagKey;
+    int stateId;
 
-    public static ImageTransformInfo obtain(int tagKey) {
+    public static ImageTransformInfo of(int tagKey) {
         return new ImageTransformInfo(tagKey);
     }
 
     private ImageTransformInfo(int tagKey) {
-        this.tagKey = tagKey;
+        this.stateId = tagKey;
+    }
+
+    /**
+     * The state stored on the view under tagKey, created and stored empty when there is none; the
+     * view itself is not read.
+     */
+    static ImageTransformInfo obtain(View v, int tagKey) {
+        ImageTransformInfo state = getState(v, tagKey);
+        if (state == null) {
+            state = new ImageTransformInfo(tagKey);
+            v.setTag(tagKey, state);
+        }
+        return state;
     }
 
     /**
@@ -98,7 +111,7 @@ public class ImageTransformInfo {
     /**
      * 应用状态 ｜ Application status
      */
-    static void applyState(View v, int tagKey) {
+    static void apply(View v, int tagKey) {
         // Does nothing when no state is stored. Layout params must be non-null, and relayout is
         // requested only when the size differs, which avoids needless layout passes.
         ImageTransformInfo s = getState(v, tagKey);
@@ -166,7 +179,7 @@ public class ImageTransformInfo {
         return new AnimatorHolder(animator);
     }
 
-    ImageTransformInfo setScaleX(float scaleX) {
+    ImageTransformInfo scaleX(float scaleX) {
         this.scaleX = scaleX;
         return this;
     }
@@ -179,7 +192,7 @@ public class ImageTransformInfo {
         return this;
     }
 
-    ImageTransformInfo setScaleY(float scaleY) {
+    ImageTransformInfo scaleY(float scaleY) {
         this.scaleY = scaleY;
         return this;
     }
@@ -189,7 +202,7 @@ public class ImageTransformInfo {
         return this;
     }
 
-    ImageTransformInfo setAlpha(float alpha) {
+    ImageTransformInfo alpha(float alpha) {
         this.alpha = alpha;
         return this;
     }
@@ -212,6 +225,36 @@ public class ImageTransformInfo {
     public ImageTransformInfo setTranslationY(float translationY) {
         this.translationY = translationY;
         return this;
+    }
+
+    public ImageTransformInfo width(int width) {
+        return setWidth(width);
+    }
+
+    public ImageTransformInfo height(int height) {
+        return setHeight(height);
+    }
+
+    public ImageTransformInfo translationX(float translationX) {
+        return setTranslationX(translationX);
+    }
+
+    public ImageTransformInfo translationY(float translationY) {
+        return setTranslationY(translationY);
+    }
+
+    /**
+     * A view's left edge on screen, kept as its x translation.
+     */
+    public ImageTransformInfo left(float left) {
+        return setTranslationX(left);
+    }
+
+    /**
+     * A view's top edge on screen, kept as its y translation.
+     */
+    public ImageTransformInfo top(float top) {
+        return setTranslationY(top);
     }
 
     /**

@@ -41,8 +41,8 @@ public abstract class ImageWatcherPagerAdapter<T> extends PagerAdapter {
     private boolean initialLoaded;
     private ValueAnimator animator;
     protected PagerCallback callback;
-    protected int displayIndex;
-    protected int scaleFactor;
+    protected int displayOriginalWidth;
+    protected int displayOriginalHeight;
     private final FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT);
     public final SparseArray<ImageWatcherItemViews> itemViews = new SparseArray<>();
@@ -50,15 +50,15 @@ public abstract class ImageWatcherPagerAdapter<T> extends PagerAdapter {
     private ImageWatcher.ImageLoader imageLoader;
 
     public ImageWatcherPagerAdapter(List<T> items, int currentIndex, int offsetY,
-                                    ValueAnimator animator, PagerCallback callback, int displayIndex, int scaleFactor,
+                                    ValueAnimator animator, PagerCallback callback, int displayOriginalWidth, int displayOriginalHeight,
                                     ImageWatcher.ImageLoader imageLoader) {
         this.items = items;
         this.currentIndex = currentIndex;
         this.offsetY = offsetY;
         this.animator = animator;
         this.callback = callback;
-        this.displayIndex = displayIndex;
-        this.scaleFactor = scaleFactor;
+        this.displayOriginalWidth = displayOriginalWidth;
+        this.displayOriginalHeight = displayOriginalHeight;
         this.imageLoader = imageLoader;
     }
 
@@ -243,7 +243,7 @@ public abstract class ImageWatcherPagerAdapter<T> extends PagerAdapter {
         }
         // The layout as it now stands is captured as the default state before computeDefaultState
         // runs.
-        ImageTransformInfo.capture(contentView, R.id.state_default);
+        ImageTransformInfo.captureState(contentView, R.id.state_default);
 
         // items.get runs here even when position is past the list, so position must be in range.
         computeDefaultState(contentView, position, items.get(position));
@@ -304,7 +304,7 @@ public abstract class ImageWatcherPagerAdapter<T> extends PagerAdapter {
         if (animator != null) {
             animator.cancel();
         }
-        animator = ImageTransformInfo.animate(contentView, fromState.stateId).withListener(animatorListener).build();
+        animator = ImageTransformInfo.animateToState(contentView, fromState.stateId).addListener(animatorListener).getAnimator();
         // animate may build no animator, in which case nothing starts and no listeners are
         // attached.
         if (animator == null) {

@@ -43,7 +43,7 @@ public class PhotoWatcherHolder extends ImageWatcherItemViews implements AlphaSh
     }
 
     @Override
-    public void onCoverAlphaChanged(float alpha) {
+    public void applyAlpha(float alpha) {
         // Alpha outside 0..1 is ignored entirely. The cover is updated only while attached and
         // only when its alpha differs.
         if (!(alpha < 0) && !(alpha > 1)) {

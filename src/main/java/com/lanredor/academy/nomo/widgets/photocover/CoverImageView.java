@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.lanredor.academy.nomo.common.shake.AlphaShakeTarget;
+import com.lanredor.academy.nomo.shake.AlphaShakeTarget;
 import com.olivestonelab.deecon.R;
 
 /**

@@ -409,6 +409,13 @@ public class ExifHelper {
     }
 
     /**
+     * Every tag read from the file (or the pending location fields); the map itself, not a copy.
+     */
+    public Map<String, String> getAllAttributes() {
+        return allAttributes;
+    }
+
+    /**
      * Does not clear allAttributes; clearAllAttributes does that separately, so pending location
      * data survives this call.
      */

@@ -19,7 +19,7 @@ import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.media.AnimationUtil;
 import com.lanredor.academy.onetake.media.ScreenUtil;
 import com.lanredor.academy.onetake.media.StringUtils;
-import com.lanredor.academy.onetake.fresco.view.controller.FrescoControllerFactory;
+import com.lanredor.academy.onetake.fresco.helper.controller.FrescoControllerFactory;
 import com.lanredor.academy.onetake.ui.adapter.base.BaseRecyclerAdapter;
 import com.lanredor.academy.onetake.ui.adapter.entities.AlbumPictureEntity;
 import com.lanredor.academy.onetake.ui.adapter.holder.BaseViewHolder;
@@ -235,7 +235,7 @@ public class PhotoAlbumAdapter extends BaseRecyclerAdapter<AlbumPictureEntity> {
                 video_thumbnail_sdv.setTag(item.getPath());
                 // Loads the thumbnail from the local file; the path is also stored as the view
                 // tag.
-                video_thumbnail_sdv.setController(FrescoControllerFactory.buildController("file://" + item.getPath(), video_thumbnail_sdv, new com.facebook.drawee.b.c_2<>()));
+                video_thumbnail_sdv.setController(FrescoControllerFactory.createController("file://" + item.getPath(), video_thumbnail_sdv, new com.facebook.drawee.b.c_2<>()));
             }
             if (item.getPath() != null && item.getPath().equals("empty")) {
                 // Placeholder cells are cleared to transparent so a recycled view does not keep

@@ -32,8 +32,8 @@ import com.lanredor.academy.nomo.common.event.CameraReturnEvent;
 import com.lanredor.academy.nomo.common.event.PhotoChangedEvent;
 import com.lanredor.academy.nomo.common.image.ImageLoadHelper;
 import com.lanredor.academy.nomo.common.log.Logger2;
-import com.lanredor.academy.nomo.common.notch.NotchHelper;
-import com.lanredor.academy.nomo.common.shake.ShakeDispatcher;
+import com.lanredor.academy.nomo.notch.NotchHelper;
+import com.lanredor.academy.nomo.shake.ShakeDispatcher;
 import com.lanredor.academy.nomo.common.util.DensityUtil;
 import com.lanredor.academy.nomo.common.util.FeatureToggle;
 import com.lanredor.academy.nomo.common.util.SdCardUtils;
@@ -136,7 +136,7 @@ public class NomoAlbumActivity extends AbstractAppCompatActivity implements Edit
 
                             @Override
                             public void onSuccess(String uri, Bitmap bitmap) {
-                                imageLoadCallback.onLoaded(bitmap);
+                                imageLoadCallback.onBitmapLoaded(bitmap);
                             }
                         });
                     }
