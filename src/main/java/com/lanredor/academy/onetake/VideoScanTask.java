@@ -131,10 +131,10 @@ class VideoScanTask implements Runnable {
 						cursor.close();
 					}
 					// Posted whether or not the scan succeeded or the cursor was already closed.
-					OneTakeApp.postToMain(VideoCloseRunnable.create(this));
+					OneTakeApp.postToMain(VideoErrorRunnable.create(this));
 				}
 			} else {
-				OneTakeApp.postToMain(VideoCloseNotifyRunnable.create(this));
+				OneTakeApp.postToMain(VideoEmptyRunnable.create(this));
 			}
 		}
 	}

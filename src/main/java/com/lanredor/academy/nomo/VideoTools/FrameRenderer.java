@@ -13,6 +13,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.lanredor.academy.onetake.VideoTools.VideoFrames;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 import jp.co.cyberagent.android.gpuimage.e;
 
@@ -51,7 +54,7 @@ public class FrameRenderer {
     private final FloatBuffer quad = toBuffer(QUAD);
     private final FloatBuffer quadTexture = toBuffer(QUAD_TEXTURE);
 
-    private ImageSize imageSize;
+    private VideoFrames imageSize;
     private e filter;
     private int frameWidth;
     private int frameHeight;
@@ -69,12 +72,12 @@ public class FrameRenderer {
     /**
      * Filters render initialised; the caller releases them.
      */
-    private final Set<e> preparedFilters = new HashSet<>();
+    private final Set<GPUImageFilter> preparedFilters = new HashSet<>();
 
     /**
      * The capture store render reads its frames from.
      */
-    public void setImageSize(ImageSize imageSize) {
+    public void setImageSize(VideoFrames imageSize) {
         this.imageSize = imageSize;
     }
 
@@ -102,7 +105,7 @@ public class FrameRenderer {
      * helper whose context the caller made current; nothing is drawn to its surface. Filters are
      * initialised here and left for the caller to release.
      */
-    public List<Bitmap> render(PerfTrace egl, int width, int height, e[] filters, int[] frames,
+    public List<Bitmap> render(PerfTrace egl, int width, int height, GPUImageFilter[] filters, int[] frames,
                                boolean flipVertical, boolean mirror) {
         List<Bitmap> bitmaps = new ArrayList<>();
         if (imageSize == null || frames == null || width <= 0 || height <= 0) {
@@ -112,7 +115,7 @@ public class FrameRenderer {
         int texture = -1;
         for (int i = 0; i < frames.length; i++) {
             ByteBuffer pixels = imageSize.getFrame(frames[i]);
-            e frameFilter = filters != null && filters.length > 0 ? filters[Math.min(i, filters.length - 1)] : filter;
+            GPUImageFilter frameFilter = filters != null && filters.length > 0 ? filters[Math.min(i, filters.length - 1)] : filter;
             if (pixels == null || frameFilter == null) {
                 continue;
             }

@@ -58,7 +58,7 @@ public class PerfTrace {
         return new PerfTrace(name);
     }
 
-    private PerfTrace(String name) {
+    protected PerfTrace(String name) {
         this.name = name;
         display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         if (display == EGL14.EGL_NO_DISPLAY) {

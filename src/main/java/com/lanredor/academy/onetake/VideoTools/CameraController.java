@@ -45,7 +45,7 @@ public abstract class CameraController {
     public boolean isRecording() {
         return false;
     }
-    public void setMuted(boolean muted) {
+    public void setEnabled(boolean muted) {
 
     }
 
@@ -182,7 +182,7 @@ public abstract class CameraController {
     public abstract void stopRecording();
     public abstract void release();
 
-    public abstract boolean isFlashOn();
+    public abstract boolean isFocusing();
     public abstract List<Integer> getZoomRatios();
     public abstract int getMaxZoom();
     public void setCallback(CameraView2.CaptureListener callback) {

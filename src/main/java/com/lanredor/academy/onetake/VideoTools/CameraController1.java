@@ -486,7 +486,7 @@ public class CameraController1 extends CameraController
 				if ( callback != null ) {
 					// The indicator is offset by topHeight because the view starts below a top
 					// bar, while the ratios are relative to the preview area.
-					callback.onFocus( x, topHeight + y );
+					callback.onFocusPoint( x, topHeight + y );
 				}
 
 				if ( parameters.getMaxNumMeteringAreas() > 0 ) {
@@ -544,7 +544,7 @@ public class CameraController1 extends CameraController
 	private boolean exposureChanged = false;
 
 	@Override
-	public void setMuted( boolean isOn ) {
+	public void setEnabled( boolean isOn ) {
 		// This shares its flag with setBitrate. When true, stopRecording keeps the stored exposure
 		// offset instead of resetting it to 0.
 		exposureChanged = isOn;
@@ -655,7 +655,7 @@ public class CameraController1 extends CameraController
 	}
 
 	@Override
-	public boolean isFlashOn() {
+	public boolean isFocusing() {
 		return exposureLocked;
 	}
 

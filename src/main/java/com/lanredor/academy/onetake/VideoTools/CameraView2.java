@@ -17,6 +17,8 @@ import android.view.OrientationEventListener;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.lanredor.academy.nomo.VideoTools.FrameBuffer;
+import com.lanredor.academy.nomo.VideoTools.FrameRenderer;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.media.BitmapUtils;
 import com.lanredor.academy.onetake.media.CaptureModeUtil;
@@ -34,7 +36,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class CameraView2 extends GLRenderView {
     private FrameRenderer renderPipeline = null;
     private SensorEventListener sensorListener;
-    public boolean stillMode;
+    public boolean touchHeld;
     public boolean recording = false;
     private CameraController.CameraFacing defaultCamera = CameraController.CameraFacing.BACK;
     private int screenWidth;
@@ -53,10 +55,10 @@ public class CameraView2 extends GLRenderView {
     FrameBuffer offscreenBuffer = null;
     jp.co.cyberagent.android.gpuimage.e mainFilter =
             new jp.co.cyberagent.android.gpuimage.j();
-    public boolean forceStop = false;
+    public boolean pendingStop = false;
     public boolean extraFrameRequested = false;
     boolean fromFilterActivity = false;
-    public boolean captureDone = false;
+    public boolean previewLocked = false;
     public boolean singlePictureTaken = false;
     int cameraWidth;
     int cameraHeight;
@@ -127,8 +129,8 @@ public class CameraView2 extends GLRenderView {
         @Override
         public void onFrame(FrameData frame) {
             // Once a capture finishes, camera frames are neither rendered nor captured until
-            // onSurfaceCreated clears captureDone.
-            if (captureDone) {
+            // previewLocked is cleared (onSurfaceCreated, or the screen's next stop-motion tap).
+            if (previewLocked) {
                 return;
             }
             CameraView2.this.onFrame(frame, false, System.nanoTime());
@@ -367,7 +369,7 @@ public class CameraView2 extends GLRenderView {
                                     // camera type 1, a non-still capture ends on the third added
                                     // frame, and any capture ends once 10 whole seconds have
                                     // passed since captureTiming.
-                                    if ((!CameraView2.this.stillMode && frameCount >= 2)
+                                    if ((!CameraView2.this.touchHeld && frameCount >= 2)
                                             || (System.nanoTime() - startNanos) / 1000000000L >= 10) {
                                         finishCapture();
                                         askForMoreFrames = false;
@@ -375,9 +377,9 @@ public class CameraView2 extends GLRenderView {
                                     }
                                 } else {
                                     // With no interval, the capture ends on the 30th frame, on
-                                    // forceStop, or on the 17th frame for an avatar.
+                                    // pendingStop, or on the 17th frame for an avatar.
                                     if (0 == frameIntervalNanos) {
-                                        if (frameCount >= 29 || forceStop) {
+                                        if (frameCount >= 29 || pendingStop) {
                                             finishCapture();
                                             askForMoreFrames = false;
                                             return false;
@@ -389,8 +391,8 @@ public class CameraView2 extends GLRenderView {
                                         }
                                     } else if ((isAvatar && frameCount >= 16)
                                             || (earlyTime && frameCount >= 31)
-                                            || (!earlyTime && CameraView2.this.stillMode && frameCount >= 31)
-                                            || (!earlyTime && !CameraView2.this.stillMode && frameCount >= 16)
+                                            || (!earlyTime && CameraView2.this.touchHeld && frameCount >= 31)
+                                            || (!earlyTime && !CameraView2.this.touchHeld && frameCount >= 16)
                                             || (extraFrameRequested && frameCount >= 16)){
                                         // With an interval, avatars and non-still captures without
                                         // earlyTime end on the 17th frame, and earlyTime or still
@@ -409,11 +411,11 @@ public class CameraView2 extends GLRenderView {
                     return askForMoreFrames;
                 }
 
-                // Setting captureDone stops further rendering through the camera callback. The
+                // Setting previewLocked stops further rendering through the camera callback. The
                 // offscreen buffer is released, so the next capture recreates it at the destFrames
                 // size at line 299.
                 void finishCapture() {
-                    captureDone = true;
+                    previewLocked = true;
                     clearCapture();
                     if (captureListener != null) {
                         captureListener.onCaptureDone();
@@ -511,7 +513,7 @@ public class CameraView2 extends GLRenderView {
     }
 
     /**
-     * Runs on every surface creation. captureDone is cleared, a default single filter is created
+     * Runs on every surface creation. previewLocked is cleared, a default single filter is created
      * only if none was set, and a new camera controller is created each time.
      */
     @Override
@@ -521,7 +523,7 @@ public class CameraView2 extends GLRenderView {
         Log.d("GL", "GL_VERSION = " + GLES20.glGetString(GLES20.GL_VERSION));
         Log.i("GL", "GL_EXTENSIONS = " + GLES20.glGetString(GLES20.GL_EXTENSIONS));
         surfaceReady = true;
-        captureDone = false;
+        previewLocked = false;
         screenWidth = ScreenUtil.getScreenWidth(getContext());
         screenHeight = ScreenUtil.getScreenHeight(getContext());
         if (filters == null) {
@@ -648,17 +650,17 @@ public class CameraView2 extends GLRenderView {
                 float th = 5.0f;
                 // TYPE_ORIENTATION values are degrees, and a move counts only when some axis
                 // differs by more than 5 from the last accepted reading. The baseline moves only
-                // when one of the branches below runs. With no listener and the flash rule not
+                // when one of the branches below runs. With no listener and the lock rule not
                 // met, later readings keep comparing against the old baseline.
                 if (Math.abs(lastAcceptedX-sensorX) > th ||
                         Math.abs(lastAcceptedY-sensorY) > th ||
                         Math.abs(lastAcceptedZ-sensorZ) > th) {
                     try {
                         if (camera != null) {
-                            // While the flash is on and orientation is neither locked nor
-                            // sensor-paused, a move stops recording.
+                            // While exposure is locked (after a tap to focus) and orientation is
+                            // neither locked nor sensor-paused, a move unlocks it.
                             if (!lockOrientation &&
-                                    camera.isFlashOn() &&
+                                    camera.isFocusing() &&
                                     !sensorPaused) {
                                 lastAcceptedX = sensorX;
                                 lastAcceptedY = sensorY;
@@ -737,7 +739,7 @@ public class CameraView2 extends GLRenderView {
 
     public void releaseCamera() {
         if (camera != null) {
-            camera.stop();
+            camera.start2();
         }
     }
 
@@ -781,7 +783,7 @@ public class CameraView2 extends GLRenderView {
     }
     /**
      * Set to true by captureToArray and takeSinglePicture. While true, orientation changes are
-     * ignored and sensor moves do not stop recording.
+     * ignored and sensor moves do not unlock exposure.
      */
     public void setLockOrientation(boolean newLockState) {
         lockOrientation = newLockState;
@@ -935,10 +937,10 @@ public class CameraView2 extends GLRenderView {
                 captureListener.onSizeChanged(w2, h2);
             }
             long t2 = System.nanoTime();
-            if (nextFrameTime == 0) {
-                // In modes 4 and 5 the handler is called on every frame while it exists. In other
-                // modes only the first frame after captureTiming reaches it, guarded by
-                // awaitingFirstFrame.
+            if (frameIntervalNanos == 0) {
+                // With no frame interval (stop-motion, pictures): in modes 4 and 5 the handler is
+                // called on every frame while it exists. In other modes only the first frame after
+                // captureTiming reaches it, guarded by awaitingFirstFrame.
                 if (captureModel == 4 ||
                         captureModel == 5) {
                     if (captureHandler != null) {
@@ -1044,14 +1046,14 @@ public class CameraView2 extends GLRenderView {
             // The pipeline keeps its previous output size until both preview dimensions are
             // nonzero.
             if (previewWidth != 0 && previewHeight != 0) {
-                renderPipeline.setOutputSize(previewWidth, previewHeight);
+                renderPipeline.setSize(previewWidth, previewHeight);
             }
             int texId = frame.getTextureId();
             // The last filter of each array is the one drawn, while filters[0] only tracks size.
             // setFilter passes the same filter twice, so both roles share one instance.
             jp.co.cyberagent.android.gpuimage.e mainFilterToRender = filters[filters.length - 1];
             renderPipeline.draw(true, 0,
-                    viewportX, viewportY, surfaceWidth, surfaceHeight,  // viewport
+                    viewportX, zoomOffset, surfaceWidth, surfaceHeight,  // viewport
                     0, 0, surfaceWidth, surfaceHeight,  // Scissor
                     mainFilterToRender,
                     texId,
@@ -1064,7 +1066,7 @@ public class CameraView2 extends GLRenderView {
             if (secondFilters != null) {
                 jp.co.cyberagent.android.gpuimage.e secondFilterToRender = secondFilters[secondFilters.length - 1];
                 renderPipeline.draw(false, 0,
-                        viewportX, viewportY, surfaceWidth, surfaceHeight,  // viewport
+                        viewportX, zoomOffset, surfaceWidth, surfaceHeight,  // viewport
                         (int) (overlayLeft * surfaceWidth), (int) (overlayTop * surfaceHeight),  // Scissor
                         (int) (overlayRight * surfaceWidth), (int) (overlayBottom * surfaceHeight),
                         secondFilterToRender,
@@ -1121,7 +1123,7 @@ public class CameraView2 extends GLRenderView {
     private int lastCaptureModel = 0;
     public int lastOrientation = 0;
     public int viewportX = 0;
-    public int viewportY = 0;
+    public int zoomOffset = 0;
     int rotatedWidth;
     int rotatedHeight;
     int sensorOrientation;
@@ -1171,6 +1173,6 @@ public class CameraView2 extends GLRenderView {
     }
 
     public int getVideoOrientation() {
-        return camera.getVideoOrientation();
+        return camera.getMaxZoom();
     }
 }

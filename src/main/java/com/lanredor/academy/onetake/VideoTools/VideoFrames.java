@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.opengl.EGLSurface;
 import android.opengl.GLES20;
+
+import com.lanredor.academy.nomo.VideoTools.FrameRenderer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,6 +15,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * The frames of one GIF or video clip, held in memory as RGBA pixel buffers of width x height.
@@ -164,6 +169,24 @@ public class VideoFrames {
         ByteBuffer frame = frames.get(index);
         frame.rewind();
         return frame;
+    }
+
+    /**
+     * Draws the listed frames through filters[i] (the last filter serves the frames past the
+     * array) into width x height bitmaps, upright as the frames were stored, on an offscreen
+     * surface of the session, which this call makes current on the calling thread. The filters
+     * are initialised here; the caller releases them with the session.
+     */
+    public List<Bitmap> renderFrames(DecoderSession session, int width, int height,
+                                     GPUImageFilter[] filters, int[] frameIndexes) {
+        EGLSurface surface = session.createSurface(width, height);
+        session.makeCurrent(surface);
+        FrameRenderer renderer = new FrameRenderer();
+        renderer.setImageSize(this);
+        List<Bitmap> bitmaps = renderer.render(session, width, height, filters, frameIndexes, true, false);
+        renderer.release();
+        session.releaseSurface(surface);
+        return bitmaps;
     }
 
     public synchronized int getFrameCount() {

@@ -509,7 +509,7 @@ public class DraftTouchListener implements RecyclerView.OnItemTouchListener {
         }
     }
 
-    private void reset(){
+    public void reset(){
         verticalScroll = false;
         if (selectionListener != null){
             selectionListener.onSelectionEnd(endPosition);

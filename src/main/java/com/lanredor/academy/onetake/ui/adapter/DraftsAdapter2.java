@@ -339,7 +339,7 @@ public class DraftsAdapter2 extends BaseRecyclerAdapter<DraftModel> {
                 AppLogger.info("slim", (Object) ("gif duration:" + duration));
                 if (duration > 0) {
                     rl_duration.setVisibility(View.VISIBLE);
-                    video_duration_anrtv.setText(VideoAlbumAdapter.formatDuration(duration));
+                    video_duration_anrtv.setText(GifAlbumAdapter.formatDuration(duration));
                 } else
                     rl_duration.setVisibility(View.GONE);
             } else if (model.getSynthesisInfo().type == 2) {
@@ -347,7 +347,7 @@ public class DraftsAdapter2 extends BaseRecyclerAdapter<DraftModel> {
                 AppLogger.info("slim", (Object) ("video duration:" + duration));
                 if (duration > 0) {
                     rl_duration.setVisibility(View.VISIBLE);
-                    video_duration_anrtv.setText(VideoAlbumAdapter.formatDuration(duration));
+                    video_duration_anrtv.setText(GifAlbumAdapter.formatDuration(duration));
                 } else
                     rl_duration.setVisibility(View.GONE);
             } else {

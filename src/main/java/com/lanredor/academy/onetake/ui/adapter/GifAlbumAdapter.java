@@ -159,7 +159,7 @@ public class GifAlbumAdapter extends BaseRecyclerAdapter<VideoAlbumEntity> {
             ButterKnife.inject(this, itemView);
 
 
-            ImageLoaderUtils.tintImageView(getActivity(), video_icon_iv, R.color.colorWhite);
+            ImageLoaderUtils.tintIcon(getActivity(), video_icon_iv, R.color.colorWhite);
             // Square cell sized to the column width from the constructor.
             video_info_layout_rl.getLayoutParams().width = itemSize;
             video_info_layout_rl.getLayoutParams().height = itemSize;

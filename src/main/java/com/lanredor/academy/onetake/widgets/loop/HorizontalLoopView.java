@@ -698,7 +698,7 @@ public class HorizontalLoopView extends View {
                  if(System.currentTimeMillis() - touchDownTime > 120){
                      settleToItem(ScrollMode.DAGGLE);
                  }else{
-                     AppLogger.i("slim" , (Object) ("selectItem:" + selectedIndex + " circlePosition:" + circlePosition));
+                     AppLogger.info("slim" , (Object) ("selectItem:" + selectedIndex + " circlePosition:" + circlePosition));
                      // Tap handling. Every settleToItem call cancels the previous task, so only
                      // the last call in the tables below decides the scroll. DAGGLE snaps in
                      // place, ignoring the tap.

@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import com.lanredor.academy.onetake.widgets.RelativeLayout.CameraTouchView;
 
 /**
- * Touch callback that forwards to onStepEnd on the owning anonymous class; it keeps a reference to
+ * Touch callback that forwards to onBlinkStepEnd on the owning anonymous class; it keeps a reference to
  * that owner.
  */
 final class CameraTouchCallbackA implements CameraTouchView.CameraTouchListener {
@@ -19,6 +19,6 @@ final class CameraTouchCallbackA implements CameraTouchView.CameraTouchListener 
 
     @Override
     public void onTouchAction() {
-        arg$1.onStepEnd();
+        arg$1.onBlinkStepEnd();
     }
 }

@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import com.lanredor.academy.onetake.widgets.RelativeLayout.CameraTouchView;
 
 /**
- * Touch callback that forwards to onStepCancel on the owning anonymous class; it keeps a reference
+ * Touch callback that forwards to onBlinkStepCancel on the owning anonymous class; it keeps a reference
  * to that owner.
  */
 final class CameraTouchCallbackB implements CameraTouchView.CameraTouchListener {
@@ -19,6 +19,6 @@ final class CameraTouchCallbackB implements CameraTouchView.CameraTouchListener 
 
     @Override
     public void onTouchAction() {
-        arg$1.onStepCancel();
+        arg$1.onBlinkStepCancel();
     }
 }

@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import com.lanredor.academy.onetake.widgets.RelativeLayout.CameraTouchView;
 
 /**
- * Touch callback that forwards to onStepRepeat on the owning anonymous class; it keeps a reference
+ * Touch callback that forwards to onBlinkStepRepeat on the owning anonymous class; it keeps a reference
  * to that owner.
  */
 final class CameraTouchCallbackC implements CameraTouchView.CameraTouchListener {
@@ -19,6 +19,6 @@ final class CameraTouchCallbackC implements CameraTouchView.CameraTouchListener 
 
     @Override
     public void onTouchAction() {
-        arg$1.onStepRepeat();
+        arg$1.onBlinkStepRepeat();
     }
 }

@@ -657,7 +657,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                 draftModel.setModelSnapshot(snapshot);
 
                 DraftManager.getInstance().saveDraftHeader(draftModel);
-                EventBus.getDefault().post(new PathEvent(draftModel.getDraftId()));
+                EventBus.getDefault().post(new PathEvent(draftModel.getDraftPath()));
 
                 PreferenceUtils.putBoolean("showdraftspop", true);
             }

@@ -31,7 +31,7 @@ class VideoActivity2$1 implements Handler.Callback {
                         this.activity.couldSendGoneFocus = false;
                         // The flag is cleared before animating so repeated 106 messages start only
                         // one fade until something sets it again.
-                        this.activity.capture_touch_view.animateTouchAlpha(0.5f, 500, () -> disableCamera());
+                        this.activity.capture_touch_view.animateTouchAlpha(0.5f, 500, CameraTouchCallbackD.create(this));
                     }
                 }
             } else {
@@ -50,15 +50,15 @@ class VideoActivity2$1 implements Handler.Callback {
                                 if (this.activity.cameraState % 2 == 0) {
                                     this.activity.cameraState++;
                                     this.activity.capture_touch_view.setSlidebarAlpha(1.0f);
-                                    this.activity.capture_touch_view.animateSlidebar(0.5f, 100, () -> onBlinkStepRepeat());
+                                    this.activity.capture_touch_view.animateSlidebar(0.5f, 100, CameraTouchCallbackC.create(this));
                                 } else {
                                     this.activity.cameraState++;
                                     this.activity.capture_touch_view.setSlidebarAlpha(1.0f);
-                                    this.activity.capture_touch_view.animateSlidebar(1.0f, 100, () -> onBlinkStepCancel());
+                                    this.activity.capture_touch_view.animateSlidebar(1.0f, 100, CameraTouchCallbackB.create(this));
                                 }
                             } else {
                                 this.activity.cameraState++;
-                                this.activity.capture_touch_view.animateSlidebar(1.0f, 100, () -> onBlinkStepEnd());
+                                this.activity.capture_touch_view.animateSlidebar(1.0f, 100, CameraTouchCallbackA.create(this));
                             }
                         } else {
                             // Reset first so the next cycle starts from step 0 after the 200 ms
@@ -67,7 +67,7 @@ class VideoActivity2$1 implements Handler.Callback {
                             l animator = l.b(1.0f, 0.5f);
                             animator.b(200L);
                             animator.a(new LinearInterpolator());
-                            animator.a((l animation) -> updateSlidebarAlpha(animation));
+                            animator.a(VideoMusicResultCallback.create(this));
                             // The end listener sets isFirstLaunch back to true, so the blink loop
                             // can restart later.
                             animator.a(new VideoActivity2$1$1(this));

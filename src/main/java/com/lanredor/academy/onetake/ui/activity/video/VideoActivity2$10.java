@@ -48,10 +48,12 @@ class VideoActivity2$10 implements Runnable {
             this.activity.uiHandler.removeCallbacks(this.activity.tickRunnable);
             if (this.activity.alphaAnimator != null) {
                 this.activity.alphaAnimator.j();
+            } else {
+                this.activity.alphaAnimator = l.b(0.0f, progress);
             }
             this.activity.alphaAnimator.a(new LinearInterpolator());
             this.activity.alphaAnimator.b(freezeTime);
-            this.activity.alphaAnimator.a((l animation) -> updateProgressByTime(progress, animation));
+            this.activity.alphaAnimator.a(VideoZoomResultCallback.create(this, progress));
             // While freeze loading is active the animator is configured but not started.
             if (!this.activity.isFreezeLoading) {
                 this.activity.alphaAnimator.a();

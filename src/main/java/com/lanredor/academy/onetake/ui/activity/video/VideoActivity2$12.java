@@ -21,7 +21,7 @@ class VideoActivity2$12 implements Runnable {
         // The animator is kept on the activity, so the end listener can clear it.
         this.activity.progressAnimator = l.b(1.0f, 0.0f);
         this.activity.progressAnimator.b(200L);
-        this.activity.progressAnimator.a((l animation) -> updateFilterNameAlpha(animation));
+        this.activity.progressAnimator.a(VideoActivityResultCallback2.create(this));
         this.activity.progressAnimator.a(new VideoActivity2$12$1(this));
         this.activity.progressAnimator.a();
     }

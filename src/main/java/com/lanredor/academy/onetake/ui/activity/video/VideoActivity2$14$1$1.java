@@ -16,7 +16,7 @@ class VideoActivity2$14$1$1 implements Runnable {
         this.parent.parent.activity.capture_pop_rl.clearAnimation();
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f);
         animator.setDuration(300);
-        animator.addUpdateListener(animation -> updatePopAlpha(animation));
+        animator.addUpdateListener(VideoAnimatorUpdateListener.create(this));
         animator.addListener(new VideoActivity2$14$1$1$1(this));
         animator.start();
     }

@@ -23,7 +23,7 @@ class VideoActivity2$14$1 implements ProgressCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onEnd() {
         // The popup stays fully visible for 3000 ms before the fade-out runs.
         this.parent.activity.uiHandler.postDelayed(new VideoActivity2$14$1$1(this), 3000);
     }

@@ -24,7 +24,7 @@ class VideoActivity2$18 implements Runnable {
         l animator = l.b(0.0f, 1.0f);
         animator.b(200L);
         animator.a(new LinearInterpolator());
-        animator.a((l animation) -> updateSpeedRootLayout(layoutParams, animation));
+        animator.a(VideoLayoutResultCallback.create(this, layoutParams));
         animator.a(new VideoActivity2$18$1(this));
         animator.a();
     }

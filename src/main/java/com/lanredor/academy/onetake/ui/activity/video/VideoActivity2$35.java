@@ -55,21 +55,21 @@ class VideoActivity2$35 implements View.OnTouchListener {
                     this.activity.mCameraView.touchHeld = true;
                     // A hold of 300 ms marks focus as locked; a release before then leaves it
                     // unlocked.
-                    this.activity.uiHandler.postDelayed(() -> lockFocus(), 300);
+                    this.activity.uiHandler.postDelayed(VideoRunnableA.create(this), 300);
                 } else if (event.getAction() == 1) {
                     AppLogger.info("shutACTION_MOVE", (Object) "MotionEvent.ACTION_UP");
-                    // At bitrate 11333332 an early release keeps focusing and the held flag set
-                    // until focus locks.
-                    if (this.activity.bitrate != 11333332 || this.activity.isFocusLocked) {
+                    // At time-lapse speed (11333332) an early release keeps focusing and the held
+                    // flag set until focus locks.
+                    if (this.activity.speedValue != 11333332 || this.activity.isFocusLocked) {
                         this.activity.isFocusing = false;
                         this.activity.mCameraView.touchHeld = false;
                     }
                     // Message 104 fades the slide bar out 2 s after release or cancel.
-                    this.activity.uiHandler.sendMessageDelayed(104, 2000);
+                    this.activity.uiHandler.sendEmptyMessageDelayed(104, 2000);
                 } else if (event.getAction() == 2) {
                     return VideoActivity2.handleCaptureMove(this.activity, event, this.downY);
                 } else if (event.getAction() == 3) {
-                    this.activity.uiHandler.sendMessageDelayed(104, 2000);
+                    this.activity.uiHandler.sendEmptyMessageDelayed(104, 2000);
                 }
             } else if (event.getAction() == 0) {
                 this.downY = event.getRawY();
@@ -86,7 +86,7 @@ class VideoActivity2$35 implements View.OnTouchListener {
                     this.activity.mCameraView.touchHeld = true;
                     // After 300 ms focus locks and, if still held and frozen, the freeze state is
                     // cleared.
-                    this.activity.uiHandler.postDelayed(() -> onSlideAnimationEnd(), 300);
+                    this.activity.uiHandler.postDelayed(VideoRunnableC.create(this), 300);
                 } else {
                     // The close button stays disabled while switching and is re-enabled only if no
                     // freeze can start.
@@ -115,7 +115,7 @@ class VideoActivity2$35 implements View.OnTouchListener {
                     this.activity.mCameraView.touchHeld = false;
                     if (!this.activity.isFocusLocked) {
                         // A release before focus locked restores the freeze state after 100 ms.
-                        this.activity.uiHandler.postDelayed(() -> hideCaptureUi(), 100);
+                        this.activity.uiHandler.postDelayed(VideoRunnableB.create(this), 100);
                     }
                 } else {
                     this.activity.isSwitching = false;

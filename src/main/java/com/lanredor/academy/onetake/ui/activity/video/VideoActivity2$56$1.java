@@ -28,7 +28,7 @@ class VideoActivity2$56$1 extends b_2 {
         // Upright or upside down rotation: offset is the distance from screen centre to the gap
         // between the two bars, e.g. screen 1000, heights 100 and 300 give gap centre 400 and
         // offset 100.
-        if (this.parent.val$rotation == 0 || this.parent.val$rotation == 180) {
+        if (this.parent.rotation == 0 || this.parent.rotation == 180) {
             int center = (int) ((this.parent.activity.screenHeight - (this.val$mAnimLp1.height + this.val$mAnimLp2.height)) / 2.0f + this.val$mAnimLp1.height);
             int screenCenter = (int) (this.parent.activity.screenHeight / 2.0f);
             this.parent.activity.mCameraView.zoomOffset = Math.abs(screenCenter - center);

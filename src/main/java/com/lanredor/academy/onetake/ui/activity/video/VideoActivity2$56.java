@@ -27,7 +27,7 @@ class VideoActivity2$56 implements ProgressCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onEnd() {
     }
 
     @Override
@@ -54,12 +54,13 @@ class VideoActivity2$56 implements ProgressCallback {
         // size.
         this.activity.loadingAnimator.a(new com.f.a.b_2() {
             @Override
-            public void b(com.f.a.a_2 animator) {
-                super.b(animator);
+            public void a(com.f.a.a_2 animator) {
+                super.a(animator);
                 activity.mFlashBtBg.setLayoutParams(layoutParams1);
                 activity.mShutterBg.setLayoutParams(layoutParams2);
             }
         });
+        this.activity.loadingAnimator.a(new VideoActivity2$56$1(this, layoutParams1, layoutParams2));
         activity.loadingAnimator.a();
     }
 

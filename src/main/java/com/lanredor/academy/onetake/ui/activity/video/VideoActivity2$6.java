@@ -8,7 +8,7 @@ import com.lanredor.academy.onetake.StoragePaths;
 import com.lanredor.academy.onetake.VideoTools.CameraSource;
 import com.lanredor.academy.onetake.VideoTools.CameraView2;
 import com.lanredor.academy.onetake.VideoTools.DecoderSession;
-import com.lanredor.academy.onetake.bean.CameraControllerHolder;
+import com.lanredor.academy.onetake.bean.GlobalConfig;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 import com.lanredor.academy.onetake.event.LongVideoSourceEvent;
 import com.lanredor.academy.onetake.common.log.AppLogger;
@@ -35,14 +35,14 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
     }
 
     /**
-     * Works out the capture size for the reported view size and reconfigures the camera controller
+     * Works out the capture size for the reported view size and sets the frame store up again
      * when the size or pool size changed.
      */
     @Override
     public void onSizeChanged(int width, int height) {
         int width2 = width;
         if (CaptureModeUtil.isSpecialMode(activity.filterType)) {
-            activity.cameraController.isRecording();
+            activity.cameraController.release();
             return;
         } else {
             if (activity.cameraController != null) {
@@ -73,13 +73,13 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
                 // 1081 becomes 1082.
                 width += width % 2;
                 height += height % 2;
-                int poolSize = this.activity.cameraController.reset();
+                int poolSize = this.activity.cameraController.getMaxFrames();
                 int currentSize = CaptureModeUtil.isFrontFacing(activity.filterType) ?
                         1 : 32;
                 // The camera is reopened only if the pool size or the dimensions differ from what
-                // the controller already holds; otherwise only the UI is refreshed.
-                if (poolSize != currentSize || this.activity.cameraController.mode != width || this.activity
-                        .cameraController.previewSize != height) {
+                // the frame store already holds; otherwise only the UI is refreshed.
+                if (poolSize != currentSize || this.activity.cameraController.width != width || this.activity
+                        .cameraController.height != height) {
                     AppLogger.info(String.format("相机打开回调 captureMode %s, poolSize : %s, currentSize : %s, width : %s,  " +
                                     "height : %s",
                             this.activity.captureMode,
@@ -90,13 +90,13 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
                     // is locked.
                     synchronized (this.activity.cameraLock) {
                         if (!this.activity.isExposureLocked) {
-                            this.activity.cameraController.isRecording();
+                            this.activity.cameraController.release();
                             // A pool size of 1 goes through openCamera; every other size goes
                             // through clamp.
                             if (currentSize == 1) {
-                                this.activity.cameraController.openCamera(currentSize, width, height);
+                                this.activity.cameraController.setup(currentSize, width, height);
                             } else {
-                                this.activity.cameraController.clamp(currentSize, width, height);
+                                this.activity.cameraController.setup(currentSize, width, height);
                             }
                             this.activity.mCameraView.setCameraSize(width, height);
                             if (this.activity.isBlinking2) {
@@ -150,7 +150,7 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
         }
     }
 
-    private void refreshCameraUi(CameraSource.CameraFacing cameraFacing) {
+    void refreshCameraUi(CameraSource.CameraFacing cameraFacing) {
         this.activity.capture_touch_view.resetFocus();
         this.activity.applyCameraFacing(cameraFacing);
         this.activity.refreshFlashButton();
@@ -172,7 +172,7 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
             if (this.activity.alphaAnimator != null) {
                 this.activity.alphaAnimator.j();
             }
-            int frameCount = this.activity.cameraController.isFlashOn();
+            int frameCount = this.activity.cameraController.getFrameCount();
             // The progress value only ever moves forward here, and only when a freeze frame can be
             // shown.
             if (frameCount > activity.capture_circle_pb.getValue()) {
@@ -182,10 +182,10 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
             }
             this.activity.isCancelled2 = false;
             this.activity.isFlashLocked = false;
-            // The controller is handed to the shared holder before the edit page opens, so that
-            // page can reach the captured frames.
-            CameraControllerHolder.getInstance().setController(this.activity.cameraController);
-            Log.e(VideoActivity2.TAG, "frames size:" + this.activity.cameraController.isFlashOn());
+            // The frames are handed to the shared holder before the edit page opens, so that
+            // page can reach them.
+            GlobalConfig.getInstance().setVideoFrames(this.activity.cameraController);
+            Log.e(VideoActivity2.TAG, "frames size:" + this.activity.cameraController.getFrameCount());
             activity.runOnUiThread(VideoRunnableI.create(this));
         }
     }
@@ -197,7 +197,7 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
     }
 
     @Override
-    public void onOrientationChanged3(int orientation) {
+    public void onOrientationChanged(int orientation) {
         this.activity.mOrientation = orientation;
         // Same signed remainder as elsewhere: 90 maps to -90 and 270 maps to 90.
         int i = (orientation - 180) % 180;
@@ -229,7 +229,7 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
         this.activity.lastProgress = frames;
         // When the first frame arrives, a thumbnail 300 px on one side is rendered on a background
         // thread with the current filter, or a plain filter if none loads.
-        if (this.activity.cameraController != null && this.activity.cameraController.isFlashOn() == 1) {
+        if (this.activity.cameraController != null && this.activity.cameraController.getFrameCount() == 1) {
             new Thread() {
                 @Override
                 public void run() {
@@ -240,23 +240,23 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
                         height = 300;
                     } else if (2 == activity.captureMode) {
                         if (activity.mOrientation == 0 || activity.mOrientation == 180) {
-                            // Portrait keeps height at 300 and scales width by previewSize/mode;
-                            // for example, previewSize 1080 and mode 1920 give width 168.
-                            width = (int) ((((float) activity.cameraController.previewSize) * 300.0f) * 1.0f / ((float) activity
-                                    .cameraController.mode));
+                            // Portrait keeps height at 300 and scales width by height/width;
+                            // for example, height 1080 and width 1920 give width 168.
+                            width = (int) ((((float) activity.cameraController.height) * 300.0f) * 1.0f / ((float) activity
+                                    .cameraController.width));
                             height = 300;
                         } else {
-                            height = (int) ((((float) activity.cameraController.mode) * 300.0f) * 1.0f / ((float) activity
-                                    .cameraController.previewSize));
+                            height = (int) ((((float) activity.cameraController.width) * 300.0f) * 1.0f / ((float) activity
+                                    .cameraController.height));
                         }
 
                     } else if (activity.mOrientation == 0 || activity.mOrientation == 180) {
-                        width = (int) ((((float) activity.cameraController.previewSize) * 300.0f) * 1.0f / ((float) activity
-                                .cameraController.mode));
+                        width = (int) ((((float) activity.cameraController.height) * 300.0f) * 1.0f / ((float) activity
+                                .cameraController.width));
                         height = 300;
                     } else {
-                        height = (int) ((((float) activity.cameraController.mode) * 300.0f) * 1.0f / ((float) activity
-                                .cameraController.previewSize));
+                        height = (int) ((((float) activity.cameraController.width) * 300.0f) * 1.0f / ((float) activity
+                                .cameraController.height));
 
                     }
 
@@ -278,53 +278,7 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
         }
         if (!CaptureModeUtil.isFrontFacing(this.activity.filterType)) {
             this.activity.uiHandler.post(this.activity.tickRunnable);
-            this.activity.uiHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    // At speed 0 each frame flashes the white view to 0.15 alpha for 50 ms, and
-                    // freeze-frame is enabled from 3 frames; at other speeds it needs 17 frames.
-                    if (activity.speedValue == 0) {
-                        com.f.a.l alphaAnimator1 = com.f.a.l.b(0.0f, 0.15f);
-                        alphaAnimator1.b(50L);
-                        alphaAnimator1.a(VideoNestedResultCallback.create(this));
-                        alphaAnimator1.a(new com.f.a.b_2() {
-                            @Override
-                            public void a(com.f.a.a_2 animator) {
-                                super.a(animator);
-                                activity.freeze_frame_white_view.setVisibility(View.GONE);
-                            }
-
-                            @Override
-                            public void b(com.f.a.a_2 animator) {
-                                super.b(animator);
-                                activity.freeze_frame_white_view.setVisibility(View.VISIBLE);
-                            }
-                        });
-                        alphaAnimator1.a();
-                        if (activity.cameraController.isFlashOn() >= 3) {
-                            activity.capture_freezeframe_right_im.setEnabled(true);
-                            activity.capture_freezeframe_right_im.setAlpha(1.0f);
-                        } else {
-                            activity.capture_freezeframe_right_im.setAlpha(0.3f);
-                        }
-                        activity.updateFrameCount(activity.cameraController.isFlashOn());
-                        return;
-                    } else if (activity.cameraController.isFlashOn() >= 17) {
-                        activity.capture_freezeframe_right_im.setAlpha(1.0f);
-                        activity.capture_freezeframe_right_im.setEnabled(true);
-                        return;
-                    } else {
-                        activity.capture_freezeframe_right_im.setAlpha(0.3f);
-                        activity.capture_freezeframe_right_im.setEnabled(false);
-                        return;
-                    }
-                }
-
-                final void getAlpha(com.f.a.l animator) {
-                    Float f = (Float) animator.i();
-                    activity.freeze_frame_white_view.setAlpha(f);
-                }
-            });
+            this.activity.uiHandler.post(new VideoActivity2$6$2(this));
         }
     }
 
@@ -404,7 +358,7 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
         activity.runOnUiThread(VideoBitmapSaveRunnable.create(this, bitmap, stringBuilder));
     }
 
-    private void sendBitmapResult(Bitmap bitmap, String str) {
+    void sendBitmapResult(Bitmap bitmap, String str) {
         // Type 2 marks the item as a still image; it carries only mediaPath, with no video or
         // audio path.
         LongVideosModel videoItem = new LongVideosModel(2, bitmap.getWidth(), bitmap.getHeight());

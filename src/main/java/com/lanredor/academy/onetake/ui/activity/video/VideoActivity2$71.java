@@ -32,7 +32,7 @@ class VideoActivity2$71 implements VideoCameraIOSButton.AnimListener {
                 activity.isFlashLocked = true;
                 activity.isFrozen = true;
                 activity.isFocusing = true;
-                activity.mCameraView.stillMode = true;
+                activity.mCameraView.touchHeld = true;
                 // Camera size is cached once; in portrait the width and height are swapped so they
                 // match the screen axes.
                 if (activity.cameraWidth == 0) {

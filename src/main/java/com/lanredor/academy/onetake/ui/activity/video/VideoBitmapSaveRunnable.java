@@ -23,6 +23,6 @@ final class VideoBitmapSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        arg$1.sendLongVideoResult(arg$2, arg$3);
+        arg$1.sendBitmapResult(arg$2, arg$3);
     }
 }

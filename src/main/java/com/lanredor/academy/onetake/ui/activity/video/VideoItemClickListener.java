@@ -2,24 +2,24 @@ package com.lanredor.academy.onetake.ui.activity.video;
 
 import android.view.View;
 
-import com.lanredor.academy.onetake.common.ItemClickHelper;
+import com.lanredor.academy.onetake.ui.adapter.holder.a.ContextAdapter;
 
 /**
  * Position comes from the click helper and is forwarded unchecked, so the activity must handle
  * positions no longer present in its data.
  */
-final class VideoItemClickListener implements ItemClickHelper.OnItemClickListener {
+final class VideoItemClickListener implements ContextAdapter.OnItemClickListener {
     private final VideoActivity2 activity;
 
     private VideoItemClickListener(VideoActivity2 activity) {
         this.activity = activity;
     }
 
-    public static ItemClickHelper.OnItemClickListener create(VideoActivity2 activity) {
+    public static ContextAdapter.OnItemClickListener create(VideoActivity2 activity) {
         return new VideoItemClickListener(activity);
     }
 
-    @Override // com.lanredor.academy.onetake.common.ItemClickHelper.OnItemClickListener
+    @Override // com.lanredor.academy.onetake.ui.adapter.holder.a.ContextAdapter.OnItemClickListener
     public void onItemClick(View view, int position) {
         VideoActivity2.access$26000(this.activity, view, position);
     }

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Deferred task that calls onTouchReleased on its owner when it is run.
+ * Deferred task that calls lockFocus on its owner when it is run.
  */
 final class VideoRunnableA implements Runnable {
     private final VideoActivity2$35 arg$1;
@@ -16,6 +16,6 @@ final class VideoRunnableA implements Runnable {
 
     @Override
     public void run() {
-        arg$1.onTouchReleased();
+        arg$1.lockFocus();
     }
 }

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Deferred task that calls onCaptureStart on its owner when it is run.
+ * Deferred task that calls onFramesReady on its owner when it is run.
  */
 final class VideoRunnableI implements Runnable {
     private final VideoActivity2$6 arg$1;
@@ -16,6 +16,6 @@ final class VideoRunnableI implements Runnable {
 
     @Override
     public void run() {
-        arg$1.onCaptureStart();
+        arg$1.onFramesReady();
     }
 }

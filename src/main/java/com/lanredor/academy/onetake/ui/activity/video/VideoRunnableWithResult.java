@@ -21,6 +21,6 @@ final class VideoRunnableWithResult implements Runnable {
 
     @Override
     public void run() {
-        arg$1.resetCaptureUi(arg$2);
+        arg$1.refreshCameraUi(arg$2);
     }
 }

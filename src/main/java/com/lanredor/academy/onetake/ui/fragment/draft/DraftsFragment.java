@@ -22,7 +22,7 @@ import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.VideoTools.VideoFrames;
 import com.lanredor.academy.onetake.bean.json.JsonParser;
-import com.lanredor.academy.onetake.custom.selection.DraftTouchListener;
+import com.lanredor.academy.onetake.custom.dragselect.DraftTouchListener;
 import com.lanredor.academy.onetake.custom.selection.SelectionController;
 import com.lanredor.academy.onetake.custom.selection.SelectionItemAnimator;
 import com.lanredor.academy.onetake.model.DraftModel;
@@ -199,7 +199,7 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
 
                 // Deleting the last draft either hands back to the album view or closes the host
                 // activity.
-                if (adapter.getDrafts().size() <= 0) {
+                if (adapter.getItems().size() <= 0) {
                     if ("displayAlbumView".equals(source)) {
                         EventBus.getDefault().post(new AlbumViewEvent());
                     } else {
@@ -243,8 +243,8 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
             }
         }).setSelectionMode(selectionMode).setEnabled(true);
 
-        touchListener = new DraftTouchListener().withSelectionController(selectionController);
-        touchListener.setTouchCallback(new DraftTouchListener.TouchCallback() {
+        touchListener = new DraftTouchListener().setSelectionListener(selectionController);
+        touchListener.setClickListener(new DraftTouchListener.TouchCallback() {
             @Override
             public void onItemClick(int position) {
                 // A tap toggles one item; the delete button state is updated the same way as after
@@ -265,7 +265,7 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
             }
 
             @Override
-            public void onItemPressed(int position) {
+            public void onItemLongClick(int position) {
                 final DraftsAdapter2.DraftViewHolder vh = (DraftsAdapter2.DraftViewHolder) drafts_list_recyclerview.findViewHolderForAdapterPosition(position);
                 // The view holder is null when the item is off screen, and then no highlight is
                 // set.
@@ -276,7 +276,7 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
             }
 
             @Override
-            public void onItemReleased(int position) {
+            public void onHoverChanged(int position) {
                 adapter.clearHighlight();
                 // A release can come with NO_POSITION, and that value must not be looked up as a
                 // view holder.
@@ -358,7 +358,8 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
      */
     public synchronized void onEventMainThread(StoryUploadEvent event) {
         DebugLogger.log(TAG, "StoryModelUploadEvent");
-        String path = event.getPath();
+        // The event carries the story's timestamp, the id its draft folder is named after.
+        String path = new DraftModel(event.getPath()).getDraftPath();
 
         DraftManager.getInstance().removeDraft(path);
         adapter.notifyDataSetChanged();
@@ -379,7 +380,7 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
                 for (int i = 0; i < count; i++) {
                     RecyclerView.ViewHolder viewHolder = drafts_list_recyclerview.findViewHolderForAdapterPosition(i);
                     if (null != viewHolder && viewHolder instanceof DraftsAdapter2.DraftViewHolder) {
-                        ((DraftsAdapter2.DraftViewHolder) viewHolder).refresh();
+                        ((DraftsAdapter2.DraftViewHolder) viewHolder).bind(i);
                     }
                 }
             }
@@ -659,14 +660,14 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
     }
 
     @Override
-    public void onDraftClick(int position) {
-        // The first tap outside select mode switches the grid into edit mode; in either case the
-        // tapped item then starts a selection.
+    public void onPositionSelected(int position) {
+        // A 300 ms hold outside select mode switches the grid into edit mode; in either case the
+        // held item then starts a selection.
         if (!adapter.isSelectMode()) {
             if (null == getActivity()) {
                 return;
             }
-            // The holder is assumed to be on screen because it was just tapped; if it is not, the
+            // The holder is assumed to be on screen because it is being held; if it is not, the
             // next line fails.
             DraftsAdapter2.DraftViewHolder vh = (DraftsAdapter2.DraftViewHolder) drafts_list_recyclerview.findViewHolderForAdapterPosition(position);
             vh.cover_view.setVisibility(View.VISIBLE);
@@ -685,7 +686,7 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
     }
 
     @Override
-    public void onDraftLongClick(int position) {
+    public void onPositionToggled(int position) {
         DraftsAdapter2.DraftViewHolder vh = (DraftsAdapter2.DraftViewHolder) drafts_list_recyclerview.findViewHolderForAdapterPosition(position);
         vh.cover_view.setVisibility(View.VISIBLE);
         adapter.setHighlightPosition(position);

@@ -48,8 +48,8 @@ class LoadGifThread extends Thread {
         final FrameExtractor extractor = FrameExtractorFactory.create();
         final DecoderSession session = DecoderSession.create("videodecode2");
         try {
-            // Returns early, without clearing fragment.loading, when the file has no video format;
-            // until onResume runs again, later taps are ignored.
+            // Returns early when the file has no video format; the finally block below clears
+            // fragment.loading and closes the decoder on every way out.
             MediaFormat format = MediaUtils.getVideoFormat(model.getVideoPath());
             if (null == format) {
                 DebugLogger.log(DraftsFragment.TAG, "loadDraftVideoThread error:format == null");
@@ -103,10 +103,6 @@ class LoadGifThread extends Thread {
                     fragment.frames = null;
                 }
 
-                if (null != session) {
-                    session.stop();
-                    session.release();
-                }
                 retriever.release();
                 return;
             }
@@ -145,14 +141,13 @@ class LoadGifThread extends Thread {
                 fragment.startActivity(intent);
             }
             AppLogger.info("rroe", (Object) "shadjk");
-            fragment.loading = false;
-            // The session is released only on this success path; the early returns and the
-            // IOException path leave it open.
-            session.stop();
-            session.release();
         } catch (IOException e) {
             e.printStackTrace();
             DebugLogger.log(DraftsFragment.TAG, "loadDraftVideoThread error" + e.getMessage());
+        } finally {
+            fragment.loading = false;
+            session.stop();
+            session.release();
         }
     }
 }

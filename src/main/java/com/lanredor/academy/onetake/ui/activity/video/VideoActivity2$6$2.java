@@ -1,0 +1,59 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.View;
+
+/**
+ * Posted on the UI thread for each captured frame: flashes the stop-motion frame and turns the
+ * done button on once there are enough frames.
+ */
+class VideoActivity2$6$2 implements Runnable {
+    final VideoActivity2$6 parent;
+
+    VideoActivity2$6$2(VideoActivity2$6 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        final VideoActivity2 activity = this.parent.activity;
+        // At speed 0 each frame flashes the white view to 0.15 alpha for 50 ms, and
+        // freeze-frame is enabled from 3 frames; at other speeds it needs 17 frames.
+        if (activity.speedValue == 0) {
+            com.f.a.l alphaAnimator1 = com.f.a.l.b(0.0f, 0.15f);
+            alphaAnimator1.b(50L);
+            alphaAnimator1.a(VideoNestedResultCallback.create(this));
+            alphaAnimator1.a(new com.f.a.b_2() {
+                @Override
+                public void a(com.f.a.a_2 animator) {
+                    super.a(animator);
+                    activity.freeze_frame_white_view.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void b(com.f.a.a_2 animator) {
+                    super.b(animator);
+                    activity.freeze_frame_white_view.setVisibility(View.VISIBLE);
+                }
+            });
+            alphaAnimator1.a();
+            if (activity.cameraController.getFrameCount() >= 3) {
+                activity.capture_freezeframe_right_im.setEnabled(true);
+                activity.capture_freezeframe_right_im.setAlpha(1.0f);
+            } else {
+                activity.capture_freezeframe_right_im.setAlpha(0.3f);
+            }
+            activity.updateFrameCount(activity.cameraController.getFrameCount());
+        } else if (activity.cameraController.getFrameCount() >= 17) {
+            activity.capture_freezeframe_right_im.setAlpha(1.0f);
+            activity.capture_freezeframe_right_im.setEnabled(true);
+        } else {
+            activity.capture_freezeframe_right_im.setAlpha(0.3f);
+            activity.capture_freezeframe_right_im.setEnabled(false);
+        }
+    }
+
+    final void updateFreezeFrameAlpha(com.f.a.l animator) {
+        Float f = (Float) animator.i();
+        this.parent.activity.freeze_frame_white_view.setAlpha(f);
+    }
+}
