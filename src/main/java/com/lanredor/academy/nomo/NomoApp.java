@@ -96,6 +96,10 @@ public class NomoApp extends MultiDexApplication implements Application.Activity
         // loadFilters and loadCombinations use it from background threads.
         appContext = getApplicationContext();
 
+        // Loading the default face also gives FontUtils the context that the shared text widgets
+        // (AvenirNextRegularTextView, in the alert dialog) load their faces from.
+        getDefaultTypeface();
+
         this.registerActivityLifecycleCallbacks(this);
         this.initLogger();
         this.initCrashReport(appContext);

@@ -275,6 +275,9 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         setContentView(R.layout.activity_nomo_camera);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
         ButterKnife.inject(this);
+        // Before the first layout: the capture view's surface, made during that layout, opens the
+        // camera configured here on the render loop.
+        configureCamera();
         // Fires on every layout pass; onRootLayout sets up the views only the first time.
         camera_root.getViewTreeObserver().addOnGlobalLayoutListener(this::onRootLayout);
         NomoApp.registerEventBus(this);
@@ -592,7 +595,6 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         layoutViews();
         applyCameraSkin();
         initAnimListeners();
-        configureCamera();
         camera_capture_view.setDebugTag("nomocameraactivity");
     }
 
