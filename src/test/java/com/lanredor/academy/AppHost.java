@@ -26,20 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of an app's start (README: Starting the apps): Robolectric creates the
  * Application from the manifest of the surefire execution it runs in; this starts the stand-in
  * backend first, grants the manifest's permissions as the user would, starts the manifest's
- * launcher activity on the device stand-ins (a camera that takes real pictures, a display that
- * gives SurfaceViews their surface), brings it to resumed, prints the visible views and writes the
- * screen's picture to the file named by -Dscreen.
+ * launcher activity on the device stand-ins that robolectric.properties names (a camera that takes
+ * real pictures, a display that gives SurfaceViews their surface; native graphics for pictures),
+ * brings it to resumed, prints the visible views and writes the screen's picture to the file named
+ * by -Dscreen.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowCameraPicture.class, ShadowSurfaceViewDisplay.class})
 public class AppHost {
 
     private static StandInBackend backend;

@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.lanredor.academy.ShadowCameraPicture;
-import com.lanredor.academy.ShadowSurfaceViewDisplay;
 import com.lanredor.academy.nomo.bean.album.photo.PhotoEntity;
 import com.lanredor.academy.nomo.cache.LocationHelper;
 import com.lanredor.academy.nomo.cache.PhotoCache;
@@ -46,8 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
@@ -63,8 +59,6 @@ import org.robolectric.shadows.ShadowSoundPool;
  * would: no photos, no known location, the external storage root of this test.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowCameraPicture.class, ShadowSurfaceViewDisplay.class})
 public abstract class NomoTestCase {
 
     private static final long TIMEOUT_MS = 20000L;
