@@ -6,15 +6,27 @@ import android.opengl.EGLSurface;
 
 import com.lanredor.academy.nomo.VideoTools.PerfTrace;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * onetake's name for the EGL helper it shares with nomo (PerfTrace): a GLES 2.0 context, made on
  * the thread that uses it, that draws into offscreen surfaces (createSurface), e.g. to turn a
  * picture or a clip into frames or to render captured frames into bitmaps.
  */
 public class DecoderSession extends PerfTrace {
+    private static final AtomicInteger nextId = new AtomicInteger(1);
+
+    private final int sessionId = nextId.getAndIncrement();
 
     protected DecoderSession(String name) {
         super(name);
+    }
+
+    /**
+     * A number telling this context apart from the others of the process, for log lines.
+     */
+    public int getSessionId() {
+        return sessionId;
     }
 
     /**

@@ -47,8 +47,18 @@ public class VideoFrames {
     public int displayWidth;
     public int displayHeight;
     public int frameType;
+    /**
+     * True while the edit screen's loop mode is on: playback and export repeat the loop range.
+     * False plays the range once (the "play once" mode, from setUnloopStart).
+     */
+    public boolean looping = true;
 
     private int maxFrames;
+    /** The play range, frame indexes; loopEnd -1 means up to the last frame. */
+    private int loopStart;
+    private int loopEnd = -1;
+    /** The frame playback shows next. */
+    private int playFrame;
     private boolean stopped;
     private final List<ByteBuffer> frames = new ArrayList<>();
     private final List<Long> timestamps = new ArrayList<>();
@@ -99,7 +109,8 @@ public class VideoFrames {
     }
 
     /**
-     * Drops the frames held, keeping the size and frame limit, and takes frames again.
+     * Drops the frames held and the play range, keeping the size and frame limit, and takes
+     * frames again.
      */
     public synchronized void reset() {
         for (ByteBuffer frame : frames) {
@@ -108,6 +119,9 @@ public class VideoFrames {
         frames.clear();
         timestamps.clear();
         stopped = false;
+        loopStart = 0;
+        loopEnd = -1;
+        playFrame = 0;
     }
 
     /**
@@ -187,6 +201,104 @@ public class VideoFrames {
         renderer.release();
         session.releaseSurface(surface);
         return bitmaps;
+    }
+
+    /**
+     * Like renderFrames: the listed frames through filters[i] into width x height bitmaps;
+     * upright turns the stored rows (bottom row first) the right way up.
+     */
+    public List<Bitmap> decodeFrames(DecoderSession session, int width, int height,
+                                     GPUImageFilter[] filters, int[] frameIndexes, boolean upright) {
+        EGLSurface surface = session.createSurface(width, height);
+        session.makeCurrent(surface);
+        FrameRenderer renderer = new FrameRenderer();
+        renderer.setImageSize(this);
+        List<Bitmap> bitmaps = renderer.render(session, width, height, filters, frameIndexes, upright, false);
+        renderer.release();
+        session.releaseSurface(surface);
+        return bitmaps;
+    }
+
+    /**
+     * Playback and export play frames loopStart..loopEnd, repeating them (looping on). The range
+     * is kept within the frames held.
+     */
+    public synchronized void setLoopRange(int start, int end) {
+        int last = getLastFrameIndex();
+        loopStart = Math.max(0, Math.min(start, last));
+        loopEnd = Math.max(loopStart, Math.min(end, last));
+        looping = true;
+        playFrame = loopStart;
+    }
+
+    /**
+     * The play-once mode: playback and export play from the frame start to the last frame, once.
+     */
+    public synchronized void setUnloopStart(int start) {
+        loopStart = Math.max(0, Math.min(start, getLastFrameIndex()));
+        loopEnd = -1;
+        looping = false;
+        playFrame = loopStart;
+    }
+
+    public synchronized int getLoopStart() {
+        return Math.min(loopStart, Math.max(0, getLastFrameIndex()));
+    }
+
+    /**
+     * The last frame playback reaches: the loop's end, or the last frame when no loop is set.
+     */
+    public synchronized int getMaxFrame() {
+        int last = getLastFrameIndex();
+        return loopEnd < 0 ? last : Math.min(loopEnd, last);
+    }
+
+    public synchronized int getLastFrameIndex() {
+        return frames.size() - 1;
+    }
+
+    /**
+     * The frames playback and export show, in order: the play range.
+     */
+    public synchronized int[] getPlayOrder() {
+        int start = getLoopStart();
+        int end = getMaxFrame();
+        int[] order = new int[Math.max(0, end - start + 1)];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = start + i;
+        }
+        return order;
+    }
+
+    /**
+     * Microseconds one frame shows for, at fps (10 when no rate is set).
+     */
+    public long getFrameDurationUs() {
+        return 1000000L / (fps > 0 ? fps : 10);
+    }
+
+    /**
+     * Playback goes on from the frame shown timeUs into the play range; past its end the time
+     * wraps round, as the range repeats.
+     */
+    public synchronized void seekTo(long timeUs) {
+        int count = getMaxFrame() - getLoopStart() + 1;
+        if (count <= 0) {
+            playFrame = 0;
+            return;
+        }
+        playFrame = getLoopStart() + (int) ((Math.max(0, timeUs) / getFrameDurationUs()) % count);
+    }
+
+    /**
+     * The frame playback shows next, within the play range.
+     */
+    public synchronized int getPlayFrame() {
+        return Math.max(getLoopStart(), Math.min(playFrame, getMaxFrame()));
+    }
+
+    public synchronized void setPlayFrame(int frame) {
+        playFrame = frame;
     }
 
     public synchronized int getFrameCount() {

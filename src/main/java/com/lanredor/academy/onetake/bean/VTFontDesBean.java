@@ -20,6 +20,17 @@ public class VTFontDesBean {
     public String suffix;
 
     /**
+     * 1 for the font the text is drawn in; not in the JSON.
+     */
+    public int selected;
+
+    /**
+     * Where the font stands for the font picker, which turns 3 into 4 each time it shows; not in
+     * the JSON.
+     */
+    public int state;
+
+    /**
      * Returns null, after telling the listener, when the list does not parse.
      */
     public static List<VTFontDesBean> parseList(Reader reader, ParseErrorListener listener) {

@@ -1,8 +1,10 @@
 package com.lanredor.academy.onetake.model;
 
 import com.lanredor.academy.onetake.StoragePaths;
+import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * One saved draft: a folder named after the draft id in the drafts folder, holding the header
@@ -26,6 +28,10 @@ public class DraftModel {
         public long getDurationMs() {
             return durationMs;
         }
+
+        public void setDurationMs(long durationMs) {
+            this.durationMs = durationMs;
+        }
     }
 
     public static class VideoInfo {
@@ -38,6 +44,98 @@ public class DraftModel {
 
         public float getFps() {
             return fps;
+        }
+
+        public void setDurationMs(long durationMs) {
+            this.durationMs = durationMs;
+        }
+
+        public void setFps(float fps) {
+            this.fps = fps;
+        }
+    }
+
+    /**
+     * Where the edit screen left the draft: the loop range (loopStart to loopEnd, frame indexes), a
+     * stacked-frames start (slideLevel, 0 when off), the loop mode (selectedIndex 0 loop, 1 play
+     * once from unloopStart) and the filter; a long video's pieces too. The effects are in the
+     * draft's data file.
+     */
+    public static class EditInfo {
+        private int slideLevel;
+        private int selectedIndex;
+        private int unloopStart;
+        private int loopStart;
+        private int loopEnd;
+        private int filterIndex;
+        private String filterName;
+        private List<LongVideosModel> longVideos;
+
+        public int getSlideLevel() {
+            return slideLevel;
+        }
+
+        public void setSlideLevel(int slideLevel) {
+            this.slideLevel = slideLevel;
+        }
+
+        public int getSelectedIndex() {
+            return selectedIndex;
+        }
+
+        public void setSelectedIndex(int selectedIndex) {
+            this.selectedIndex = selectedIndex;
+        }
+
+        public int getUnloopStart() {
+            return unloopStart;
+        }
+
+        public void setUnloopStart(int unloopStart) {
+            this.unloopStart = unloopStart;
+        }
+
+        /**
+         * The loop's first frame.
+         */
+        public int getFilterIndex2() {
+            return loopStart;
+        }
+
+        /**
+         * The loop's last frame, 0 when no loop was set.
+         */
+        public int getDefaultFilterType() {
+            return loopEnd;
+        }
+
+        public void setLoopRange(int loopStart, int loopEnd) {
+            this.loopStart = loopStart;
+            this.loopEnd = loopEnd;
+        }
+
+        public int getFilterIndex() {
+            return filterIndex;
+        }
+
+        public void setFilterIndex(int filterIndex) {
+            this.filterIndex = filterIndex;
+        }
+
+        public String getFilterName() {
+            return filterName;
+        }
+
+        public void setFilterName(String filterName) {
+            this.filterName = filterName;
+        }
+
+        public List<LongVideosModel> getLongVideos() {
+            return longVideos;
+        }
+
+        public void setLongVideos(List<LongVideosModel> longVideos) {
+            this.longVideos = longVideos;
         }
     }
 
@@ -52,6 +150,8 @@ public class DraftModel {
     private GifInfo gifInfo = new GifInfo();
 
     private VideoInfo videoInfo = new VideoInfo();
+
+    private EditInfo editInfo = new EditInfo();
 
     /** Read from the snapshot file when the draft is opened; not part of the header. */
     private transient ModelSnapshot modelSnapshot;
@@ -116,6 +216,14 @@ public class DraftModel {
 
     public VideoInfo getVideoInfo() {
         return videoInfo;
+    }
+
+    public EditInfo getEditInfo() {
+        return editInfo;
+    }
+
+    public void setEditInfo(EditInfo editInfo) {
+        this.editInfo = editInfo;
     }
 
     public void setModelSnapshot(ModelSnapshot modelSnapshot) {

@@ -429,8 +429,8 @@ public class WaveformCache {
                         // Model times appear to be milliseconds; they are scaled to microseconds
                         // to match the cache.
                         long sumTime = model.getTotalDuration() * 1000L ;
-                        long needStartTime = model.getStartTime() * 1000L;
-                        long needDuration = model.getCurrentDuration() * 1000L;
+                        long needStartTime = model.getStartMs() * 1000L;
+                        long needDuration = model.getTrimMs() * 1000L;
                         // never preload more than 5 seconds, or more than the whole clip
                         long maxDuration = 5000000 ;
                         // Preload is capped at 5 seconds, or the whole clip if it is shorter.
@@ -496,9 +496,8 @@ public class WaveformCache {
                     alignToChunk(resultEndTime) == resultEndTime) {
                 // Cut point in the cache, rounded down to whole chunks.
                 int offset = resultLength - resultLength%pointsPerChunk ;
-                // Index in the new read of the chunk that starts one chunk before the cached end;
-                // copying resumes there.
-                int fromIndex =(int) ((resultEndTime - chunkUs - tempStartTime)/chunkUs)*pointsPerChunk;
+                // Index in the new read of the cached end; copying resumes there.
+                int fromIndex =(int) ((resultEndTime - tempStartTime)/chunkUs)*pointsPerChunk;
                 int copyLength = needLength - fromIndex ;
                 if(offset + copyLength >= needLength && offset + copyLength >= resultLength) {
                     combine = Arrays.copyOf(result , offset + copyLength) ;
@@ -521,16 +520,14 @@ public class WaveformCache {
     private float[] readWaveformFromFile(String filePath , long needStart , long needDuration) {
         float[] need = null ;
         try {
-            // Each read asks for pointCount points however long the span is. Merge offsets use
-            // pointsPerChunk points per chunk, so they only line up when a read spans a single
-            // chunk.
-            WaveformAnalyzer analyser = new WaveformAnalyzer(filePath , needStart , needDuration , pointCount) ;
+            // pointsPerChunk points per chunk, as the merge offsets count them.
+            WaveformAnalyzer analyser = new WaveformAnalyzer(filePath , needStart , needDuration , (int) (needDuration * pointsPerChunk / chunkUs)) ;
             analyser.prepare();
             analyser.analyze();
             float[] data = analyser.getSamples() ;
             int availableCount = analyser.getAvailableCount() ;
-            // Keeps only the samples the analyzer filled, so the length can be shorter than
-            // pointCount.
+            // Keeps only the samples the analyzer filled, so the length can be shorter than asked
+            // for.
             need = Arrays.copyOfRange(data , 0 , availableCount);
             AppLogger.info(TAG , String.format("getWaveformDataFromFile startus : %s , durationUs : %s , availableCount : %s , filePath : %s " ,
                     needStart , needDuration , availableCount , filePath));

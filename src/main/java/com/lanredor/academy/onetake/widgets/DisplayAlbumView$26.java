@@ -12,7 +12,7 @@ import com.lanredor.academy.onetake.VideoTools.DecoderSession;
 import com.lanredor.academy.onetake.VideoTools.PictureDecoder;
 import com.lanredor.academy.onetake.VideoTools.VideoFrames;
 import com.lanredor.academy.onetake.controller.TagApi;
-import com.lanredor.academy.onetake.bean.PictureFramesHolder;
+import com.lanredor.academy.onetake.bean.GlobalConfig;
 import com.lanredor.academy.onetake.bean.exif.ExifHelper;
 import com.lanredor.academy.onetake.location.LocationService;
 import com.lanredor.academy.onetake.common.log.AppLogger;
@@ -114,7 +114,7 @@ class DisplayAlbumView$26 extends Thread {
         // The bitmap is recycled once decoding is done. The frames are kept in the shared holder
         // for the next screen.
         BitmapUtils.recycleBitmap(bitmap);
-        PictureFramesHolder.getInstance().setFrames(frames);
+        GlobalConfig.getInstance().setVideoFrames(frames);
         session.finish();
         session.release();
 

@@ -30,14 +30,14 @@ public class FilterEffectBean2 {
     }
 
     /**
-     * The value array is shared with the original, while selectPosition is cloned. Calling this
-     * throws NullPointerException if selectPosition is null.
+     * Both arrays are cloned, so a copy does not change with the original. Calling this throws
+     * NullPointerException if either array is null.
      */
     public FilterEffectBean2 copy() {
         FilterEffectBean2 filter = new FilterEffectBean2();
         filter.effectType = this.effectType;
         filter.itemSelect = this.itemSelect;
-        filter.value = this.value;
+        filter.value = this.value.clone();
         filter.selectPosition = this.selectPosition.clone();
         filter.index = this.index;
         return filter;

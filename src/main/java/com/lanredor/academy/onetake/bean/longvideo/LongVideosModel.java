@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake.bean.longvideo;
 
+import android.graphics.Bitmap;
+
 /**
  * One piece of a long video: a recorded or chosen clip, or a still picture, with its size and
  * files.
@@ -17,10 +19,75 @@ public class LongVideosModel {
     public String audioPath;
     /** The piece's media file: the picture for a still. */
     public String mediaPath;
+    /** A picture handed over in memory; when set, thumbnails are made from it instead of mediaPath. */
+    public transient Bitmap mediaData;
+    /** A text piece's words, shown on the edit screen's text row. */
+    public String text;
+    /** The clip plays without its own sound. */
+    public boolean muted;
+
+    /**
+     * Where the piece begins: in its file for a clip or a music piece, on the timeline for a text.
+     */
+    private long startMs;
+    /** How long a clip or a text plays. */
+    private long durationMs;
+    /** Where a clip or a music piece begins on the timeline. */
+    private long posMs;
+    /** How long a music piece plays. */
+    private long trimMs;
+    /** A text's duration when its right edge was last taken hold of. */
+    private long rightTrimMs;
+    /** Length of the whole file (a still has no end of its own: the longest it may be shown). */
+    private long totalDurationMs;
 
     public LongVideosModel(int type, int width, int height) {
         this.type = type;
         this.width = width;
         this.height = height;
+    }
+
+    public long getStartMs() {
+        return startMs;
+    }
+
+    public void setStartMs(long startMs) {
+        this.startMs = startMs;
+    }
+
+    public long getDurationMs() {
+        return durationMs;
+    }
+
+    public void setDurationMs(long durationMs) {
+        this.durationMs = durationMs;
+    }
+
+    public long getPosMs() {
+        return posMs;
+    }
+
+    public void setPosMs(long posMs) {
+        this.posMs = posMs;
+    }
+
+    public long getTrimMs() {
+        return trimMs;
+    }
+
+    public void setTrimMs(long trimMs) {
+        this.trimMs = trimMs;
+    }
+
+    public void setRightTrimMs(long rightTrimMs) {
+        this.rightTrimMs = rightTrimMs;
+    }
+
+    public long getTotalDuration() {
+        return totalDurationMs;
+    }
+
+    public void setTotalDuration(long totalDurationMs) {
+        this.totalDurationMs = totalDurationMs;
     }
 }

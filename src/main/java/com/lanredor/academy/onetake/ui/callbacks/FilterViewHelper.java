@@ -88,6 +88,32 @@ public class FilterViewHelper {
         return null;
     }
 
+    /**
+     * The entry whose name is the given one (case-sensitive), or null when none has it.
+     */
+    public FilterInfo findFilter(List<FilterInfo> filterInfos, String name) {
+        for (FilterInfo filterInfo : filterInfos) {
+            if (filterInfo.name.equals(name))
+                return filterInfo;
+        }
+        return null;
+    }
+
+    /**
+     * The position among the groups of the group the entry at index belongs to, matched by group
+     * name; 0 when the index is outside the list or no group matches.
+     */
+    public int getGroupPosition(List<FilterInfo> groups, List<FilterInfo> filterInfos, int index) {
+        if (index < 0 || index >= filterInfos.size())
+            return 0;
+        String groupName = filterInfos.get(index).groupName;
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).name.equals(groupName))
+                return i;
+        }
+        return 0;
+    }
+
     private String getResourceString(int resId) {
         return OneTakeApp.getAppResources().getString(resId);
     }
@@ -98,7 +124,7 @@ public class FilterViewHelper {
     public static long totalDuration(List<LongVideosModel> dataList) {
         long total = 0;
         for (LongVideosModel vm: dataList) {
-            total += vm.getDuration();
+            total += vm.getDurationMs();
         }
         return total;
     }

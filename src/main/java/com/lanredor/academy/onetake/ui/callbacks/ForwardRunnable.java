@@ -1,14 +1,13 @@
 package com.lanredor.academy.onetake.ui.callbacks;
 
 /**
- * {@link Runnable} that applies a captured position to a
- * {@link VideoEditTimeline.VideoEditCallback}.
+ * {@link Runnable} that applies a captured position to a {@link VideoEditCallback}.
  */
 final class ForwardRunnable implements Runnable {
-    private final VideoEditTimeline.VideoEditCallback owner;
+    private final VideoEditCallback owner;
     private final int position;
 
-    private ForwardRunnable(VideoEditTimeline.VideoEditCallback owner, int position) {
+    private ForwardRunnable(VideoEditCallback owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -17,7 +16,7 @@ final class ForwardRunnable implements Runnable {
      * Stores the callback and position once; running it more than once applies the same position
      * again.
      */
-    public static Runnable create(VideoEditTimeline.VideoEditCallback owner, int position) {
+    public static Runnable create(VideoEditCallback owner, int position) {
         return new ForwardRunnable(owner, position);
     }
 
@@ -25,6 +24,6 @@ final class ForwardRunnable implements Runnable {
     public void run() {
         // The call goes to the callback given at creation, and the position is passed through
         // without any check.
-        owner.applyPosition(position);
+        owner.scrollAfterRemove(position);
     }
 }

@@ -1,14 +1,13 @@
 package com.lanredor.academy.onetake.ui.callbacks;
 
 /**
- * {@link Runnable} that passes a captured position to a
- * {@link VideoEditTimeline.VideoEditListener}.
+ * {@link Runnable} that passes a captured position to a {@link VideoEditListener}.
  */
 final class PositionHandlerRunnable implements Runnable {
-    private final VideoEditTimeline.VideoEditListener owner;
+    private final VideoEditListener owner;
     private final int position;
 
-    private PositionHandlerRunnable(VideoEditTimeline.VideoEditListener owner, int position) {
+    private PositionHandlerRunnable(VideoEditListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -16,13 +15,13 @@ final class PositionHandlerRunnable implements Runnable {
     /**
      * Stores the listener and position once; every run passes that same position.
      */
-    public static Runnable create(VideoEditTimeline.VideoEditListener owner, int position) {
+    public static Runnable create(VideoEditListener owner, int position) {
         return new PositionHandlerRunnable(owner, position);
     }
 
     @Override
     public void run() {
         // The position is passed through unchanged; range checking is left to the listener.
-        owner.handlePosition(position);
+        owner.scrollImageBy(position);
     }
 }

@@ -46,12 +46,12 @@ class VideoEditCallback implements ProgressCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onEnd() {
         // The adapter is told of the removal right after the list changes, so the two stay
         // consistent.
         timeline.imageEntities.remove(imageIndex);
         timeline.imageAdapter.notifyItemRemoved(imageIndex);
-        List<LongVideosModel> textModels = timeline.getTextSourceModels();
+        List<LongVideosModel> textModels = timeline.getTextModels();
         if (textModels != null && textModels.size() > 0) {
             // Walks from the last text model backward and stops at the first one that ends within
             // the total duration, so only the trailing models are trimmed.

@@ -60,7 +60,7 @@ class VideoEditLeftSlideCallback implements ProgressCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onEnd() {
         VideoEditTimeline timeline = outer.timeline;
 
         timeline.dealScrollXWhenSlideEnd(position, false);

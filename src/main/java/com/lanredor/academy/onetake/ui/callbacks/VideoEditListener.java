@@ -218,7 +218,7 @@ class VideoEditListener implements VideoEditTimeline.TimelineCallback {
         if (timeline.isValidTextPosition(position)) {
             VideoEditImageEntity entity = timeline.textEntities.get(position);
             LongVideosModel longVideoModel = entity.getLongVideoModel();
-            List<LongVideosModel> longVideosModels = timeline.getTextSourceModels();
+            List<LongVideosModel> longVideosModels = timeline.getTextModels();
             // Removes by model identity from the source list before the text views are rebuilt
             // from it.
             longVideosModels.remove(longVideoModel);
@@ -432,7 +432,7 @@ class VideoEditListener implements VideoEditTimeline.TimelineCallback {
         if (needScrollX != 0) {
             // Defer the scroll when the slid item is the first visible one.
             if (lastSlideIsFirst) {
-                timeline.textRecycler.post(ScrollImageRunnable.create(this, needScrollX));
+                timeline.textRecycler.post(PositionHandlerRunnable.create(this, needScrollX));
             } else {
                 timeline.imageRecycler.scrollBy(needScrollX, 0);
             }
@@ -498,10 +498,8 @@ class VideoEditListener implements VideoEditTimeline.TimelineCallback {
                 // The trim may extend at most to the end of the timeline, measured from this
                 // model's position.
                 long duration = (long) (timeline.totalDurationMs - model.getPosMs());
-                int textModelsSize = timeline.getTextModels().size();
-                // indexOf returns -1 when the audio model is absent from the text models; the
-                // next-model check then looks at index 0.
-                int textModelPosition = timeline.getTextModels().indexOf(model);
+                int textModelsSize = timeline.getAudioModels().size();
+                int textModelPosition = timeline.getAudioModels().indexOf(model);
                 // Turns cells into milliseconds; interval * 1000 is int arithmetic and intValue
                 // truncates.
                 long timeMs = VideoEditTimeline.TIME_UNIT_SCALE.multiply(BigDecimal.valueOf(interval * 1000)).intValue();
@@ -523,7 +521,7 @@ class VideoEditListener implements VideoEditTimeline.TimelineCallback {
                 model.setTrimMs(resultDuration);
                 if (textModelPosition < textModelsSize - 1) {
                     long nextStartTime = model.getPosMs() + model.getTrimMs();
-                    LongVideosModel nextModel = timeline.getTextModels().get(textModelPosition + 1);
+                    LongVideosModel nextModel = timeline.getAudioModels().get(textModelPosition + 1);
                     long nextModelStartTime = nextModel.getPosMs();
                     // Push the following model so the two do not overlap.
                     if (nextStartTime > nextModelStartTime) {

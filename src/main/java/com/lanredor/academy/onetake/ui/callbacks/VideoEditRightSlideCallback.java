@@ -66,7 +66,7 @@ class VideoEditRightSlideCallback implements ProgressCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onEnd() {
         VideoEditTimeline timeline = outer.timeline;
 
         // Runs once the animation ends so the scroll position is settled against the final widths.

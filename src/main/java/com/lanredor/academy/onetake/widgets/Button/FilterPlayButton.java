@@ -73,6 +73,13 @@ public class FilterPlayButton extends FrameLayout implements View.OnClickListene
     }
 
 
+    /**
+     * Shows the middle (play) image, e.g. when playback ended, or hides it while playing.
+     */
+    public void setPlayIconVisible(boolean visible) {
+        playIv.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
     public void setPlayButtonCallback(PlayButtonCallback cb) {
         playButtonCallback = cb;
     }

@@ -162,10 +162,9 @@ public class TextSizeView extends VTBaseView {
     public void setCurrentPosition(int index) {
         if (index < 0 || index >= positions.size())
             return;
-        // Compares with lastIndex but never updates it, so a later touch on the same stop still
-        // notifies.
         if (index != lastIndex) {
             this.currentIndex = index;
+            this.lastIndex = index;
             this.mode = 4;
             if (listener != null) {
                 listener.onChoose(index);

@@ -3,8 +3,8 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanredor.academy.onetake.VideoTools.EglContext;
-import com.lanredor.academy.onetake.common.util.LogUtil;
+import com.lanredor.academy.onetake.VideoTools.DecoderSession;
+import com.lanredor.academy.onetake.common.log.AppLogger;
 
 class FilterActivity$41
         implements Handler.Callback
@@ -37,10 +37,10 @@ class FilterActivity$41
     {
         // The finally block releases the context even if rendering throws. A failure to release is
         // logged rather than rethrown, so any rendering exception still propagates.
-        EglContext eglContext = null;
+        DecoderSession eglContext = null;
         try
         {
-            eglContext = EglContext.create("encoder");
+            eglContext = DecoderSession.create("encoder");
             FilterActivity.access$12500(this$0, eglContext, true);
         }
         finally
@@ -54,7 +54,7 @@ class FilterActivity$41
                 catch (RuntimeException e)
                 {
                     e.printStackTrace();
-                    LogUtil.error("surfaces remaining when releasing egl");
+                    AppLogger.error("surfaces remaining when releasing egl");
                 }
             }
         }

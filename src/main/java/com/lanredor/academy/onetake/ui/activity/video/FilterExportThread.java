@@ -66,6 +66,7 @@ class FilterExportThread extends Thread {
             videoCoverInfo.title = this.title;
             videoCoverInfo.musicName = this.musicTitle;
             videoCoverInfo.musicArtist = this.musicArtist;
+            videoCoverInfo.coverPath = this.activity.coverPath;
             videoEntry.coverInfo = videoCoverInfo;
             EventBus.getDefault().post(videoEntry);
             // The UI is given the requested width and height, not the even-rounded size used for

@@ -6,15 +6,15 @@ import android.widget.ImageView;
  * Keeps the ImageView reference until run, when it is handed to addFilterView.
  */
 final class FilterImageRunnable implements Runnable {
-    private final FilterActivity$42 activity;
+    private final FilterThumbnailThread activity;
     private final ImageView imageView;
 
-    private FilterImageRunnable(FilterActivity$42 activity, ImageView imageView) {
+    private FilterImageRunnable(FilterThumbnailThread activity, ImageView imageView) {
         this.activity = activity;
         this.imageView = imageView;
     }
 
-    public static Runnable create(FilterActivity$42 activity, ImageView imageView) {
+    public static Runnable create(FilterThumbnailThread activity, ImageView imageView) {
         return new FilterImageRunnable(activity, imageView);
     }
 

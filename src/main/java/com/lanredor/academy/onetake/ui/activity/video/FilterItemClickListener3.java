@@ -2,7 +2,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 
 import android.view.View;
 
-import com.lanredor.academy.onetake.common.listener.OnItemClickListener;
+import com.lanredor.academy.onetake.ui.adapter.holder.a.ContextAdapter.OnItemClickListener;
 
 /**
  * Adapts the shared item click interface to FilterActivity.onItemClick, passing view and position

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Delivers one int index to onIndexChange when run, fixed at creation.
+ * Delivers one int index to centerGroupName when run, fixed at creation.
  */
 final class FilterRunnable11Index implements Runnable {
     private final FilterActivity$11 activity;
@@ -18,6 +18,6 @@ final class FilterRunnable11Index implements Runnable {
 
     @Override
     public void run() {
-        activity.onIndexChange(index);
+        activity.centerGroupName(index);
     }
 }

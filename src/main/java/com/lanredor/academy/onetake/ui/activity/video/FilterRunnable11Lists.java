@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import java.util.List;
 
 /**
- * Keeps two list references and passes them, in this order, to applyLists; neither list is copied
+ * Keeps two list references and passes them, in this order, to applyEffects; neither list is copied
  * here.
  */
 final class FilterRunnable11Lists implements Runnable {
@@ -23,6 +23,6 @@ final class FilterRunnable11Lists implements Runnable {
 
     @Override
     public void run() {
-        activity.applyLists(first, second);
+        activity.applyEffects(first, second);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Delivers one int value to applyValue when run, fixed at creation.
+ * Delivers one int value to centerFilter when run, fixed at creation.
  */
 final class FilterRunnable11Value implements Runnable {
     private final FilterActivity$11 activity;
@@ -18,6 +18,6 @@ final class FilterRunnable11Value implements Runnable {
 
     @Override
     public void run() {
-        activity.applyValue(value);
+        activity.centerFilter(value);
     }
 }

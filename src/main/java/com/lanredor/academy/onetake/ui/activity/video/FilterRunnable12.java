@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Holds no data; a run only calls hideFilterAlphaView.
+ * Holds no data; a run only calls onFirstStart.
  */
 final class FilterRunnable12 implements Runnable {
     private final FilterActivity$12 activity;
@@ -16,6 +16,6 @@ final class FilterRunnable12 implements Runnable {
 
     @Override
     public void run() {
-        activity.hideFilterAlphaView();
+        activity.onFirstStart();
     }
 }

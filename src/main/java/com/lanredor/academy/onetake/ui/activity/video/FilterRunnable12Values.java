@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Stores start, end and a flag together so updateProgressRange receives all three from one moment.
+ * Stores start, end and a flag together so updateProgressView receives all three from one moment.
  */
 final class FilterRunnable12Values implements Runnable {
     private final FilterActivity$12 activity;
@@ -24,7 +24,7 @@ final class FilterRunnable12Values implements Runnable {
 
     @Override
     public void run() {
-        // Argument order start, end, flag must match updateProgressRange.
-        activity.updateProgressRange(start, end, flag);
+        // Argument order start, end, flag must match updateProgressView.
+        activity.updateProgressView(start, end, flag);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Captures one index for centerGroupNameItem when run, fixed at creation.
+ * Captures one index for centerGroupFilter when run, fixed at creation.
  */
 final class FilterRunnable40Alt implements Runnable {
     private final FilterActivity$40 activity;
@@ -18,6 +18,6 @@ final class FilterRunnable40Alt implements Runnable {
 
     @Override
     public void run() {
-        activity.centerGroupNameItem(index);
+        activity.centerGroupFilter(index);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Captures one index for centerFilterItemAt when run, fixed at creation.
+ * Captures one index for centerClickedFilter when run, fixed at creation.
  */
 final class FilterRunnable40Index implements Runnable {
     private final FilterActivity$40 activity;
@@ -18,6 +18,6 @@ final class FilterRunnable40Index implements Runnable {
 
     @Override
     public void run() {
-        activity.centerFilterItemAt(index);
+        activity.centerClickedFilter(index);
     }
 }

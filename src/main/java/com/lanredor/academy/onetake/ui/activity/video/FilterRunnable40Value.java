@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Captures one int for centerGroupItem when run, fixed at creation.
+ * Captures one int for centerSelectedFilter when run, fixed at creation.
  */
 final class FilterRunnable40Value implements Runnable {
     private final FilterActivity$40 activity;
@@ -18,6 +18,6 @@ final class FilterRunnable40Value implements Runnable {
 
     @Override
     public void run() {
-        activity.centerGroupItem(value);
+        activity.centerSelectedFilter(value);
     }
 }

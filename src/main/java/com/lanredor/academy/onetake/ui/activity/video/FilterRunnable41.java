@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Holds no data; a run only calls runEncoderPass.
+ * Holds no data; a run only calls renderWithEncoderContext.
  */
 final class FilterRunnable41 implements Runnable {
     private final FilterActivity$41 activity;
@@ -16,6 +16,6 @@ final class FilterRunnable41 implements Runnable {
 
     @Override
     public void run() {
-        activity.runEncoderPass();
+        activity.renderWithEncoderContext();
     }
 }

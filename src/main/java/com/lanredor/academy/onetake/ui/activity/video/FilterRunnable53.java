@@ -5,14 +5,14 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * runs.
  */
 final class FilterRunnable53 implements Runnable {
-    private final FilterActivity$53 activity;
+    private final FilterExportThread activity;
     private final long id;
     private final String path;
     private final String name;
     private final int width;
     private final int height;
 
-    private FilterRunnable53(FilterActivity$53 activity, long id, String path,
+    private FilterRunnable53(FilterExportThread activity, long id, String path,
                              String name, int width, int height) {
         this.activity = activity;
         this.id = id;
@@ -22,7 +22,7 @@ final class FilterRunnable53 implements Runnable {
         this.height = height;
     }
 
-    public static Runnable create(FilterActivity$53 activity, long id, String path,
+    public static Runnable create(FilterExportThread activity, long id, String path,
                                   String name, int width, int height) {
         return new FilterRunnable53(activity, id, path, name, width, height);
     }

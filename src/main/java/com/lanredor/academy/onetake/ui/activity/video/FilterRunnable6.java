@@ -5,15 +5,15 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * show up when this runs.
  */
 final class FilterRunnable6 implements Runnable {
-    private final FilterActivity$6 activity;
+    private final FilterWaveformCallback activity;
     private final float[] data;
 
-    private FilterRunnable6(FilterActivity$6 activity, float[] data) {
+    private FilterRunnable6(FilterWaveformCallback activity, float[] data) {
         this.activity = activity;
         this.data = data;
     }
 
-    public static Runnable create(FilterActivity$6 activity, float[] data) {
+    public static Runnable create(FilterWaveformCallback activity, float[] data) {
         return new FilterRunnable6(activity, data);
     }
 

@@ -30,11 +30,10 @@ class FilterThumbnailThread extends Thread {
     public void run() {
         DecoderSession foo1 = null;
         try {
-            // This call dereferences videoInfo before the null check below, so a null videoInfo
-            // ends up in the catch block rather than being skipped.
-            this.activity.videoInfo.seekTo((long) (this.activity.totalFrames * 100000));
             int w;
             if (this.activity.videoInfo != null) {
+                // Widened before the multiplication, so long clips don't overflow int.
+                this.activity.videoInfo.seekTo((long) this.activity.totalFrames * 100000);
                 if (this.activity.restoreFromDraft) {
                     this.activity.slideLevel = this.activity.draftModel2.getSlideLevel();
                     this.activity.selectedIndex = this.activity.draftModel2.getSelectedIndex();

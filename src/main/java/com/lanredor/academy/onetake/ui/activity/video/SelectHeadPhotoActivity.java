@@ -20,7 +20,7 @@ import com.lanredor.academy.onetake.VideoTools.DecoderSession;
 import com.lanredor.academy.onetake.VideoTools.PictureDecoder;
 import com.lanredor.academy.onetake.VideoTools.VideoFrames;
 import com.lanredor.academy.onetake.controller.TagApi;
-import com.lanredor.academy.onetake.bean.VideoFrameCache;
+import com.lanredor.academy.onetake.bean.GlobalConfig;
 import com.lanredor.academy.onetake.bean.exif.ExifHelper;
 import com.lanredor.academy.onetake.common.api.UserInfo;
 import com.lanredor.academy.onetake.event.AvatarEvent;
@@ -181,9 +181,9 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     DecoderSession decoderSession = DecoderSession.start("videodecode");
                                     VideoFrames videoFrames = pictureDecoder.decode(decoderSession);
                                     // The source bitmap is recycled right after decoding. The
-                                    // frames are kept only in VideoFrameCache.
+                                    // frames are kept only in GlobalConfig.
                                     BitmapUtils.recycle(bitmap);
-                                    VideoFrameCache.getInstance().setFrames(videoFrames);
+                                    GlobalConfig.getInstance().setVideoFrames(videoFrames);
                                     decoderSession.stop();
                                     decoderSession.release();
                                     // This is called from a background thread, not the UI thread.

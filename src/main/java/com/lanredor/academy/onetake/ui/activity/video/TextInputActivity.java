@@ -241,9 +241,9 @@ public class TextInputActivity extends Activity implements TextWatcher, View.OnC
             return;
         }
         if (isEnterMode) {
-            AppMessage.create(getActivity(), getActivity().getString(R.string.ALERT_18_CHARS)).show();
+            AppMessage.make(getActivity(), getActivity().getString(R.string.ALERT_18_CHARS)).show();
         } else {
-            AppMessage.create(getActivity(), getActivity().getString(R.string.ALERT_140_CHARS)).show();
+            AppMessage.make(getActivity(), getActivity().getString(R.string.ALERT_140_CHARS)).show();
         }
 
     }

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
-import com.lanredor.academy.onetake.common.audio.AudioDataLoader;
 import com.lanredor.academy.onetake.location.LongVideoListManager;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 import com.lanredor.academy.onetake.ui.adapter.holder.a.ActivityViewHolder;
@@ -26,6 +25,7 @@ import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditPadding
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditTextHolder;
 import com.lanredor.academy.onetake.ui.adapter.holder.videoedit.VideoEditWidthHolder;
 import com.lanredor.academy.onetake.ui.callbacks.VideoEditTimeline;
+import com.lanredor.academy.onetake.waveform.WaveformCache;
 import com.lanredor.academy.onetake.widgets.LinearLayout.LeftTextCenterLayout;
 
 import java.util.ArrayList;
@@ -184,166 +184,166 @@ public class VideoEditImageAdapter extends ContextAdapter implements VideoEditIm
     }
 
     @Override
-    public void onFinish() {
-        listener2.onFinish();
+    public void onDragEnd() {
+        listener2.onDragEnd();
     }
 
     @Override
-    public void onStart() {
-        listener2.onStart();
+    public void onDragStart() {
+        listener2.onDragStart();
     }
 
     @Override
-    public void scrollToVideo(int videoIndex) {
-        listener2.scrollToVideo(videoIndex);
+    public void onSlideVideoRightStart(int position) {
+        listener2.onSlideVideoRightStart(position);
     }
 
     @Override
-    public void relateScroll(int scrollX2, int scrollDx) {
-        listener2.relateScroll(scrollX2, scrollDx);
+    public void onSlideVideoRight(int position, int count) {
+        listener2.onSlideVideoRight(position, count);
     }
 
     @Override
-    public void getStartTimeOf(int videoIndex2) {
-        listener2.getStartTimeOf(videoIndex2);
+    public void onSlideVideoRightEnd(int position) {
+        listener2.onSlideVideoRightEnd(position);
     }
 
     @Override
-    public void scrollToEntityPosition(int videoIndex) {
-        listener2.scrollToEntityPosition(videoIndex);
+    public void onSlideVideoRightAutoScrollToLeft(int position) {
+        listener2.onSlideVideoRightAutoScrollToLeft(position);
     }
 
     @Override
-    public void checkSelectionRange(int videoIndex2) {
-        listener2.checkSelectionRange(videoIndex2);
+    public void onSlideVideoRightAutoScrollToRight(int position) {
+        listener2.onSlideVideoRightAutoScrollToRight(position);
     }
 
     @Override
-    public void refreshCurrentTextModel(int videoIndex2) {
-        listener2.refreshCurrentTextModel(videoIndex2);
+    public void onSlideVideoLeftStart(int position) {
+        listener2.onSlideVideoLeftStart(position);
     }
 
     @Override
-    public void dealSlideTextRight(int videoIndex2, int videoIndex) {
-        listener2.dealSlideTextRight(videoIndex2, videoIndex);
+    public void onSlideVideoLeft(int position, int count) {
+        listener2.onSlideVideoLeft(position, count);
     }
 
     @Override
-    public void isNearBoundary(int videoIndex, int left) {
-        listener2.isNearBoundary(videoIndex, left);
+    public void onSlideTextLeft(int position, int count) {
+        listener2.onSlideTextLeft(position, count);
     }
 
     @Override
-    public void onSelectionChanged(int videoIndex) {
-        listener2.onSelectionChanged(videoIndex);
+    public void onSlideVideoLeftEnd(int position) {
+        listener2.onSlideVideoLeftEnd(position);
     }
 
     @Override
-    public void onImageItemClick(int videoIndex) {
-        listener2.onImageItemClick(videoIndex);
+    public void onSlideVideoLeftAutoScrollToLeft(int position) {
+        listener2.onSlideVideoLeftAutoScrollToLeft(position);
     }
 
     @Override
-    public void getRemovalRange(int videoIndex2) {
-        listener2.getRemovalRange(videoIndex2);
+    public void onSlideVideoLeftAutoScrollToRight(int position) {
+        listener2.onSlideVideoLeftAutoScrollToRight(position);
     }
 
     /**
-     * Audio range and offset are passed through unchanged to the presenter's audio loader.
+     * The waveform request is passed through unchanged to the presenter's audio loader.
      */
     @Override
-    public void loadAudioData(String path, long start, long end, long offset, long duration, AudioDataLoader.Callback callback) {
-        presenter.getAudioLoader().loadAudio(path, start, end, offset, duration, callback);
+    public void loadAudioData(String path, long timeUs, long startUs, long durationUs, long totalUs, WaveformCache.WaveformCallback callback) {
+        presenter.getAudioLoader().requestWaveform(path, timeUs, startUs, durationUs, totalUs, callback);
     }
 
     @Override
-    public void smoothScrollToIndex(int videoIndex) {
-        listener2.smoothScrollToIndex(videoIndex);
+    public void onTextClick(int position) {
+        listener2.onTextClick(position);
     }
 
     @Override
-    public void resizeAudioSlide(int videoIndex2, int videoIndex) {
-        listener2.resizeAudioSlide(videoIndex2, videoIndex);
+    public void onSlideTextRight(int position, int count) {
+        listener2.onSlideTextRight(position, count);
     }
 
     @Override
-    public void isCenterInSelectedArea(int videoIndex) {
-        listener2.isCenterInSelectedArea(videoIndex);
+    public void onTextDelete(int position) {
+        listener2.onTextDelete(position);
     }
 
     @Override
-    public void reduceSumTime(int videoIndex) {
-        listener2.reduceSumTime(videoIndex);
+    public void onSlideTextLeftStart(int position) {
+        listener2.onSlideTextLeftStart(position);
     }
 
     @Override
-    public void adjustSumTime(int videoIndex) {
-        listener2.adjustSumTime(videoIndex);
+    public void onSlideTextLeftEnd(int position) {
+        listener2.onSlideTextLeftEnd(position);
     }
 
     @Override
-    public void changeAudioView(int videoIndex) {
-        listener2.changeAudioView(videoIndex);
+    public void onSlideTextLeftAutoScrollToLeft(int position) {
+        listener2.onSlideTextLeftAutoScrollToLeft(position);
     }
 
     @Override
-    public void changeEndEmptyViewWidth(int videoIndex) {
-        listener2.changeEndEmptyViewWidth(videoIndex);
+    public void onSlideTextLeftAutoScrollToRight(int position) {
+        listener2.onSlideTextLeftAutoScrollToRight(position);
     }
 
     @Override
-    public void isValidTextPosition(int videoIndex) {
-        listener2.isValidTextPosition(videoIndex);
+    public void onSlideTextRightStart(int position) {
+        listener2.onSlideTextRightStart(position);
     }
 
     @Override
-    public void resetFirstEmptyViewWidth(int videoIndex) {
-        listener2.resetFirstEmptyViewWidth(videoIndex);
+    public void onSlideTextRightEnd(int position) {
+        listener2.onSlideTextRightEnd(position);
     }
 
     @Override
-    public void scrollToNearestBoundary(int videoIndex) {
-        listener2.scrollToNearestBoundary(videoIndex);
+    public void onSlideTextRightAutoScrollToLeft(int position) {
+        listener2.onSlideTextRightAutoScrollToLeft(position);
     }
 
     @Override
-    public void dealSlideTextLeft(int videoIndex2, int videoIndex) {
-        listener2.dealSlideTextLeft(videoIndex2, videoIndex);
+    public void onSlideTextContent(int position, int count) {
+        listener2.onSlideTextContent(position, count);
     }
 
     @Override
-    public void focusVideoAt(int videoIndex) {
-        listener2.focusVideoAt(videoIndex);
+    public void onSlideTextRightAutoScrollToRight(int position) {
+        listener2.onSlideTextRightAutoScrollToRight(position);
     }
 
     @Override
-    public void onVideoTrimChanged(int videoIndex) {
-        listener2.onVideoTrimChanged(videoIndex);
+    public void onSlideTextContentStart(int position) {
+        listener2.onSlideTextContentStart(position);
     }
 
     @Override
-    public void onAudioSlide(int videoIndex) {
-        listener2.onAudioSlide(videoIndex);
+    public void onSlideTextContentEnd(int position) {
+        listener2.onSlideTextContentEnd(position);
     }
 
     @Override
-    public void onTextSlide(int videoIndex) {
-        listener2.onTextSlide(videoIndex);
+    public void onSlideTextContentAutoScrollToLeft(int position) {
+        listener2.onSlideTextContentAutoScrollToLeft(position);
     }
 
     @Override
-    public void onTextTimeChanged(int videoIndex) {
-        listener2.onTextTimeChanged(videoIndex);
+    public void onSlideTextContentAutoScrollToRight(int position) {
+        listener2.onSlideTextContentAutoScrollToRight(position);
     }
 
     @Override
-    public void onImageSlide(int videoIndex) {
-        listener2.onImageSlide(videoIndex);
+    public void onSlideAudioContentStart(int position) {
+        listener2.onSlideAudioContentStart(position);
     }
 
     @Override
-    public void onAudioTimeChanged(int videoIndex) {
-        listener2.onAudioTimeChanged(videoIndex);
+    public void onSlideAudioContentEnd(int position) {
+        listener2.onSlideAudioContentEnd(position);
     }
 
     @Override
@@ -352,57 +352,57 @@ public class VideoEditImageAdapter extends ContextAdapter implements VideoEditIm
     }
 
     /**
-     * Reports active only while the timeline callback has text models.
+     * Tall while the timeline shows its text row.
      */
     @Override
-    public boolean isActive() {
-        return listener2.hasTextModels();
+    public boolean isTallLayout() {
+        return listener2.isTallLayout();
     }
 
     @Override
-    public void dealLeftPosition(int itemPosition, int currentPosition) {
-        listener2.dealLeftPosition(itemPosition, currentPosition);
+    public void onSlideAudioContent(int position, int count) {
+        listener2.onSlideAudioContent(position, count);
     }
 
     @Override
-    public void computeImageScrollX(int itemPosition) {
-        listener2.computeImageScrollX(itemPosition);
+    public void onSlideAudioContentAutoScrollToLeft(int position) {
+        listener2.onSlideAudioContentAutoScrollToLeft(position);
     }
 
     @Override
-    public void refreshTextRange(int videoIndex, int position) {
-        listener2.refreshTextRange(videoIndex, position);
+    public void onSlideAudioRight(int position, int count) {
+        listener2.onSlideAudioRight(position, count);
     }
 
 
     @Override
-    public void initImageView(int itemPosition) {
-        listener2.initImageView(itemPosition);
+    public void onSlideAudioContentAutoScrollToRight(int position) {
+        listener2.onSlideAudioContentAutoScrollToRight(position);
     }
 
     @Override
-    public void onItemActionA(int itemPosition) {
-        listener2.onItemActionA(itemPosition);
+    public void onSlideAudioRightStart(int position) {
+        listener2.onSlideAudioRightStart(position);
     }
 
     @Override
-    public void onItemActionB(int itemPosition) {
-        listener2.onItemActionB(itemPosition);
+    public void onSlideAudioRightEnd(int position) {
+        listener2.onSlideAudioRightEnd(position);
     }
 
     @Override
-    public void onItemActionC(int itemPosition) {
-        listener2.onItemActionC(itemPosition);
+    public void onSlideAudioRightAutoScrollToLeft(int position) {
+        listener2.onSlideAudioRightAutoScrollToLeft(position);
     }
 
     @Override
-    public void onItemActionD(int itemPosition) {
-        listener2.onItemActionD(itemPosition);
+    public void onSlideAudioRightAutoScrollToRight(int position) {
+        listener2.onSlideAudioRightAutoScrollToRight(position);
     }
 
     @Override
-    public void onItemActionE(int itemPosition) {
-        listener2.onItemActionE(itemPosition);
+    public void onAudioClick(int position) {
+        listener2.onAudioClick(position);
     }
 
     /**
@@ -410,7 +410,7 @@ public class VideoEditImageAdapter extends ContextAdapter implements VideoEditIm
      * callback.
      */
     @Override
-    public boolean onItemActionF(int itemPosition) {
-        return listener2.onItemActionF(itemPosition);
+    public boolean shouldIntercept(int position) {
+        return listener2.shouldIntercept(position);
     }
 }

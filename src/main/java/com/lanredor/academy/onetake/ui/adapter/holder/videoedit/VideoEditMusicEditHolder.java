@@ -96,7 +96,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 		ButterKnife.inject(this, itemView);
 
 		screenWidth = ScreenUtil.getScreenWidth(activity);
-		edgeWidth = VideoEditTimeline.IMAGE_UNIT_WIDTH * VideoEditTimeline.TIME_UNIT_SCALE;
+		edgeWidth = VideoEditTimeline.IMAGE_UNIT_WIDTH * VideoEditTimeline.TIME_UNIT_SCALE.floatValue();
 
 		music_wave_content_ccv.setNeedDrawOutLine(true);
 		music_wave_content_fl.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 				// A zero moveTime is skipped so the listener only hears about real time changes.
 				if (moveTime != 0) {
 					AppLogger.info(TAG2, (Object) String.format("filter_loop_slider_right_iv2  moveTime : %s ", moveTime));
-					listener.onRightSliderMove(getAdapterPosition(), moveTime);
+					listener.onSlideAudioRight(getAdapterPosition(), moveTime);
 				}
 			}
 		}
@@ -164,7 +164,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 				// the release callback is skipped when the row is detached.
 				itemView.getParent().requestDisallowInterceptTouchEvent(false);
 				AppLogger.info(TAG2, (Object) "filter_loop_slider_right_iv : ACTION_UP ACTION_CANCEL");
-				listener.onRightSliderRelease(getAdapterPosition());
+				listener.onSlideAudioRightEnd(getAdapterPosition());
 			}
 		}
 
@@ -175,7 +175,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 				// While a slider is held, the parent list must not steal the gesture and scroll on
 				// its own.
 				itemView.getParent().requestDisallowInterceptTouchEvent(true);
-				listener.onRightSliderLongPress(getAdapterPosition());
+				listener.onSlideAudioRightStart(getAdapterPosition());
 				AppLogger.info(TAG2, (Object) String.format("dispatchLongPress onLongPress  "));
 			}
 		}
@@ -202,7 +202,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 				scroller.removeMessages(4);
 				if (moveTime != 0) {
 					AppLogger.info(TAG2, (Object) String.format("filter_loop_slider_right_iv2  moveTime : %s ", moveTime));
-					listener.onLeftSliderMove(getAdapterPosition(), moveTime);
+					listener.onSlideAudioContent(getAdapterPosition(), moveTime);
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 			if (parent != null) {
 				parent.requestDisallowInterceptTouchEvent(false);
 				AppLogger.info(TAG2, (Object) "filter_loop_slider_left_iv : ACTION_UP ACTION_CANCEL");
-				listener.onLeftSliderRelease(getAdapterPosition());
+				listener.onSlideAudioContentEnd(getAdapterPosition());
 			}
 		}
 
@@ -227,7 +227,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 			ViewParent parent = itemView.getParent();
 			if (parent != null) {
 				parent.requestDisallowInterceptTouchEvent(true);
-				listener.onLeftSliderLongPress(getAdapterPosition());
+				listener.onSlideAudioContentStart(getAdapterPosition());
 			}
 		}
 
@@ -261,7 +261,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 					// posts it again.
 					if (now - lastScrollTime >= scrollIntervalMs) {
 						AppLogger.info(TAG2, (Object) String.format("MSG_SLIDE_RIGHT_AUTO_SCROLL_TO_LEFT"));
-						listener.onRightSliderAutoScrollToLeft(getAdapterPosition());
+						listener.onSlideAudioRightAutoScrollToLeft(getAdapterPosition());
 						lastScrollTime = now;
 						scroller.sendEmptyMessageDelayed(1, scrollIntervalMs);
 					}
@@ -272,7 +272,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 					long now = System.currentTimeMillis();
 					if (now - lastScrollTime >= scrollIntervalMs) {
 						AppLogger.info(TAG2, (Object) String.format("MSG_SLIDE_RIGHT_AUTO_SCROLL_TO_RIGHT"));
-						listener.onRightSliderAutoScrollToRight(getAdapterPosition());
+						listener.onSlideAudioRightAutoScrollToRight(getAdapterPosition());
 						lastScrollTime = now;
 						scroller.sendEmptyMessageDelayed(2, scrollIntervalMs);
 					}
@@ -283,7 +283,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 					long now = System.currentTimeMillis();
 					if (now - lastScrollTime >= scrollIntervalMs) {
 						AppLogger.info(TAG2, (Object) String.format("MSG_SLIDE_LEFT_AUTO_SCROLL_TO_LEFT"));
-						listener.onLeftSliderAutoScrollToLeft(getAdapterPosition());
+						listener.onSlideAudioContentAutoScrollToLeft(getAdapterPosition());
 						lastScrollTime = now;
 						scroller.sendEmptyMessageDelayed(3, scrollIntervalMs);
 					}
@@ -294,7 +294,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 					long now = System.currentTimeMillis();
 					if (now - lastScrollTime >= scrollIntervalMs) {
 						AppLogger.info(TAG2, (Object) String.format("MSG_SLIDE_LEFT_AUTO_SCROLL_TO_RIGHT"));
-						listener.onLeftSliderAutoScrollToRight(getAdapterPosition());
+						listener.onSlideAudioContentAutoScrollToRight(getAdapterPosition());
 						lastScrollTime = now;
 						scroller.sendEmptyMessageDelayed(4, scrollIntervalMs);
 					}
@@ -312,10 +312,10 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 		videoSaver.setViewWidth(itemView, cropTop);
 
 		// Only the row at adapter position 2 counts as active for the waveform, while the selected
-		// look below comes from the listener's isActive flag.
+		// look below comes from the listener's tall layout flag.
 		boolean active = position == 2;
 		setWaveLayout(videoEditImageEntity.getTrimStart(), videoEditImageEntity.getFadeOutMs(), active);
-		applyLayout(videoEditImageEntity, listener.isActive());
+		applyLayout(videoEditImageEntity, listener.isTallLayout());
 	}
 
 	private void applyLayout(VideoEditImageEntity videoEditImageEntity, boolean active) {
@@ -380,7 +380,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 		params.leftMargin = trimStart;
 		music_wave_content_fl.setLayoutParams(params);
 		if (active) {
-			if (listener.checkMusicOffset(trimStart)) {
+			if (listener.shouldIntercept(trimStart)) {
 			} else {
 			}
 		}
