@@ -50,10 +50,10 @@ public abstract class CameraController {
     }
 
     /**
-     * Only id 0 maps to FRONT; every other id, including negative ones, maps to BACK.
+     * Only id 1 maps to FRONT; every other id, including negative ones, maps to BACK.
      */
     public static CameraFacing fromCameraId(int cameraId) {
-        return (cameraId == 0) ? CameraFacing.FRONT : CameraFacing.BACK;
+        return (cameraId == 1) ? CameraFacing.FRONT : CameraFacing.BACK;
     }
 
     /**
@@ -191,9 +191,12 @@ public abstract class CameraController {
 
     public VideoSize previewSize;
     public VideoSize pictureSize;
+    /**
+     * The ordinal is the camera id CameraController1 opens: 0 the back camera, 1 the front one.
+     */
     public enum CameraFacing {
-        FRONT,
-        BACK
+        BACK,
+        FRONT
     }
 
     public enum FlashMode {

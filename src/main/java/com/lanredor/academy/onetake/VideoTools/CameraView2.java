@@ -130,7 +130,8 @@ public class CameraView2 extends GLRenderView {
         public void onFrame(FrameData frame) {
             // Once a capture finishes, camera frames are neither rendered nor captured until
             // previewLocked is cleared (onSurfaceCreated, or the screen's next stop-motion tap).
-            if (previewLocked) {
+            // A frame the camera queued before the surface went finds no surface to draw on.
+            if (previewLocked || eglSurface == null) {
                 return;
             }
             CameraView2.this.onFrame(frame, false, System.nanoTime());
@@ -529,7 +530,7 @@ public class CameraView2 extends GLRenderView {
         if (filters == null) {
             filters = new jp.co.cyberagent.android.gpuimage.e[1];
             filters[0] = new jp.co.cyberagent.android.gpuimage.j();
-            filters[0].j();
+            prepare(filters[0]);
         }
         // 32 bytes hold exactly 8 floats, the four two-component corners written at lines 904 and
         // 906. Any larger array would overflow these buffers.
@@ -582,6 +583,7 @@ public class CameraView2 extends GLRenderView {
             renderPipeline = null;
         }
         singlePictureTaken = false;
+        preparedFilters.clear();
         releaseCamera();
     }
 
@@ -826,6 +828,7 @@ public class CameraView2 extends GLRenderView {
                         }
                     }
                     for (jp.co.cyberagent.android.gpuimage.e f : filtersToDump) {
+                        preparedFilters.remove(f);
                         f.k();
                     }
 
@@ -1052,6 +1055,7 @@ public class CameraView2 extends GLRenderView {
             // The last filter of each array is the one drawn, while filters[0] only tracks size.
             // setFilter passes the same filter twice, so both roles share one instance.
             jp.co.cyberagent.android.gpuimage.e mainFilterToRender = filters[filters.length - 1];
+            prepare(mainFilterToRender);
             renderPipeline.draw(true, 0,
                     viewportX, zoomOffset, surfaceWidth, surfaceHeight,  // viewport
                     0, 0, surfaceWidth, surfaceHeight,  // Scissor
@@ -1065,6 +1069,7 @@ public class CameraView2 extends GLRenderView {
             // pixels, so an overlayLeft of 0.25 on a 1080-wide surface gives 270.
             if (secondFilters != null) {
                 jp.co.cyberagent.android.gpuimage.e secondFilterToRender = secondFilters[secondFilters.length - 1];
+                prepare(secondFilterToRender);
                 renderPipeline.draw(false, 0,
                         viewportX, zoomOffset, surfaceWidth, surfaceHeight,  // viewport
                         (int) (overlayLeft * surfaceWidth), (int) (overlayTop * surfaceHeight),  // Scissor
@@ -1130,6 +1135,17 @@ public class CameraView2 extends GLRenderView {
     boolean mirrored;
     public boolean renderEnabled = true;
     BlockingQueue<Bitmap> bitmapQueue = new LinkedBlockingQueue<>();
+    /**
+     * The filters initialised on this surface: a filter set from outside (the screen's filter)
+     * draws nothing until its program is made, here, with the context current.
+     */
+    private final Set<jp.co.cyberagent.android.gpuimage.e> preparedFilters = new HashSet<>();
+
+    private void prepare(jp.co.cyberagent.android.gpuimage.e filter) {
+        if (preparedFilters.add(filter)) {
+            filter.j();
+        }
+    }
     /**
      * The orientation listener is enabled during construction if it can detect orientation, while
      * the sensor listener is registered only by startSensors.

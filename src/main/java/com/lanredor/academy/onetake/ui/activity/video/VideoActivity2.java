@@ -600,6 +600,10 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
             }
             updateBarHeights();
         });
+        // Sent to the drafts (ActivityNavigator.openDrafts): the panel comes up at once.
+        if (getIntent().getBooleanExtra("open_drafts", false)) {
+            showDrafts();
+        }
     }
 
     @Override
@@ -613,6 +617,11 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         mCameraView.onResume();
         // A capture handed to the edit screen froze the preview on its last frame.
         mCameraView.previewLocked = false;
+        if (currentCameraFilter != null) {
+            // The preview's surface went while the screen was away, and its filter with it.
+            currentCameraFilter = createCameraFilter(currentFilterName);
+            mCameraView.setFilter(currentCameraFilter);
+        }
         if (isFrontCamera) {
             // Back from the edit screen with the long video: start a new one.
             isFrontCamera = false;
@@ -1261,6 +1270,8 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
             for (int i = 0; i < capture_title_rl.getChildCount(); i++) {
                 setEnabledDeep(capture_title_rl.getChildAt(i), visible);
             }
+            // A front camera has no flash.
+            capture_iv_flash_bt.setEnabled(visible && cameraFacing == CameraController.CameraFacing.BACK);
             capture_show_filter_rl.setVisibility(visible && !comeFromFilter ? View.VISIBLE : View.INVISIBLE);
             if (!visible) {
                 capture_iv_draft_rl.setVisibility(View.INVISIBLE);
