@@ -23,11 +23,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -43,7 +45,8 @@ import java.util.regex.Pattern;
  * Point the app at it with the system property onetake.api.base = baseUrl().
  * <p>
  * Errors are answered as {"code": status, "message": text} with the HTTP error status.
- * Posted replies are kept in memory until stop().
+ * Posted replies and stories are kept in memory until stop(); the stories' media files are written
+ * to a temporary folder that stop() deletes.
  * <p>
  * Run alone: java -cp gson.jar:classes backend.StandInBackend [dataDir]; it prints the base URL.
  */
@@ -65,6 +68,15 @@ public class StandInBackend {
 
     private static final Pattern REPLIES_PATH = Pattern.compile("/timelines/(\\d+)/replies");
 
+    private static final Pattern HASHTAG = Pattern.compile("#([^\\s#@＠]+)");
+
+    /**
+     * The longest title and description, in characters (an emoji counts one), as the app limits
+     * them.
+     */
+    static final int TITLE_MAX = 40;
+    static final int CONTENT_MAX = 140;
+
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
 
@@ -78,6 +90,9 @@ public class StandInBackend {
     private final JsonArray officialTags;
     private final List<JsonObject> replies = new ArrayList<>();
     private long nextReplyId;
+    private final List<JsonObject> stories = new ArrayList<>();
+    private long nextStoryId;
+    private final Path storiesDir;
 
     public static StandInBackend start() throws IOException {
         return start(Paths.get(System.getProperty(DATA_DIR_PROPERTY, DEFAULT_DATA_DIR)));
@@ -102,6 +117,11 @@ public class StandInBackend {
             replies.add(reply.getAsJsonObject());
             nextReplyId = Math.max(nextReplyId, reply.getAsJsonObject().get("id").getAsLong());
         }
+        for (JsonElement story : read(dataDir, "stories.json").getAsJsonArray()) {
+            stories.add(story.getAsJsonObject());
+            nextStoryId = Math.max(nextStoryId, story.getAsJsonObject().get("id").getAsLong());
+        }
+        storiesDir = Files.createTempDirectory("stand-in-stories");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
     }
@@ -115,6 +135,11 @@ public class StandInBackend {
 
     public void stop() {
         server.stop(0);
+        try {
+            Files.walk(storiesDir).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (IOException e) {
+            // the temporary folder stays
+        }
     }
 
     private static JsonElement read(Path dataDir, String name) throws IOException {
@@ -134,6 +159,14 @@ public class StandInBackend {
                     send(exchange, 201, addReply(timelineId, readBody(exchange)));
                 } else if ("GET".equals(method)) {
                     send(exchange, 200, listReplies(timelineId));
+                } else {
+                    sendError(exchange, 405, "Method not allowed");
+                }
+                return;
+            }
+            if ("/stories".equals(path)) {
+                if ("POST".equals(method)) {
+                    send(exchange, 201, addStory(readBody(exchange)));
                 } else {
                     sendError(exchange, 405, "Method not allowed");
                 }
@@ -177,6 +210,8 @@ public class StandInBackend {
             }
         } catch (BadRequest e) {
             sendError(exchange, 400, e.getMessage());
+        } catch (Conflict e) {
+            sendError(exchange, 409, e.getMessage());
         } catch (RuntimeException e) {
             sendError(exchange, 500, String.valueOf(e));
         } finally {
@@ -401,6 +436,157 @@ public class StandInBackend {
         return result;
     }
 
+    /**
+     * POST stories {"timestamp", "userId", "screenName", "title", "content", "tags": [..],
+     * "mediaType": 0 GIF | 1 photo | 2 video, "width", "height", "creationDate", "albumIds": [..],
+     * "privacy", "location": null | {"type": 1} hidden | {"type": 2|3, "name", "address",
+     * "latitude", "longitude", ..}, "media": {"name", "contentType", "data": base64}, "cover": the
+     * same, optional}: checks it, writes the files and answers the stored story (201) with its new
+     * id, time and the files' sizes instead of their data; the hashtags of the title and the
+     * description join its tags. A user publishes an edit (timestamp) once (409 after that).
+     */
+    private synchronized JsonObject addStory(JsonElement body) throws IOException {
+        if (!body.isJsonObject()) {
+            throw new BadRequest("story must be an object");
+        }
+        JsonObject request = body.getAsJsonObject();
+        String userId = requiredText(request, "userId");
+        String timestamp = requiredText(request, "timestamp");
+        for (JsonObject story : stories) {
+            if (userId.equals(story.get("userId").getAsString()) && timestamp.equals(story.get("timestamp").getAsString())) {
+                throw new Conflict("story " + timestamp + " is already published");
+            }
+        }
+        String title = optionalText(request, "title");
+        String content = optionalText(request, "content");
+        if (title.codePointCount(0, title.length()) > TITLE_MAX) {
+            throw new BadRequest("title is longer than " + TITLE_MAX + " characters");
+        }
+        if (content.codePointCount(0, content.length()) > CONTENT_MAX) {
+            throw new BadRequest("content is longer than " + CONTENT_MAX + " characters");
+        }
+        int mediaType = request.has("mediaType") ? request.get("mediaType").getAsInt() : -1;
+        if (mediaType < 0 || mediaType > 2) {
+            throw new BadRequest("mediaType must be 0, 1 or 2");
+        }
+        if (!request.has("media") || !request.get("media").isJsonObject()) {
+            throw new BadRequest("media is required");
+        }
+        JsonObject location = storyLocation(request);
+
+        Set<String> tags = new LinkedHashSet<>();
+        if (request.has("tags") && request.get("tags").isJsonArray()) {
+            for (JsonElement tag : request.getAsJsonArray("tags")) {
+                if (tag.isJsonPrimitive() && !tag.getAsString().trim().isEmpty()) {
+                    tags.add(tag.getAsString().trim());
+                }
+            }
+        }
+        Matcher hashtags = HASHTAG.matcher(title + " " + content);
+        while (hashtags.find()) {
+            tags.add(hashtags.group(1));
+        }
+
+        long id = nextStoryId + 1;
+        Path dir = storiesDir.resolve(String.valueOf(id));
+        JsonObject media = storeFile(request.getAsJsonObject("media"), dir, mediaType == 1 ? "image/" : "video/");
+        JsonObject cover = request.has("cover") && request.get("cover").isJsonObject()
+                ? storeFile(request.getAsJsonObject("cover"), dir, "image/") : null;
+
+        JsonObject story = new JsonObject();
+        story.addProperty("id", ++nextStoryId);
+        story.addProperty("userId", userId);
+        story.addProperty("screenName", optionalText(request, "screenName"));
+        story.addProperty("timestamp", timestamp);
+        story.addProperty("title", title);
+        story.addProperty("content", content);
+        JsonArray tagArray = new JsonArray();
+        for (String tag : tags) {
+            tagArray.add(tag);
+        }
+        story.add("tags", tagArray);
+        story.addProperty("mediaType", mediaType);
+        story.addProperty("width", request.has("width") ? request.get("width").getAsInt() : 0);
+        story.addProperty("height", request.has("height") ? request.get("height").getAsInt() : 0);
+        story.addProperty("creationDate", request.has("creationDate") ? request.get("creationDate").getAsLong() : 0L);
+        story.add("albumIds", request.has("albumIds") && request.get("albumIds").isJsonArray()
+                ? request.getAsJsonArray("albumIds") : new JsonArray());
+        story.addProperty("privacy", request.has("privacy") ? request.get("privacy").getAsInt() : 0);
+        story.add("location", location);
+        story.add("media", media);
+        story.add("cover", cover);
+        story.addProperty("createdAt", System.currentTimeMillis());
+        stories.add(story);
+        return story;
+    }
+
+    /**
+     * Null, hidden (type 1, kept without any place), or a point (type 2) or place (type 3) inside
+     * the latitude and longitude ranges.
+     */
+    private static JsonObject storyLocation(JsonObject request) {
+        if (!request.has("location") || request.get("location").isJsonNull()) {
+            return null;
+        }
+        if (!request.get("location").isJsonObject()) {
+            throw new BadRequest("location must be an object");
+        }
+        JsonObject location = request.getAsJsonObject("location");
+        int type = location.has("type") ? location.get("type").getAsInt() : 0;
+        if (type == 1) {
+            JsonObject hidden = new JsonObject();
+            hidden.addProperty("type", 1);
+            return hidden;
+        }
+        if (type != 2 && type != 3) {
+            throw new BadRequest("location type must be 1, 2 or 3");
+        }
+        double latitude = location.has("latitude") ? location.get("latitude").getAsDouble() : Double.NaN;
+        double longitude = location.has("longitude") ? location.get("longitude").getAsDouble() : Double.NaN;
+        if (!(latitude >= -90 && latitude <= 90) || !(longitude >= -180 && longitude <= 180)) {
+            throw new BadRequest("location needs a latitude and a longitude");
+        }
+        return location.deepCopy();
+    }
+
+    /**
+     * Writes {"name", "contentType", "data": base64} into dir and answers it without the data,
+     * with its size.
+     */
+    private static JsonObject storeFile(JsonObject file, Path dir, String typePrefix) throws IOException {
+        String name = requiredText(file, "name");
+        String contentType = requiredText(file, "contentType");
+        if (!contentType.startsWith(typePrefix)) {
+            throw new BadRequest(name + " must be " + typePrefix + "*, not " + contentType);
+        }
+        byte[] data;
+        try {
+            data = Base64.getDecoder().decode(requiredText(file, "data"));
+        } catch (IllegalArgumentException e) {
+            throw new BadRequest(name + " is not base64");
+        }
+        Path target = dir.resolve(Paths.get(name).getFileName().toString());
+        Files.createDirectories(dir);
+        Files.write(target, data);
+        JsonObject stored = new JsonObject();
+        stored.addProperty("name", target.getFileName().toString());
+        stored.addProperty("contentType", contentType);
+        stored.addProperty("size", data.length);
+        return stored;
+    }
+
+    private static String requiredText(JsonObject object, String name) {
+        String text = optionalText(object, name);
+        if (text.trim().isEmpty()) {
+            throw new BadRequest(name + " is required");
+        }
+        return text;
+    }
+
+    private static String optionalText(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+
     private int pageOf(Map<String, List<String>> query) {
         String page = first(query, "page");
         return page == null ? 1 : Math.max(1, (int) parseNumber(page, "page"));
@@ -510,6 +696,12 @@ public class StandInBackend {
 
     private static class BadRequest extends RuntimeException {
         BadRequest(String message) {
+            super(message);
+        }
+    }
+
+    private static class Conflict extends RuntimeException {
+        Conflict(String message) {
             super(message);
         }
     }

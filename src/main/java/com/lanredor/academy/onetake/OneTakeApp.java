@@ -36,6 +36,7 @@ import com.lanredor.academy.onetake.bean.json.JsonParser;
 import com.lanredor.academy.onetake.fresco.image.config.FrescoConfigFactory;
 import com.lanredor.academy.onetake.model.AudioFileCache;
 import com.lanredor.academy.onetake.net.http.HttpClientHolder;
+import com.lanredor.academy.onetake.network.request.StoryUploader;
 import com.lanredor.academy.onetake.push.Notification.NotificationHelper;
 import com.lanredor.academy.onetake.common.api.UserInfo;
 import com.lanredor.academy.onetake.support.callback.FilterLoadListener;
@@ -187,6 +188,7 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
             ButterKnife.setDebug(false);
 
             initHttpClient();
+            StoryUploader.getInstance().start();
             com.lzy.a.a_2.a(this);
 
             com.mob.a_2.a(this, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");

@@ -95,9 +95,9 @@ public class PublishTagApi {
                         lastCursorId = -1L;
                         for (UserBean userBean : users) {
                             // The following flag becomes 1 or 0 in the entity.
-                            UserItemEntity entity = new UserItemEntity(userBean.screenName, userBean.avatar,
-                                    userBean.description, userBean.id, userBean.cursorId, userBean.following ? 1 : 0, userBean.relation);
-                            entity.setUserBean(userBean);
+                            UserItemEntity entity = new UserItemEntity(userBean.screenName, userBean.avatarUrl,
+                                    userBean.signature, userBean.id, userBean.cursorId, userBean.followed ? 1 : 0, userBean.relation);
+                            entity.setUser(userBean);
                             entities.add(entity);
                             // the last user's cursor pages the next request
                             lastCursorId = userBean.cursorId;

@@ -103,6 +103,13 @@ public class AddRemoveTagButton extends RelativeLayout implements View.OnClickLi
         tagNameView.setTextColor(color);
     }
 
+    /**
+     * For a tag without an icon: only the name shows.
+     */
+    public void hideIconView() {
+        iconView.setVisibility(GONE);
+    }
+
     public SimpleDraweeView getIconView() {
         return iconView;
     }

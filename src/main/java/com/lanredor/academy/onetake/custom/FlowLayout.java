@@ -349,6 +349,16 @@ public class FlowLayout extends ViewGroup {
         layoutParams.width = newWidth;
     }
 
+    /**
+     * After children were removed or added by hand: the width is fitted to them again in one row
+     * (as addTag does for a new tag) and the layout is redone.
+     */
+    public void relayout() {
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        layoutParams.width = getLastViewLocation() + getPaddingRight();
+        setLayoutParams(layoutParams);
+    }
+
     public int getLastViewLocation() {
         int nextLocation = getPaddingLeft();
         int childCount = getChildCount();

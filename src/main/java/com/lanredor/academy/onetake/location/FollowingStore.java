@@ -1,6 +1,7 @@
-package com.lanredor.academy.onetake.common.db.dao;
+package com.lanredor.academy.onetake.location;
 
 import com.lanredor.academy.onetake.common.comparator.NameComparator;
+import com.lanredor.academy.onetake.common.db.dao.DaoBase;
 import com.lanredor.academy.onetake.data.entity.BatchUserEntity;
 import com.lanredor.academy.onetake.media.StringUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.UserItemEntity;
@@ -13,9 +14,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class BatchUserDao extends DaoBase {
+/**
+ * The users kept on the device for @mentions (the "batchuser" table): the ones followed and the
+ * ones picked for a mention, which are marked newly added.
+ */
+public class FollowingStore extends DaoBase {
 
-    private static final String TAG = BatchUserDao.class.getSimpleName();
+    private static final String TAG = FollowingStore.class.getSimpleName();
 
     /**
      * Returns null when the query throws, because the exception is swallowed.
@@ -32,10 +37,9 @@ public class BatchUserDao extends DaoBase {
     }
 
     /**
-     * Returns null rather than an empty list when there are no users or loading failed, so callers
-     * must check for null.
+     * Every kept user, by name; an empty list when there are none or loading failed.
      */
-    public static List<UserItemEntity> loadAllUserItems() {
+    public static List<UserItemEntity> getFollowingUsers() {
         List<BatchUserEntity> users = loadAllUsers();
         List<UserItemEntity> userItems = new ArrayList<>();
         if (StringUtils.isNotEmpty(users)) {
@@ -45,10 +49,39 @@ public class BatchUserDao extends DaoBase {
                 userItem.setTitle(user.botSrc);
                 userItems.add(userItem);
             }
-        }else{
-            userItems = null ;
         }
         return userItems;
+    }
+
+    public static List<UserItemEntity> getAll() {
+        return getFollowingUsers();
+    }
+
+    /**
+     * Keeps a user picked for a mention, marked newly added, unless the user is kept already. The
+     * local database only adds rows, so a user kept before stays where it is.
+     */
+    public static void save(UserItemEntity user) {
+        if (user == null || StringUtils.isEmpty(user.getPath()) || findUserByScreenName(user.getPath()) != null) {
+            return;
+        }
+        BatchUserEntity entity = new BatchUserEntity();
+        entity.screenName = user.getPath();
+        entity.avatarUrl = user.getAvatarUrl();
+        entity.gender = user.getPriority();
+        entity.botSrc = user.getTitle();
+        entity.newAdd = BatchUserEntity.NEW_ADD_FLAG;
+        try {
+            db.a(entity);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * A user picked for a mention: kept as newly added, so listed first by searchFollowing (save).
+     */
+    public static void updateOrder(UserItemEntity user) {
+        save(user);
     }
 
     /**
@@ -73,7 +106,7 @@ public class BatchUserDao extends DaoBase {
     /**
      * Never returns null: on failure it returns an empty list.
      */
-    public static List<UserItemEntity> searchUserItems(String keyWord) {
+    public static List<UserItemEntity> searchFollowing(String keyWord) {
         List<UserItemEntity> userItems;
         try {
             List<BatchUserEntity> users = db.b(
@@ -111,9 +144,9 @@ public class BatchUserDao extends DaoBase {
     }
 
     /**
-     * Unlike searchUserItems, this returns null on failure and an empty list when nothing matches.
+     * Unlike searchFollowing, this returns null on failure and an empty list when nothing matches.
      */
-    public static List<UserItemEntity> searchUserItemsSorted(String keyWord) {
+    public static List<UserItemEntity> searchCachedUsers(String keyWord) {
         List<UserItemEntity> userItems = null;
         try {
             List<BatchUserEntity> users = db.b(

@@ -2,6 +2,7 @@ package com.lanredor.academy.onetake.media;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.widget.ImageView;
 
 import com.lanredor.academy.nomo.common.util.BitmapUtil;
 
@@ -26,5 +27,12 @@ public class BitmapUtils extends BitmapUtil {
             bitmap.recycle();
         }
         return turned;
+    }
+
+    /**
+     * Lets go of the picture an image view shows, so it can be freed with the view's screen.
+     */
+    public static void releaseImageView(ImageView imageView) {
+        imageView.setImageDrawable(null);
     }
 }

@@ -81,11 +81,11 @@ public class EditTextKeyUtil {
                             }
                         }
                     }
-                    // Otherwise everything before the cursor is removed and the cursor goes to
-                    // position 0.
-                    String cut = "" + s.substring(cursor, editText.length());
-                    editText.setText(cut);
-                    editText.setSelection(0);
+                    // Otherwise the character before the cursor is removed.
+                    if (cursor > 0) {
+                        editText.setText(s.substring(0, cursor - 1) + s.substring(cursor, editText.length()));
+                        editText.setSelection(cursor - 1);
+                    }
                     return true;
                 }
             }

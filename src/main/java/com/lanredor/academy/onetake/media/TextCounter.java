@@ -16,6 +16,18 @@ public class TextCounter {
         return text.codePointCount(0, text.length());
     }
 
+    public static int count(String text) {
+        return countChars(text);
+    }
+
+    public static int countLength(String text) {
+        return countChars(text);
+    }
+
+    public static int getLength(String text) {
+        return countChars(text);
+    }
+
     /**
      * Characters where two ASCII characters (letters, digits, punctuation, spaces) count as one
      * and any other character as one, rounded up: "abc" counts 2, a Chinese character 1.

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * One saved draft: a folder named after the draft id in the drafts folder, holding the header
- * (this object as JSON), the story data, the location snapshot, the cover and the video. The
+ * (this object as JSON, with the publish screen's story when it saved the draft), the effects
+ * (data file), the location snapshot, the cover and the video. The
  * header carries the draft's kind: shootInfo.type and synthesisInfo.type are 0 for a GIF and 2 for
  * a video, with the durations and frame rate beside them.
  */
@@ -153,6 +154,9 @@ public class DraftModel {
 
     private EditInfo editInfo = new EditInfo();
 
+    /** What the publish screen kept for this draft; null for a draft saved from the edit screen. */
+    private StoryModel publishData;
+
     /** Read from the snapshot file when the draft is opened; not part of the header. */
     private transient ModelSnapshot modelSnapshot;
 
@@ -165,6 +169,13 @@ public class DraftModel {
     }
 
     public String getDraftId() {
+        return draftId;
+    }
+
+    /**
+     * The edit's timestamp, which names the draft.
+     */
+    public String getTimestamp() {
         return draftId;
     }
 
@@ -228,6 +239,37 @@ public class DraftModel {
 
     public void setModelSnapshot(ModelSnapshot modelSnapshot) {
         this.modelSnapshot = modelSnapshot;
+    }
+
+    /**
+     * The location the draft was saved at (its snapshot file, read when the draft is opened), or
+     * null.
+     */
+    public ModelSnapshot getLocation() {
+        return modelSnapshot;
+    }
+
+    /**
+     * The story kept with the draft's header when it is saved from the publish screen
+     * (DraftManager.saveDraftHeader writes it, and reads it back with the header).
+     */
+    public void setPublishData(StoryModel publishData) {
+        this.publishData = publishData;
+    }
+
+    /**
+     * The draft's story, or null when the draft was not saved from the publish screen.
+     */
+    public StoryModel getStoryModel() {
+        return publishData;
+    }
+
+    /**
+     * Where the official tags of a reopened draft come from when its story kept none: the
+     * current ones.
+     */
+    public OfficialTagManager getTagManager() {
+        return OfficialTagManager.getInstance();
     }
 
     /**

@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Adds address and POI text fields on top of the base record. It is written to a Parcel after the
  * base class's own fields.
  */
-public class NewDBLBSDataModel extends BaseDBLBSDataModel implements Parcelable, Serializable {
+public class NewDBLBSDataModel extends DBLBSDataModel implements Parcelable, Serializable {
 	public String country;
 	public String city;
 	public String province;
@@ -113,6 +113,27 @@ public class NewDBLBSDataModel extends BaseDBLBSDataModel implements Parcelable,
 			}
 		}
 		return displayText;
+	}
+
+	/**
+	 * Fills address, while it is still empty, from what the record holds: the chosen place's
+	 * address for a place (locationType 3), else the name shown for the location.
+	 */
+	public void initAddress() {
+		if (StringUtils.isEmpty(address)) {
+			address = locationType == 3 ? poiAddress : locationName;
+		}
+	}
+
+	/**
+	 * The text a share names the place by: the chosen place's name when preferPlace is set and a
+	 * place was chosen, else the address.
+	 */
+	public String getAddress(boolean preferPlace) {
+		if (preferPlace && locationType == 3 && StringUtils.isNotEmpty(poiName)) {
+			return poiName;
+		}
+		return address;
 	}
 
 	@Override

@@ -141,6 +141,14 @@ public class OfficialTagManager {
         return hotTags;
     }
 
+    /**
+     * The tags of the place the post is made at (TagApi's location tags, the hot tags); an empty
+     * list before they came.
+     */
+    public List<OfficialTagBean> getGpsTags() {
+        return hotTags != null ? hotTags : new ArrayList<OfficialTagBean>();
+    }
+
     public List<OfficialTagBean> getRecommendTags() {
         return recommendTags;
     }
@@ -194,8 +202,8 @@ public class OfficialTagManager {
 
     private JSONObject configJson;
 
-    public JSONObject getConfigJson() {
-        return configJson;
+    public String getConfigJson() {
+        return configJson != null ? configJson.toString() : null;
     }
 
     /**
@@ -206,26 +214,26 @@ public class OfficialTagManager {
         TagApi.sendRequest(this.requestJson, getLocationKey());
     }
 
-    public JSONObject getRequestJson() {
-        return requestJson;
+    public String getRequestJson() {
+        return requestJson != null ? requestJson.toString() : null;
     }
 
     /**
      * Returns null when the cache has not been built or the key is missing.
      */
-    public JSONObject getTagJson(String key) {
+    public String getTagJson(String key) {
         JSONObject json = null;
         if (tagJsonCache != null) {
             json = tagJsonCache.get(key);
         }
-        return json;
+        return json != null ? json.toString() : null;
     }
 
     /**
      * Returns tagJson, not the tagJsonCache map.
      */
-    public JSONObject getTagJsonCache() {
-        return tagJson;
+    public String getTagJsonCache() {
+        return tagJson != null ? tagJson.toString() : null;
     }
 
     private LocationBean searchResult;

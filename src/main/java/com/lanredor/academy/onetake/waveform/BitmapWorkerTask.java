@@ -33,13 +33,98 @@ public class BitmapWorkerTask {
     };
 
     /**
-     * Path and time (µs) of every frame put in the cache, by cache key. The loading of single
-     * frames (load, pause, resume, release) comes with the publish screen, which fills it.
+     * Path and time (µs) of every frame put in the cache, by cache key. The publish screen fills
+     * it, one task per long video (load, pause, resume, release).
      */
     private static final Map<String, Frame> frameSources = new LinkedHashMap<String, Frame>();
 
     public static void clearCache() {
         frameCache.evictAll();
+    }
+
+    /**
+     * Frees the cached frames and forgets where they came from.
+     */
+    public static void clearLocalCache() {
+        frameCache.evictAll();
+        synchronized (frameSources) {
+            frameSources.clear();
+        }
+    }
+
+    /**
+     * This task's frames, in the order they were asked for.
+     */
+    private final List<Frame> frames = new ArrayList<Frame>();
+    private boolean paused;
+    private boolean released;
+
+    /**
+     * Decodes in the background the frame of the video at path shown at timeMs, unless it is
+     * cached already; while paused, the decoding waits for resume.
+     */
+    public void load(String path, long timeMs) {
+        Frame frame = new Frame(path, timeMs * 1000L);
+        synchronized (frameSources) {
+            frameSources.put(frame.key(), frame);
+        }
+        synchronized (frames) {
+            frames.add(frame);
+        }
+        if (!paused) {
+            decodeMissing();
+        }
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    /**
+     * Decodes the frames of this task that are not (or no longer) in the cache.
+     */
+    public void resume() {
+        paused = false;
+        decodeMissing();
+    }
+
+    /**
+     * Drops this task's frames from the cache; the task loads nothing afterwards.
+     */
+    public void release() {
+        released = true;
+        synchronized (frames) {
+            for (Frame frame : frames) {
+                frameCache.remove(frame.key());
+                synchronized (frameSources) {
+                    frameSources.remove(frame.key());
+                }
+            }
+            frames.clear();
+        }
+    }
+
+    private void decodeMissing() {
+        final List<Frame> sources;
+        synchronized (frames) {
+            sources = new ArrayList<Frame>(frames);
+        }
+        TaskExecutor.execute(new PriorityTask(1) {
+            @Override
+            public void run() {
+                for (Frame source : sources) {
+                    if (paused || released) {
+                        return;
+                    }
+                    if (frameCache.get(source.key()) == null) {
+                        Bitmap frame = decodeFrame(source.path, source.timeUs);
+                        if (frame != null && !released) {
+                            frameCache.put(source.key(), frame);
+                        }
+                    }
+                }
+            }
+        });
     }
 
     /**

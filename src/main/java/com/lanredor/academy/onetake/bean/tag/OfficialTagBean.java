@@ -3,12 +3,14 @@ package com.lanredor.academy.onetake.bean.tag;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Official tag as the server sends it (tags/official, tags/location): id, type, name, the names
  * in the primary and secondary language and an optional icon. Local tags carry only a name.
  * selected is the publish screen's own state and takes no part in equality.
  */
-public class OfficialTagBean implements Parcelable {
+public class OfficialTagBean implements Parcelable, Serializable {
 
     private long id;
 

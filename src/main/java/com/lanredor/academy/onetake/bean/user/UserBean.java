@@ -18,6 +18,14 @@ import java.util.List;
 
 public class UserBean implements Parcelable, Serializable {
 
+    public long id;
+    public String screenName;
+    /** The user's cursor in a paged user search: the next page starts after it, -1 on the last. */
+    public long cursorId;
+    public int relation;
+    /** Where the user was synced from, such as "instagram". */
+    public String extraA;
+
     public int followCount;
     public int fansCount;
     public int likeCount;
@@ -208,6 +216,11 @@ public class UserBean implements Parcelable, Serializable {
         dest.writeString(this.extraText2);
         dest.writeString(this.extraText3);
         dest.writeString(this.extraText4);
+        dest.writeLong(this.id);
+        dest.writeString(this.screenName);
+        dest.writeLong(this.cursorId);
+        dest.writeInt(this.relation);
+        dest.writeString(this.extraA);
     }
 
     /**
@@ -285,6 +298,11 @@ public class UserBean implements Parcelable, Serializable {
         this.extraText2 = in.readString();
         this.extraText3 = in.readString();
         this.extraText4 = in.readString();
+        this.id = in.readLong();
+        this.screenName = in.readString();
+        this.cursorId = in.readLong();
+        this.relation = in.readInt();
+        this.extraA = in.readString();
     }
 
     public static final Parcelable.Creator<UserBean> CREATOR = new Parcelable.Creator<UserBean>() {

@@ -1,14 +1,18 @@
-package com.lanredor.academy.onetake.event;
+package com.lanredor.academy.onetake.common.event;
 
 import com.lanredor.academy.onetake.model.StoryModel;
 
 /**
- * Has no getter, so subscribers cannot read model from outside this class.
+ * The publish screen hands its story over to be sent to the backend (StoryUploader).
  */
-public class StoryModelEvent {
+public class PublishStoryEvent {
     private StoryModel model;
 
-    public StoryModelEvent(StoryModel model) {
+    public PublishStoryEvent(StoryModel model) {
         this.model = model;
+    }
+
+    public StoryModel getStoryModel() {
+        return model;
     }
 }

@@ -57,6 +57,11 @@ public class PoiList implements Serializable {
         public String poiId;
         public List<String> types;
         public String location;
+        /** The point of location as numbers. */
+        public double latitude;
+        public double longitude;
+        /** The place's city code; AMap places only. */
+        public String cityCode;
         public int distance;
 
         public Poi() {
@@ -83,6 +88,8 @@ public class PoiList implements Serializable {
                         String longitude = String.valueOf(location.lng);
                         // The location string is "lat,lng", for example "22.5,114.0".
                         this.location = String.format("%1$s,%2$s", latitude, longitude);
+                        this.latitude = location.lat;
+                        this.longitude = location.lng;
 
                         LatLonPoint latLonPoint = LocationService.getInstance().getLatestPoint();
                         if (latLonPoint != null) {
@@ -115,6 +122,9 @@ public class PoiList implements Serializable {
             String latitude = String.valueOf(poiItem.getLatLonPoint().getLatitude());
             String longitude = String.valueOf(poiItem.getLatLonPoint().getLongitude());
             poi.location = String.format("%1$s,%2$s", latitude, longitude);
+            poi.latitude = poiItem.getLatLonPoint().getLatitude();
+            poi.longitude = poiItem.getLatLonPoint().getLongitude();
+            poi.cityCode = poiItem.getCityCode();
             return poi;
         }
     }

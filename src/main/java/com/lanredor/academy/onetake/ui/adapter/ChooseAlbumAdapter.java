@@ -1,6 +1,7 @@
 package com.lanredor.academy.onetake.ui.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import java.util.Map;
 public class ChooseAlbumAdapter extends HeaderFooterAdapter {
 
     public interface SelectionListener {
-        void onLimitReached(int currentCount);
+        void limit2UnderSelection(int currentCount);
     }
 
     /**
@@ -86,8 +87,8 @@ public class ChooseAlbumAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.bind(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((BaseViewHolder) holder).bind(position);
     }
 
     class ChooseViewHolder extends BaseViewHolder {
@@ -160,7 +161,7 @@ public class ChooseAlbumAdapter extends HeaderFooterAdapter {
                 // to the listener and changes nothing. Tapping a chosen album skips this and is
                 // removed below.
                 if(selectedAlbums.size() >= 3 - reservedCount && !selectedAlbums.containsKey(position) && selectionListener != null){
-                    selectionListener.onLimitReached(selectedAlbums.size());
+                    selectionListener.limit2UnderSelection(selectedAlbums.size());
                 }else if (selectedAlbums.containsKey(position)) {
                     // Removing the entry and resetting the colors together keep the map and the
                     // row look in step.

@@ -85,6 +85,20 @@ public class AppMessage {
         return makeTall(activity, text, ALERT, R.layout.app_message, R.color.colorWhite);
     }
 
+    /**
+     * An alert message, as make: the {@link #ALERT} style.
+     */
+    public static AppMessage alert(Activity activity, CharSequence text) {
+        return make(activity, text);
+    }
+
+    /**
+     * An error message: the {@link #WARNING} style, which has the alert colour.
+     */
+    public static AppMessage error(Activity activity, CharSequence text) {
+        return makeInflated(activity, text, WARNING, R.layout.app_message, R.color.colorWhite);
+    }
+
     public static AppMessage makeSuccess(Activity activity, CharSequence text) {
         return makeInflated(activity, text, SUCCESS, R.layout.app_message, R.color.colorWhite);
     }

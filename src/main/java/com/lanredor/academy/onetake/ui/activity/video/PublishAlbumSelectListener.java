@@ -19,6 +19,6 @@ final class PublishAlbumSelectListener implements ChooseAlbumAdapter.SelectionLi
 
     @Override // com.lanredor.academy.onetake.ui.adapter.ChooseAlbumAdapter.SelectionListener
     public void limit2UnderSelection(int maxCount) {
-        PublishActivity.access$13300(this.activity, maxCount);
+        this.activity.showAlbumLimitAlert(maxCount);
     }
 }

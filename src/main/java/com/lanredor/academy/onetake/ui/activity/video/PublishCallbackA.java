@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import com.lanredor.academy.onetake.support.InputHelper;
 
 /**
- * Forwards onHideCursors to the activity's hideCursors.
+ * Forwards onHideCursors to the activity's hideEditCursors.
  */
 final class PublishCallbackA implements InputHelper.CursorCallback {
     private final PublishActivity activity;
@@ -18,6 +18,6 @@ final class PublishCallbackA implements InputHelper.CursorCallback {
 
     @Override
     public void onHideCursors() {
-        activity.hideCursors();
+        activity.hideEditCursors();
     }
 }

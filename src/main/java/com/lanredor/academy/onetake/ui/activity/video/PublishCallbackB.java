@@ -1,23 +1,23 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
-import com.lanredor.academy.onetake.support.InputHelper;
+import com.lanredor.academy.onetake.common.callback.TextEditCallback;
 
 /**
  * Forwards text edit events to onInputFinished.
  */
-final class PublishCallbackB implements InputHelper.TextEditCallback {
+final class PublishCallbackB implements TextEditCallback {
     private final PublishActivity activity;
 
     private PublishCallbackB(PublishActivity activity) {
         this.activity = activity;
     }
 
-    public static InputHelper.TextEditCallback create(PublishActivity activity) {
+    public static TextEditCallback create(PublishActivity activity) {
         return new PublishCallbackB(activity);
     }
 
     @Override
-    public void onTextEdited() {
+    public void onEditDone() {
         activity.onInputFinished();
     }
 }

@@ -3,7 +3,8 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import android.view.View;
 
 /**
- * Captures the url and path at creation and passes them with the clicked view to loadImage.
+ * Captures the url and path at creation and passes them with the clicked view to
+ * openPublishPreview.
  */
 final class PublishClickListener implements View.OnClickListener {
     private final PublishActivity activity;
@@ -22,6 +23,6 @@ final class PublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.loadImage(url, path, view);
+        activity.openPublishPreview(url, path, view);
     }
 }

@@ -19,6 +19,6 @@ final class PublishGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
-        this.activity.handleGlobalLayout();
+        this.activity.updateTopBarHeight();
     }
 }

@@ -21,6 +21,6 @@ final class PublishIndexedClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        PublishActivity.access$12700(this.activity, this.index, view);
+        this.activity.fillCoordinates(this.index, view);
     }
 }

@@ -19,6 +19,6 @@ final class PublishLayoutRefreshListener implements ViewTreeObserver.OnGlobalLay
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
-        this.activity.refreshLayout();
+        this.activity.scrollToPendingPosition();
     }
 }

@@ -18,7 +18,7 @@ final class PublishLineChangeListener implements PublishTextLineView.OnSizeChang
     }
 
     @Override // com.lanredor.academy.onetake.widgets.TextView.PublishTextLineView.OnSizeChangedListener
-    public void onSizeChanged(int width, int height) {
-        this.activity.onTextLineSizeChanged(width, height);
+    public void onSizeChanged2(int width, int height) {
+        this.activity.updateTagTopMargin(width, height);
     }
 }

@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import com.lanredor.academy.onetake.widgets.loading.LoadNextListener;
 
 /**
- * Forwards each load-next request to notifyHandler.
+ * Forwards each load-next request to requestInitialization.
  */
 final class PublishLoadingListener implements LoadNextListener {
     private final PublishActivity activity;
@@ -18,6 +18,6 @@ final class PublishLoadingListener implements LoadNextListener {
 
     @Override
     public void onLoadNext() {
-        activity.notifyHandler();
+        activity.requestInitialization();
     }
 }

@@ -19,6 +19,6 @@ final class PublishOptionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        PublishActivity.access$13100(this.activity, view);
+        this.activity.hideTestLayout(view);
     }
 }

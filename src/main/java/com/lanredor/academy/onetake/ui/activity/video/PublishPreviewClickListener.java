@@ -19,6 +19,6 @@ final class PublishPreviewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        PublishActivity.access$13200(this.activity, view);
+        this.activity.showTestLayout(view);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Holds no data; a run only calls onDraftSaveFinished.
+ * Holds no data; a run only calls onDraftSaved.
  */
 final class PublishRunnable implements Runnable {
     private final PublishActivity activity;
@@ -16,6 +16,6 @@ final class PublishRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onDraftSaveFinished();
+        activity.onDraftSaved();
     }
 }

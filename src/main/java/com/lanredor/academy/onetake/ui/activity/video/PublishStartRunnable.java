@@ -17,6 +17,6 @@ final class PublishStartRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.startPublish();
+        this.activity.openLoginScreen();
     }
 }

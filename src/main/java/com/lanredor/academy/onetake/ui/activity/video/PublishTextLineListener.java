@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import com.lanredor.academy.onetake.widgets.TextView.PublishTextLineView;
 
 /**
- * Forwards the new width and height to adjustLabelMargin each time the line view reports a size
+ * Forwards the new width and height to updateLabelTopMargin each time the line view reports a size
  * change.
  */
 final class PublishTextLineListener implements PublishTextLineView.OnSizeChangedListener {
@@ -19,6 +19,6 @@ final class PublishTextLineListener implements PublishTextLineView.OnSizeChanged
 
     @Override
     public void onSizeChanged2(int width, int height) {
-        activity.adjustLabelMargin(width, height);
+        activity.updateLabelTopMargin(width, height);
     }
 }

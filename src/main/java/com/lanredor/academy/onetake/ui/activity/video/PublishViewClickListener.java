@@ -19,6 +19,6 @@ final class PublishViewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.onPublishViewClick(view);
+        this.activity.applyTestValues(view);
     }
 }

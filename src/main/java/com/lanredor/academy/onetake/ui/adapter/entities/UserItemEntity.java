@@ -91,6 +91,26 @@ public class UserItemEntity implements Serializable {
         this.selected=selected;
     }
 
+    /**
+     * A user from a user search: the screen name is the path, the avatar url the key (kept as the
+     * label too), and a followed user is visible. The rest is read from the user bean set with it.
+     */
+    public UserItemEntity(String screenName, String avatar, String description, long id, long cursorId, int following, int relation) {
+        this(avatar, screenName, following == 1, 0);
+        this.label = avatar;
+    }
+
+    /**
+     * The avatar url as given, without the key's suffix; null for a user not made from a search.
+     */
+    public String getAvatarUrl() {
+        return label;
+    }
+
+    public String getScreenName() {
+        return path;
+    }
+
     public String getUniqueKey() {
         return uniqueKey;
     }

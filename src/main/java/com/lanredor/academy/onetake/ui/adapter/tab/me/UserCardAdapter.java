@@ -162,8 +162,8 @@ public class UserCardAdapter extends BaseListAdapter<UserItemEntity> {
             cardViewHolder.header_avatar_sdv.loadAvatar(null, userItemEntity.getPriority(), getContext().getResources().getDimension(R.dimen.user_head_avater_small));
             cardViewHolder.header_avatar_sdv.setTag("");
         }
-        // The name is always cleared here and never filled in this method.
-        cardViewHolder.header_screen_name_rtv.setText("");
+        // The path is the user's screen name, the text a mention inserts.
+        cardViewHolder.header_screen_name_rtv.setText(userItemEntity.getPath());
         // In read-only mode no listeners are set, but listeners from an earlier non-read-only bind
         // on a recycled row remain.
         if (!readOnly) {
@@ -197,7 +197,7 @@ public class UserCardAdapter extends BaseListAdapter<UserItemEntity> {
                     // Without login only a message is shown; otherwise the text is swapped for the
                     // spinner.
                     if (!OneTakeApp.isLoggedIn()) {
-                        AppMessage.makeText((Activity) getContext(), getContext().getResources().getString(R.string.ALERT_LOGIN_PLEASE)).show();
+                        AppMessage.make((Activity) getContext(), getContext().getResources().getString(R.string.ALERT_LOGIN_PLEASE)).show();
                     } else {
                         finalCardViewHolder.worth_collect_subscribe_tv.setVisibility(View.GONE);
                         finalCardViewHolder.loading_pb.setVisibility(View.VISIBLE);
