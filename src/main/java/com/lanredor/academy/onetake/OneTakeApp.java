@@ -140,7 +140,7 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
     /**
      * True only for the two foreground/background lifecycle message codes.
      */
-    static boolean isBackgroundMessage(Message msg) {
+    public static boolean isBackgroundMessage(Message msg) {
         switch (msg.what) {
             case MSG_APP_ENTERED_BACKGROUND:
             case MSG_APP_ENTERED_FOREGROUND:

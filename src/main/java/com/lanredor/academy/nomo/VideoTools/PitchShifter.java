@@ -1,5 +1,7 @@
 package com.lanredor.academy.nomo.VideoTools;
 
+import com.lanredor.academy.onetake.VideoTools.PhaseVocoder;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -10,7 +12,7 @@ import java.nio.ShortBuffer;
  */
 public class PitchShifter implements SampleSink 
 {
-	PitchChannel leftShifter, rightShifter;
+	PhaseVocoder leftShifter, rightShifter;
 	private int hopSize;
 	private int channels, sampleRate;
 	private ByteBuffer inBuffer, outBuffer;
@@ -26,10 +28,10 @@ public class PitchShifter implements SampleSink
 		// when it pairs their output.
 		int windowSize = 1024;
 		
-		leftShifter  = new PitchChannel(windowSize);
-		rightShifter = new PitchChannel(windowSize);		
+		leftShifter  = new PhaseVocoder(windowSize);
+		rightShifter = new PhaseVocoder(windowSize);		
 				
-		hopSize = leftShifter.getHopSize(); 
+		hopSize = leftShifter.getSynthesisSize(); 
 		
 		inBuffer  = null;		
 		// One hop of two channels at two bytes per sample; for a hop of 256 that is 1024 bytes.
@@ -44,8 +46,8 @@ public class PitchShifter implements SampleSink
 	{
 		this.channels = channels;
 		this.sampleRate = sampleRate;
-		leftShifter.configure( channels, sampleRate );
-		rightShifter.configure( channels, sampleRate );
+		leftShifter.setSpeed( channels, sampleRate );
+		rightShifter.setSpeed( channels, sampleRate );
 	}
 
 	@Override
@@ -82,8 +84,8 @@ public class PitchShifter implements SampleSink
 		{
 			if ( frames > 0 ) 
 			{
-				int frames_in_l = leftShifter.feed( 0, inBuffer, offset, frames );
-				int frames_in_r = rightShifter.feed( 1, inBuffer, offset, frames );
+				int frames_in_l = leftShifter.fill( 0, inBuffer, offset, frames );
+				int frames_in_r = rightShifter.fill( 1, inBuffer, offset, frames );
 				
 				// Both channels must stay in lockstep or the interleaved output would pair samples
 				// from different times.
@@ -101,7 +103,7 @@ public class PitchShifter implements SampleSink
 			} 
 			
 			// Only the left channel is asked; the lockstep check above makes it stand for both.
-			if ( leftShifter.needsMoreData() )
+			if ( leftShifter.needNewAnalysis() )
 			{
 				// Any frames still unconsumed while the channel asks for data would be lost, so
 				// this is treated as fatal.
@@ -113,8 +115,8 @@ public class PitchShifter implements SampleSink
 				break; 
 			}
 
-			leftShifter.readOutput( 0, outBuffer );
-			rightShifter.readOutput( 1, outBuffer );
+			leftShifter.synthesis( 0, outBuffer );
+			rightShifter.synthesis( 1, outBuffer );
 
 			ShortBuffer outShortBuffer = outBuffer.asShortBuffer();
 			outShortBuffer.rewind();

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.opengl.GLES20;
 
 import com.lanredor.academy.onetake.OneTakeApp;
+import com.lanredor.academy.onetake.VideoTools.BufferPool;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -21,7 +22,7 @@ public class ScreenCapture {
     {
         Bitmap bmp = Bitmap.createBitmap(rw, rh, Bitmap.Config.ARGB_8888);
 
-        saveWatermark.getInstance().requestReadback(rw, rh, PixelReadback.create(rw, rh, bmp));
+        BufferPool.getInstance().withBuffer(rw, rh, PixelReadback.create(rw, rh, bmp));
         bmp = ScreenCapture.scaleTo(bmp, w, h);
 
         return bmp;

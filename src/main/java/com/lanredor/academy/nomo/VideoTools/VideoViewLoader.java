@@ -3,6 +3,11 @@ package com.lanredor.academy.nomo.VideoTools;
 import android.media.MediaFormat;
 import android.util.Log;
 
+import com.lanredor.academy.onetake.VideoTools.DecoderSession;
+import com.lanredor.academy.onetake.VideoTools.FrameExtractor;
+import com.lanredor.academy.onetake.VideoTools.FrameExtractorFactory;
+import com.lanredor.academy.onetake.VideoTools.MediaUtils;
+import com.lanredor.academy.onetake.VideoTools.VideoFrames;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.media.DebugLogger;
 
@@ -73,7 +78,7 @@ public class VideoViewLoader {
      * the GL debug context is released on the way out.
      */
     private void processQueue() throws InterruptedException {
-        GlDebug glDebug = GlDebug.create("videoviewloader");
+        DecoderSession glDebug = DecoderSession.create("videoviewloader");
         try {
             String threadName = Thread.currentThread().getName();
             while (true) {
@@ -94,7 +99,7 @@ public class VideoViewLoader {
                         continue;
                     }
                 }
-                CaptureRequest frame = loadVideo(glDebug, item);
+                VideoFrames frame = loadVideo(glDebug, item);
 
                 // ready and frame are set together under the request's lock and waiters are woken,
                 // so a waiter never sees ready with a stale frame.
@@ -197,7 +202,7 @@ public class VideoViewLoader {
         boolean ready;
         boolean cancelled;
 
-        CaptureRequest frame;
+        VideoFrames frame;
 
         ArrayList<LoadListener> listeners = new ArrayList<LoadListener>();
 
@@ -224,7 +229,7 @@ public class VideoViewLoader {
         synchronized void releaseFrame() {
             if (frame != null) {
                 frame.release();
-                frame.close();
+                frame.stop();
                 frame = null;
             }
         }
@@ -241,8 +246,8 @@ public class VideoViewLoader {
      * Probes the file, scales it to the target width and decodes it. Returns null when probing
      * fails or on any exception, and logs the exception only if the request was not cancelled.
      */
-    private static CaptureRequest loadVideo(GlDebug glDebug, final LoadRequest request) {
-        CaptureRequest frame = null;
+    private static VideoFrames loadVideo(DecoderSession glDebug, final LoadRequest request) {
+        VideoFrames frame = null;
         try {
             String path = request.path;
             final int targetWidth = request.width;
@@ -251,10 +256,10 @@ public class VideoViewLoader {
             final long decodeStartNanos = System.nanoTime();
             request.decoderNanos = decodeStartNanos;
 
-            VideoFrameDecoder decoder = DecoderFactory.getDecoder();
+            FrameExtractor decoder = FrameExtractorFactory.create();
             MediaFormat videoFormat = null;
             try {
-                videoFormat = VideoProbe.probe(path);
+                videoFormat = MediaUtils.getVideoFormat(path);
             } catch (IOException e) {
                 DebugLogger.logException(TAG, e);
                 e.printStackTrace();
@@ -285,9 +290,9 @@ public class VideoViewLoader {
                 w = w - (w%2); // make even
             }
 
-            decoder.setConsumer(new VideoFrameDecoder.FrameConsumer() {
+            decoder.setConsumer(new FrameExtractor.FrameConsumer() {
                 @Override
-                public void onFrame(CaptureRequest frameRequest) {
+                public void onFrame(VideoFrames frameRequest) {
                     // Every decoded frame replaces request.frame, and listeners hear onFirstFrame
                     // for every frame, not just the first.
                     frameRequest = request.frame = frameRequest;
@@ -300,14 +305,14 @@ public class VideoViewLoader {
             });
 
             long readyNanos = System.nanoTime();
-            frame = decoder.decode(glDebug, path, w, h, fps, 0, duration);
+            frame = decoder.extractFrames(glDebug, path, w, h, fps, 0, duration);
             long endNanos = System.nanoTime();
 
             long readyMs = (readyNanos - decodeStartNanos)/1000000;
             long decodeMs = (endNanos - decodeStartNanos)/1000000;
             if (frame != null) {
                 Log.d(TAG, String.format("loaded: file:%s: FPS:%d duration:%f finalWidth:%d finalHeight:%d readyTime:%d decodeTime:%d frameBuffer:%d",
-                        path, fps, duration, w, h, readyMs, decodeMs, frame.getBufferCount()));
+                        path, fps, duration, w, h, readyMs, decodeMs, frame.getFrameCount()));
                 for (LoadListener listener : request.listeners) {
                     listener.onLoaded(request);
                 }

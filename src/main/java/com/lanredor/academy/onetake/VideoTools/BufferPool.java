@@ -20,7 +20,7 @@ public class BufferPool {
         buffer = IntBuffer.allocate((int) capacity);
     }
 
-    interface BufferConsumer {
+    public interface BufferConsumer {
         void consume(IntBuffer intBuffer);
     }
 

@@ -29,6 +29,18 @@ public class FrameExtractor {
 
     private final Object frameLock = new Object();
     private boolean frameAvailable;
+    private FrameConsumer consumer;
+
+    /**
+     * Hears of each frame taken, with the store it was added to.
+     */
+    public interface FrameConsumer {
+        void onFrame(VideoFrames frames);
+    }
+
+    public void setConsumer(FrameConsumer consumer) {
+        this.consumer = consumer;
+    }
 
     /**
      * The frames of path from startSeconds to endSeconds, fps of them per second (each the first
@@ -125,6 +137,9 @@ public class FrameExtractor {
                     renderer.draw(true, 0, 0, 0, width, height, 0, 0, width, height, filter,
                             texture.getTextureId(), width, height, width, height, width, height, upright);
                     frames.addFrame(info.presentationTimeUs);
+                    if (consumer != null) {
+                        consumer.onFrame(frames);
+                    }
                     // a frame late for several sampling times stands for all of them once
                     while (nextSampleUs <= info.presentationTimeUs) {
                         nextSampleUs += intervalUs;

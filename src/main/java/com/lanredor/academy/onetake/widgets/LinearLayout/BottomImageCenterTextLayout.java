@@ -108,7 +108,7 @@ public class BottomImageCenterTextLayout extends LinearLayout {
             bottom_iv.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
         }
 
-        ImageLoaderUtils.tintImage(bottom_iv, imageTint);
+        ImageLoaderUtils.tintWithColor(bottom_iv, imageTint);
 
         //center tv
         center_tv.setTextColor(textColor);

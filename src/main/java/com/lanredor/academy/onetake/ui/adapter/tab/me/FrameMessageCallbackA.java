@@ -2,8 +2,7 @@ package com.lanredor.academy.onetake.ui.adapter.tab.me;
 
 import android.os.Message;
 
-// Referenced classes of package com.lanredor.academy.onetake.ui.adapter.tab.me:
-//            FrameImageView
+import com.lanredor.academy.onetake.OneTakeApp;
 
 final class FrameMessageCallbackA
     implements android.os.Handler.Callback
@@ -26,8 +25,8 @@ final class FrameMessageCallbackA
     @Override
     public boolean handleMessage(Message message)
     {
-        // Passes every message to FrameImageView and returns its result as the handled flag.
-        return FrameImageView.handleFrameMessage(message);
+        // Passes every message to OneTakeApp and returns its result as the handled flag.
+        return OneTakeApp.isBackgroundMessage(message);
     }
 
 }

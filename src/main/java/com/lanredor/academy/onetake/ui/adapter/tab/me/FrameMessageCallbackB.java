@@ -2,8 +2,7 @@ package com.lanredor.academy.onetake.ui.adapter.tab.me;
 
 import android.os.Message;
 
-// Referenced classes of package com.lanredor.academy.onetake.ui.adapter.tab.me:
-//            FrameImageView
+import com.lanredor.academy.onetake.OneTakeApp;
 
 final class FrameMessageCallbackB
     implements android.os.Handler.Callback
@@ -28,7 +27,7 @@ final class FrameMessageCallbackB
     {
         // Same dispatch as the other frame callbacks; the return value tells the handler whether
         // the message was consumed.
-        return FrameImageView.handleFrameMessage(message);
+        return OneTakeApp.isBackgroundMessage(message);
     }
 
 }

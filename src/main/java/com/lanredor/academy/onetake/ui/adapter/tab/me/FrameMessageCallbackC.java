@@ -2,8 +2,7 @@ package com.lanredor.academy.onetake.ui.adapter.tab.me;
 
 import android.os.Message;
 
-// Referenced classes of package com.lanredor.academy.onetake.ui.adapter.tab.me:
-//            FrameImageView
+import com.lanredor.academy.onetake.OneTakeApp;
 
 final class FrameMessageCallbackC
     implements android.os.Handler.Callback
@@ -26,8 +25,8 @@ final class FrameMessageCallbackC
     @Override
     public boolean handleMessage(Message message)
     {
-        // Forwards every message to FrameImageView, which decides whether it is handled.
-        return FrameImageView.handleFrameMessage(message);
+        // Forwards every message to OneTakeApp, which decides whether it is handled.
+        return OneTakeApp.isBackgroundMessage(message);
     }
 
 }
