@@ -37,9 +37,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends published stories to the backend. When the export of an edit is written (the "longPic"
- * VideoEntry at 100), the publish screen is told its media is ready (VideoPreparedEvent, then
- * UploadEntry with the file written). A PublishStoryEvent sends the story with its media (POST
+ * Sends published stories to the backend. When the export of an edit starts (the "longVideo"
+ * VideoEntry at 20; a long video's screen is open by then, and needs its frame before the
+ * export's "longPic" entry comes) and when it is written (the "longPic" VideoEntry at 100; a
+ * GIF's or photo's screen opens after the export started), the publish screen is told its media
+ * is ready (VideoPreparedEvent; at 100 then UploadEntry with the file written). A PublishStoryEvent sends the story with its media (POST
  * stories); the answer is posted sticky as a PublishStickyEvent.
  */
 public class StoryUploader {
@@ -66,6 +68,9 @@ public class StoryUploader {
      * On the export's thread.
      */
     public void onEvent(VideoEntry entry) {
+        if (entry.type == 20 && "longVideo".equals(entry.title)) {
+            EventBus.getDefault().post(new VideoPreparedEvent(entry.duration));
+        }
         if (entry.type == 100 && "longPic".equals(entry.title) && entry.option != null) {
             EventBus.getDefault().post(new VideoPreparedEvent(entry.duration));
             EventBus.getDefault().post(new UploadEntry(entry.duration, entry.option.path));

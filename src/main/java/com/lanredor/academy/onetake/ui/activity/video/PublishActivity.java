@@ -2777,16 +2777,14 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             String title = video_label_title.getText().toString().replace("\n", "").replace("　"," ").trim();
 
             int commentNumber = TextCounter.count(comment);
-            // The comment is cut to 140 chars, and the title is checked for its 40 char limit only
-            // when the comment fits. Note that substring works on Java chars, while TextCounter's
-            // count decides whether to cut at all.
+            // The comment is cut to 140 chars and the title to 40. Note that substring works on
+            // Java chars, while TextCounter's count decides whether to cut at all.
             if (commentNumber > 140) {
                 comment = comment.substring(0, 140);
-            } else {
-                int titleNumber = TextCounter.count(title);
-                if (titleNumber > 40) {
-                    title = title.substring(0, 40);
-                }
+            }
+            int titleNumber = TextCounter.count(title);
+            if (titleNumber > 40) {
+                title = title.substring(0, 40);
             }
             FlagPreferenceUtils.putBoolean("isSendVideo", true);
             // Disabling the view first means a second tap is ignored by the isEnabled check above
@@ -3832,7 +3830,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                             tagNextCursor = 0L;
                             PublishTagApi.fetchTags(currentKeyword, tagPageIndex, tagNextCursor, new ResponseCallback<List<UserItemEntity>>() {
                                 @Override
-                                public void onSuccess(List<UserItemEntity> userItemEntities, String content, long nextCursor, boolean hasNext) {
+                                public void onSuccess(List<UserItemEntity> userItemEntities, String content, long nextCursor, boolean isLastPage) {
                                     if (!currentKeyword.equals(keyword)) return;
                                     if (isUserSearchActive) {
                                         // Matching following users come first. Server results
@@ -3860,13 +3858,13 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                                         }
                                         loading_cpb.setVisibility(View.GONE);
                                         tagNextCursor = nextCursor;
-                                        // hasNext sends message 6. Otherwise the page index is
-                                        // advanced and message 7 is sent.
-                                        if (hasNext) {
-                                            messageHandler.sendEmptyMessage(6);
+                                        // The last page sends message 7. Otherwise the page
+                                        // index is advanced and message 6 is sent.
+                                        if (isLastPage) {
+                                            messageHandler.sendEmptyMessage(7);
                                         } else {
                                             tagPageIndex += 1;
-                                            messageHandler.sendEmptyMessage(7);
+                                            messageHandler.sendEmptyMessage(6);
                                         }
                                     }
                                 }
