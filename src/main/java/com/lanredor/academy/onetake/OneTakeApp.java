@@ -154,6 +154,13 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
         return isResumed;
     }
 
+    /**
+     * True from the first resumed activity until the last started one stops.
+     */
+    public boolean isForeground() {
+        return isForeground;
+    }
+
     private void warmUpCaches() {
         TaskExecutor.execute(new PriorityTask(8) {
             @Override

@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.location;
 
+import com.lanredor.academy.onetake.common.db.dao.BatchUserDao;
 import com.lanredor.academy.onetake.common.db.dao.DaoBase;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.media.StringUtils;
@@ -34,7 +35,7 @@ public class EventPoster extends DaoBase {
     }
 
     /**
-     * The picked tags matching keyword as FollowingStore matches names (every tag for an empty
+     * The picked tags matching keyword as BatchUserDao matches names (every tag for an empty
      * keyword), newest first. Never null.
      */
     public static List<TagEntity> queryTags(String keyword) {
@@ -42,7 +43,7 @@ public class EventPoster extends DaoBase {
         try {
             e selector = e.a(TagEntity.class);
             if (StringUtils.isNotEmpty(keyword)) {
-                selector.a("name", "like", FollowingStore.toLikePattern(keyword));
+                selector.a("name", "like", BatchUserDao.toLikePattern(keyword));
             }
             rows = db.b(selector.a("time", true));
         } catch (Exception ex) {

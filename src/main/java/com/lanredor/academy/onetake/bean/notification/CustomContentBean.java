@@ -9,7 +9,7 @@ import com.lanredor.academy.onetake.bean.json.JsonParser;
 /**
  * The custom content of a push message: what the notification shows (title, expandedTitle, text,
  * imageUrl), what a tap opens (type with encodedIndex, encodedId or key) and what the Follow and
- * Reply actions need (followState, idString, replyTo). It travels in intents by Parcel, and
+ * Reply actions need (followState, encodedId, replyTo). It travels in intents by Parcel, and
  * NotificationHelper tells queued beans apart with equals.
  */
 public class CustomContentBean implements Parcelable {
@@ -20,7 +20,6 @@ public class CustomContentBean implements Parcelable {
     public String expandedTitle;
     public String imageUrl;
     public String key;
-    public String idString;
     public int replyTo;
     public String encodedIndex;
     public String encodedId;
@@ -52,7 +51,6 @@ public class CustomContentBean implements Parcelable {
                 && equal(expandedTitle, that.expandedTitle)
                 && equal(imageUrl, that.imageUrl)
                 && equal(key, that.key)
-                && equal(idString, that.idString)
                 && equal(encodedIndex, that.encodedIndex)
                 && equal(encodedId, that.encodedId);
     }
@@ -80,7 +78,6 @@ public class CustomContentBean implements Parcelable {
                 ", expandedTitle='" + expandedTitle + '\'' +
                 ", imageUrl='" + imageUrl + '\'' +
                 ", key='" + key + '\'' +
-                ", idString='" + idString + '\'' +
                 ", replyTo=" + replyTo +
                 ", encodedIndex='" + encodedIndex + '\'' +
                 ", encodedId='" + encodedId + '\'' +
@@ -102,7 +99,6 @@ public class CustomContentBean implements Parcelable {
         dest.writeString(this.expandedTitle);
         dest.writeString(this.imageUrl);
         dest.writeString(this.key);
-        dest.writeString(this.idString);
         dest.writeInt(this.replyTo);
         dest.writeString(this.encodedIndex);
         dest.writeString(this.encodedId);
@@ -116,7 +112,6 @@ public class CustomContentBean implements Parcelable {
         this.expandedTitle = in.readString();
         this.imageUrl = in.readString();
         this.key = in.readString();
-        this.idString = in.readString();
         this.replyTo = in.readInt();
         this.encodedIndex = in.readString();
         this.encodedId = in.readString();

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.support.v4.app.RemoteInput;
 
 import com.lanredor.academy.onetake.bean.notification.CustomContentBean;
+import com.lanredor.academy.onetake.common.db.dao.BatchUserDao;
 import com.lanredor.academy.onetake.common.id.IdConverter;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.http.api.ApiRequester;
@@ -54,14 +55,17 @@ public class ReplayNotifyService extends Service {
                 if (customContentBean.type == 0 || customContentBean.type == 4) {
                     String memoTitle = customContentBean.key;
                     String imageUrl = customContentBean.imageUrl;
+                    // Follow: the user is kept with the followed ones the @mention list offers.
+                    BatchUserDao.saveFollowing(memoTitle, imageUrl);
                 } else if (customContentBean.type == 15) {
                     Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
                     if (remoteInput != null) {
                         String reply = remoteInput.getString("result");
                         if (reply != null) {
-                            reply.replace("\n", " ");
-                            reply.replace("\u3000", " ");
+                            reply = reply.replace("\n", " ");
+                            reply = reply.replace("\u3000", " ");
                             reply = reply.trim();
+                            doReply(reply, customContentBean);
                         }
                     }
                 }
@@ -77,11 +81,11 @@ public class ReplayNotifyService extends Service {
 
 
     /**
-     * Converts bean.idString with IdConverter and narrows the long to int for the request. The
+     * Converts bean.encodedId with IdConverter and narrows the long to int for the request. The
      * reply goes to bean.replyTo, and the response is ignored.
      */
     private void doReply(String comment, CustomContentBean bean) {
-        final long aLong = new IdConverter().decode(bean.idString);
+        final long aLong = new IdConverter().decode(bean.encodedId);
         final int replayTo = bean.replyTo;
         ReplyRequest replyRequest = new ReplyRequest(comment, replayTo);
         String replyBody = replyRequest.build();

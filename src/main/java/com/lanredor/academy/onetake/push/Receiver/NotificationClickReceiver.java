@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.bean.notification.CustomContentBean;
 import com.lanredor.academy.onetake.common.id.IdConverter;
 import com.lanredor.academy.onetake.media.StringUtils;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
+import com.lanredor.academy.onetake.ui.activity.video.VideoActivity2;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.HashMap;
@@ -164,16 +166,45 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         return homeIntent;
     }
 
+    /**
+     * A post's notification (types 1-3 and 5-7): the home screen, which holds the posts and the
+     * notifications. It is singleTop, so over the home intent this one reaches onNewIntent, which
+     * reads the action as the item's id; IS_BLINK marks the types whose item is flashed.
+     */
     public static Intent createIntentForIndex(Context context, int index, boolean IS_BLINK) {
-        return null;
+        Intent intent = new Intent(context, HomeTabActivity.class);
+        intent.setAction(String.valueOf(index));
+        intent.putExtra("IS_BLINK", IS_BLINK);
+        return intent;
     }
 
+    /**
+     * An album's notification (types 10-12): the capture screen, shooting for that album (the
+     * publish screen preselects it).
+     */
     public static Intent createIntentForId(Context context, long id) {
-        return null;
+        return createCaptureIntent(context, "", id);
     }
 
+    /**
+     * A tag's notification (type 13): the capture screen with the tag preset for the publish
+     * screen.
+     */
     public static Intent createIntentForKey(Context context, String key) {
-        return null;
+        return createCaptureIntent(context, key, 0);
+    }
+
+    /**
+     * The capture screen with the extras the home screen's capture button gives it.
+     */
+    private static Intent createCaptureIntent(Context context, String tagName, long albumId) {
+        Intent intent = new Intent(context, VideoActivity2.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("TagNameBundle", tagName);
+        bundle.putLong("SelectedAlbum", albumId);
+        bundle.putString("ActivityFromBundle", "FromNotification");
+        intent.putExtra("BundleIntent", bundle);
+        return intent;
     }
 
     public static void clearAllNotifications(Context context) {

@@ -133,7 +133,7 @@ import com.lanredor.academy.onetake.event.StoryUploadEvent;
 import com.lanredor.academy.onetake.event.TabResetEvent;
 import com.lanredor.academy.onetake.location.DraftManager;
 import com.lanredor.academy.onetake.location.EventPoster;
-import com.lanredor.academy.onetake.location.FollowingStore;
+import com.lanredor.academy.onetake.common.db.dao.BatchUserDao;
 import com.lanredor.academy.onetake.media.ActivityNavigator;
 import com.lanredor.academy.onetake.media.BitmapSaver;
 import com.lanredor.academy.onetake.media.BitmapUtils;
@@ -1557,9 +1557,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                 if (position < userCardList.size()) {
 
                     String uCurUserPath = userCardList.get(position).getPath();
-                    // The chosen user's order is updated in FollowingStore before the mention is
+                    // The chosen user is kept as newly added in BatchUserDao before the mention is
                     // inserted.
-                    FollowingStore.updateOrder(userCardList.get(position));
+                    BatchUserDao.save(userCardList.get(position));
 
                     if (StringUtils.isNotEmpty(video_label_anret.getText()) && video_label_anret.getText().length() > 0) {
                         String tempCustomText = video_label_anret.getText().toString();
@@ -1604,7 +1604,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
         // The list is refilled in place rather than replaced, because the adapter was given this
         // same list object.
         userCardList.clear();
-        userCardList.addAll(FollowingStore.getAll());
+        userCardList.addAll(BatchUserDao.loadAllUserItems());
         messageHandler.sendEmptyMessage(6);
 
         // Weibo sharing is cleared unless the activity was paused recently or the saved Weibo flag
@@ -3657,7 +3657,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             } else {
                 isUserSearchActive = false;
                 userCardList.clear();
-                userCardList.addAll(FollowingStore.getFollowingUsers());
+                userCardList.addAll(BatchUserDao.loadAllUserItems());
                 AppLogger.info("@ list show", userCardList.size() + "=====");
                 // The following list is shown without a network call. The message codes (4 and so
                 // on) are handled by messageHandler.
@@ -3838,7 +3838,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                                         // Matching following users come first. Server results
                                         // whose screen name is already listed are skipped, so each
                                         // name appears once.
-                                        List<UserItemEntity> list = FollowingStore.searchFollowing(keyword);
+                                        List<UserItemEntity> list = BatchUserDao.searchUserItems(keyword);
                                         userCardList.clear();
                                         extraParams.clear();
                                         if (StringUtils.hasItems(list)) {
@@ -3876,7 +3876,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                                     super.onFailure(errorBean);
                                     if (isUserSearchActive) {
                                         userCardList.clear();
-                                        List<UserItemEntity> spaList = FollowingStore.searchCachedUsers(keyword);
+                                        List<UserItemEntity> spaList = BatchUserDao.searchUserItemsSorted(keyword);
                                         if (StringUtils.hasItems(spaList)) {
                                             userCardList.addAll(spaList);
                                         }
@@ -3889,7 +3889,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                                     super.onError(error);
                                     if (isUserSearchActive) {
                                         userCardList.clear();
-                                        List<UserItemEntity> spaList = FollowingStore.searchCachedUsers(keyword);
+                                        List<UserItemEntity> spaList = BatchUserDao.searchUserItemsSorted(keyword);
                                         if (StringUtils.hasItems(spaList)) {
                                             userCardList.addAll(spaList);
                                         }

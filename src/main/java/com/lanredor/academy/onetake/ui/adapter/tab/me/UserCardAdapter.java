@@ -22,7 +22,7 @@ import com.lanredor.academy.onetake.enums.VisibilityState;
 import com.lanredor.academy.onetake.event.StateEntityEvent;
 import com.lanredor.academy.onetake.common.api.UserInfo;
 import com.lanredor.academy.onetake.fresco.view.AvatarFrameView;
-import com.lanredor.academy.onetake.location.FollowingStore;
+import com.lanredor.academy.onetake.common.db.dao.BatchUserDao;
 import com.lanredor.academy.onetake.media.ActivityNavigator;
 import com.lanredor.academy.onetake.media.ScreenUtil;
 import com.lanredor.academy.onetake.media.StringUtils;
@@ -230,7 +230,7 @@ public class UserCardAdapter extends BaseListAdapter<UserItemEntity> {
      */
     final void onUserClicked(UserItemEntity userItemEntity, View view) {
         if (mode == UserSourceType.MentionUser) {
-            FollowingStore.save(userItemEntity);
+            BatchUserDao.save(userItemEntity);
             EventBus.getDefault().post(new StateEntityEvent(userItemEntity,
                     VisibilityState.SelectUserScreenName));
         } else if (mode == UserSourceType.SearchUser) {
