@@ -72,7 +72,7 @@ public class DownAudioDao extends DaoBase {
         if (audioCache == null) {
             audioCache = loadAllAudio();
         }
-        if (StringUtils.isNotEmpty(audioCache)) {
+        if (audioCache != null) {
             for (DownAudioEntity audioEntity : audioCache) {
                 // The loop keeps going after a match; the result is the same either way.
                 if (audioId.equals(String.valueOf(audioEntity.rowId))) {
@@ -84,10 +84,10 @@ public class DownAudioDao extends DaoBase {
     }
 
     /**
-     * The cache is reset only when it holds entries; a null or empty cache is left as it is.
+     * Drops the cache, empty or not, so the next containsAudio reads the table again.
      */
     public static void clearCache() {
-        if (StringUtils.isNotEmpty(audioCache)) {
+        if (audioCache != null) {
             audioCache.clear();
             audioCache = null;
         }
