@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.push;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -38,7 +39,9 @@ public abstract class PushTestBase extends OneTakeTestBase {
                 + "\"imageUrl\":\"\"" + more + "}";
     }
 
+    /** The sound URI NotificationHelper writes for a raw clip id it names by number. */
     protected static String sound(int resId) {
+        assertEquals("raw", app().getResources().getResourceTypeName(resId)); // pinned by public.xml
         return "android.resource://" + PACKAGE + "/" + resId;
     }
 }
