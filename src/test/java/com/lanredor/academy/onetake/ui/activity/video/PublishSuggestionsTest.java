@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.location.EventPoster;
-import com.lanredor.academy.onetake.location.FollowingStore;
+import com.lanredor.academy.onetake.common.db.dao.BatchUserDao;
 import com.lanredor.academy.onetake.widgets.loading.FooterController;
 import com.lanredor.academy.onetake.widgets.loading.PageFooterListView;
 
@@ -49,7 +49,7 @@ public class PublishSuggestionsTest extends PublishTestBase {
         assertEquals("the backend's last page", FooterController.FooterState.TheEnd, footer(list));
         list.performItemClick(null, 0, 0);
         assertEquals("With @anna_lens ", text(screen, R.id.video_label_anret));
-        assertTrue(FollowingStore.getAll().toString(), FollowingStore.getAll().size() > 0);
+        assertTrue(BatchUserDao.loadAllUserItems().toString(), BatchUserDao.loadAllUserItems().size() > 0);
     }
 
     private static String text(PublishActivity screen, int id) {

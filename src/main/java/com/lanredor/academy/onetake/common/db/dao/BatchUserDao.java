@@ -1,7 +1,6 @@
-package com.lanredor.academy.onetake.location;
+package com.lanredor.academy.onetake.common.db.dao;
 
 import com.lanredor.academy.onetake.common.comparator.NameComparator;
-import com.lanredor.academy.onetake.common.db.dao.DaoBase;
 import com.lanredor.academy.onetake.data.entity.BatchUserEntity;
 import com.lanredor.academy.onetake.media.StringUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.UserItemEntity;
@@ -16,11 +15,12 @@ import java.util.regex.Pattern;
 
 /**
  * The users kept on the device for @mentions (the "batchuser" table): the ones followed and the
- * ones picked for a mention, which are marked newly added.
+ * ones picked for a mention, which are marked newly added. The publish screen's mention list and
+ * search read it.
  */
-public class FollowingStore extends DaoBase {
+public class BatchUserDao extends DaoBase {
 
-    private static final String TAG = FollowingStore.class.getSimpleName();
+    private static final String TAG = BatchUserDao.class.getSimpleName();
 
     /**
      * Returns null when the query throws, because the exception is swallowed.
@@ -37,9 +37,10 @@ public class FollowingStore extends DaoBase {
     }
 
     /**
-     * Every kept user, by name; an empty list when there are none or loading failed.
+     * Every kept user, by name; an empty list when there are none or loading failed (the publish
+     * screen adds the list as it is).
      */
-    public static List<UserItemEntity> getFollowingUsers() {
+    public static List<UserItemEntity> loadAllUserItems() {
         List<BatchUserEntity> users = loadAllUsers();
         List<UserItemEntity> userItems = new ArrayList<>();
         if (StringUtils.isNotEmpty(users)) {
@@ -53,35 +54,40 @@ public class FollowingStore extends DaoBase {
         return userItems;
     }
 
-    public static List<UserItemEntity> getAll() {
-        return getFollowingUsers();
-    }
-
     /**
-     * Keeps a user picked for a mention, marked newly added, unless the user is kept already. The
-     * local database only adds rows, so a user kept before stays where it is.
+     * Keeps a user picked for a mention, marked newly added, so searchUserItems lists it first.
      */
     public static void save(UserItemEntity user) {
-        if (user == null || StringUtils.isEmpty(user.getPath()) || findUserByScreenName(user.getPath()) != null) {
-            return;
-        }
         BatchUserEntity entity = new BatchUserEntity();
         entity.screenName = user.getPath();
         entity.avatarUrl = user.getAvatarUrl();
         entity.gender = user.getPriority();
         entity.botSrc = user.getTitle();
         entity.newAdd = BatchUserEntity.NEW_ADD_FLAG;
+        insertUser(entity);
+    }
+
+    /**
+     * Keeps a user the device's owner follows (the Follow action of a notification).
+     */
+    public static void saveFollowing(String screenName, String avatarUrl) {
+        BatchUserEntity entity = new BatchUserEntity();
+        entity.screenName = screenName;
+        entity.avatarUrl = avatarUrl;
+        insertUser(entity);
+    }
+
+    /**
+     * screenName is unique: a user kept already stays as it is (the insert fails and is ignored).
+     */
+    private static void insertUser(BatchUserEntity entity) {
+        if (StringUtils.isEmpty(entity.screenName)) {
+            return;
+        }
         try {
             db.a(entity);
         } catch (Exception e) {
         }
-    }
-
-    /**
-     * A user picked for a mention: kept as newly added, so listed first by searchFollowing (save).
-     */
-    public static void updateOrder(UserItemEntity user) {
-        save(user);
     }
 
     /**
@@ -106,7 +112,7 @@ public class FollowingStore extends DaoBase {
     /**
      * Never returns null: on failure it returns an empty list.
      */
-    public static List<UserItemEntity> searchFollowing(String keyWord) {
+    public static List<UserItemEntity> searchUserItems(String keyWord) {
         List<UserItemEntity> userItems;
         try {
             List<BatchUserEntity> users = db.b(
@@ -144,9 +150,9 @@ public class FollowingStore extends DaoBase {
     }
 
     /**
-     * Unlike searchFollowing, this returns null on failure and an empty list when nothing matches.
+     * Unlike searchUserItems, this returns null on failure and an empty list when nothing matches.
      */
-    public static List<UserItemEntity> searchCachedUsers(String keyWord) {
+    public static List<UserItemEntity> searchUserItemsSorted(String keyWord) {
         List<UserItemEntity> userItems = null;
         try {
             List<BatchUserEntity> users = db.b(
