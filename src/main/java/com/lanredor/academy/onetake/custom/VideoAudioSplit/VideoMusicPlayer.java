@@ -18,12 +18,13 @@ public class VideoMusicPlayer {
     private int volume = 100;
 
     /**
-     * Opens the music file; null stops and forgets the music. False when the file cannot be played.
+     * Opens the music file; null stops and forgets the music. False when the file cannot be played:
+     * the music before stays.
      */
     public boolean setMusic(String path) {
-        release();
-        this.path = path;
         if (path == null) {
+            release();
+            this.path = null;
             return true;
         }
         MediaPlayer opened = new MediaPlayer();
@@ -35,6 +36,8 @@ public class VideoMusicPlayer {
             opened.release();
             return false;
         }
+        release();
+        this.path = path;
         player = opened;
         applyVolume();
         return true;

@@ -239,8 +239,6 @@ class FilterActivity$11
             {
                 this$0.applyCurrentFilter();
                 FilterActivity.access$13100(this$0, newEffects);
-                this$0.effectManager.clearEffects();
-                this$0.effectManager.addEffects(addedEffects);
             }
         }
         // Runs for both branches, so the tapped combination is scrolled into view and then
@@ -264,12 +262,10 @@ class FilterActivity$11
 
     final void applyEffects(List<FilterEffectBean2> newEffects, List<FilterEffectBean2> addedEffects)
     {
-        // The steps run in this order: apply the filter, push the new effect list, then replace
-        // the manager's effects with only the ones the combination added.
+        // The filter, then the new effect list: the combination's, the kept beauty and geometry,
+        // the others at their defaults.
         this$0.applyCurrentFilter();
         FilterActivity.access$13100(this$0, newEffects);
-        this$0.effectManager.clearEffects();
-        this$0.effectManager.addEffects(addedEffects);
     }
 
     // Scrolls the filter list so the item at the position is centered

@@ -28,8 +28,8 @@ class FilterActivity$40
         {
             // The snapshot is taken before editing, so the effects can be restored from it later.
             this$0.effectSnapshot = this$0.effectManager.copyEffects();
-            // Position 1 is excluded from opening the editor.
-            if (position != 1)
+            // "NONE" (position 0) has no strength to edit.
+            if (position != 0)
             {
                 this$0.initRulerView();
                 FilterActivity.access$26700(this$0, this$0.effectSnapshot);

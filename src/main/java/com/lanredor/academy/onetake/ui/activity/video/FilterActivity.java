@@ -74,6 +74,7 @@ import com.lanredor.academy.onetake.widgets.CircularProgressBar.CircleProgressBa
 import com.lanredor.academy.onetake.widgets.SeekBar.EffectRulerView;
 import com.lanredor.academy.onetake.widgets.SeekBar.MirrorSeekBar;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextCondensedRegularTextView;
+import com.lanredor.academy.onetake.widgets.VTContainerView.TextSizeView;
 import com.lanredor.academy.onetake.widgets.VTContainerView.VTBaseView;
 import com.lanredor.academy.onetake.widgets.VideoText.VTContainerView;
 import com.lanredor.academy.onetake.widgets.dialog.FontFilterDialog;
@@ -617,6 +618,10 @@ public class FilterActivity extends AbstractAppCompatActivity {
      */
     int filterIndex2;
     int defaultFilterType;
+    /**
+     * The loop the stack took the place of, for when it is turned off.
+     */
+    int[] loopBeforeStack;
 
     public FilterActivity() {
     }
@@ -1005,7 +1010,12 @@ public class FilterActivity extends AbstractAppCompatActivity {
         }
         if (slideLevel > 0) {
             slideLevel = 0;
+            if (loopBeforeStack != null) {
+                filterIndex2 = loopBeforeStack[0];
+                defaultFilterType = loopBeforeStack[1];
+            }
         } else if (filterIndex2 + STACK_FRAMES < videoInfo.getLastFrameIndex()) {
+            loopBeforeStack = new int[]{filterIndex2, defaultFilterType};
             slideLevel = Math.max(1, filterIndex2);
             filterIndex2 = slideLevel;
             defaultFilterType = slideLevel + STACK_FRAMES;
@@ -1378,7 +1388,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
      * text, at the output size, then hands it on (DelayedFilterTask). Else the draft's source:
      * every frame as taken, and its cover.
      */
-    void encodeVideo(DecoderSession session, boolean forPublish) {
+    synchronized void encodeVideo(DecoderSession session, boolean forPublish) {
         VideoFrames frames = videoInfo;
         if (frames == null || frames.getFrameCount() == 0) {
             if (forPublish) {
@@ -1674,8 +1684,11 @@ public class FilterActivity extends AbstractAppCompatActivity {
             model.getVideoInfo().setFps(frames.fps > 0 ? frames.fps : fps);
             DecoderSession session = DecoderSession.create("draft");
             try {
-                if (dataType != CaptureModeUtil.TYPE_LONG_VIDEO && !new File(model.getVideoPath()).exists()) {
-                    encodeVideo(session, false);
+                // after the source FilterThumbnailThread may be writing still
+                synchronized (this) {
+                    if (dataType != CaptureModeUtil.TYPE_LONG_VIDEO && !new File(model.getVideoPath()).exists()) {
+                        encodeVideo(session, false);
+                    }
                 }
                 Bitmap cover = frames.decodeFrames(session, frames.width, frames.height,
                         new GPUImageFilter[]{buildChain(frames.width, frames.height, false)},
@@ -2465,6 +2478,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
 
         @Override
         public void onImageRemoved() {
+            onTimelineChanged();
         }
     }
 
@@ -2615,6 +2629,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
 
     void selectMusic(VideoMusicListLayout.Track track) {
         if (!musicPlayer.setMusic(track.path)) {
+            musicListView.setSelectedPath(musicPath);
             return;
         }
         musicPath = track.path;
@@ -2754,6 +2769,13 @@ public class FilterActivity extends AbstractAppCompatActivity {
         }
         if (textStyleView == null) {
             textStyleView = video_edit_text_parent_vs.inflate();
+            // the choosers' stops: one per size and spacing, at the text's own
+            ((TextSizeView) textStyleView.findViewById(R.id.video_edit_text_size_tsv)).setSteps(
+                    VTContainerView.FontSizeType.values().length, textView.getFontSize().ordinal());
+            ((TextSizeView) textStyleView.findViewById(R.id.video_edit_text_letter_spacing_tsv)).setSteps(
+                    VTContainerView.LetterSpacingType.values().length, textView.getLetterSpacing().ordinal());
+            ((TextSizeView) textStyleView.findViewById(R.id.video_edit_text_line_spacing_tsv)).setSteps(
+                    VTContainerView.LineSpacingType.values().length, textView.getLineSpacing().ordinal());
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_size_tsv)).setOnChooseChangeListener(
                     FilterValueListener.create(this, VTContainerView.FontSizeType.values(), textViews));
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_letter_spacing_tsv)).setOnChooseChangeListener(
@@ -2837,6 +2859,10 @@ public class FilterActivity extends AbstractAppCompatActivity {
                     e.printStackTrace();
                 }
             }
+        }
+        VTFontDesBean current = textView != null ? textView.getFont() : null;
+        for (VTFontDesBean font : fonts) {
+            font.selected = current != null && current.name.equals(font.name) ? 1 : 0;
         }
         new FontFilterDialog(this, fonts)
                 .create(screenHeight / 2)
