@@ -91,6 +91,7 @@ public class StandInBackend {
     private final List<JsonObject> replies = new ArrayList<>();
     private long nextReplyId;
     private final List<JsonObject> stories = new ArrayList<>();
+    private final List<JsonObject> exifRecords = new ArrayList<>();
     private long nextStoryId;
     private final Path storiesDir;
 
@@ -170,6 +171,10 @@ public class StandInBackend {
                 } else {
                     sendError(exchange, 405, "Method not allowed");
                 }
+                return;
+            }
+            if ("POST".equals(method) && "/tags/exif".equals(path)) {
+                send(exchange, 201, addExif(readBody(exchange)));
                 return;
             }
             if ("POST".equals(method) && "/tags/location".equals(path)) {
@@ -391,6 +396,24 @@ public class StandInBackend {
             }
         }
         return result;
+    }
+
+    /**
+     * POST tags/exif {EXIF groups of a picked picture}: keeps the record and answers its id.
+     */
+    private synchronized JsonObject addExif(JsonElement body) {
+        if (!body.isJsonObject()) {
+            throw new BadRequest("an EXIF object is required");
+        }
+        exifRecords.add(body.getAsJsonObject());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", exifRecords.size());
+        return answer;
+    }
+
+    /** The EXIF records posted so far (tags/exif), oldest first. */
+    public synchronized List<JsonObject> exifRecords() {
+        return new ArrayList<>(exifRecords);
     }
 
     /**

@@ -76,6 +76,18 @@ public class AlbumLoader {
     }
 
     /**
+     * Starts the scan for the newest video (loader 100); when it ends, the photo scan
+     * (loadLocalPhotos, with this activity) follows. Each posts PathEvent("-1") for what it
+     * finds.
+     */
+    public void loadLocalVideos(FragmentActivity activity) {
+        activityRef = new WeakReference<>(activity);
+        videoEntities.clear();
+        activity.getSupportLoaderManager().destroyLoader(300);
+        activity.getSupportLoaderManager().initLoader(100, null, videoLoaderCallbacks);
+    }
+
+    /**
      * With a null activity it reuses the previous activity reference, if any; the call does
      * nothing when neither is available.
      */

@@ -97,6 +97,29 @@ public class TagApi {
         });
     }
 
+    /**
+     * POST tags/exif with a picture's EXIF tags (ExifHelper.toJson) when it is picked for an
+     * edit; the server keeps them and answers the record's id.
+     */
+    public static void sendTags(JSONObject exif) {
+        HttpClientHolder.getInstance().getClient().postObject("tags/exif", exif.toString(), new JsonResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                AppLogger.info(TAG, (Object) ("exif tags kept: " + jsonObject));
+            }
+
+            @Override
+            public void onError(VolleyError volleyError) {
+                AppLogger.info(TAG, (Object) ("exif tags error: " + volleyError));
+            }
+
+            @Override
+            public void onError(ErrorBean errorBean) {
+                AppLogger.info(TAG, (Object) ("exif tags error: " + errorBean));
+            }
+        });
+    }
+
     private static void onLocationTagsFailed() {
         OfficialTagManager.getInstance().setRecommendTags(new ArrayList());
         EventBus.getDefault().post(new PositionEvent(-2));

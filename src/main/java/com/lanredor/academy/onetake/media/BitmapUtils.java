@@ -1,6 +1,7 @@
 package com.lanredor.academy.onetake.media;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.widget.ImageView;
 
@@ -27,6 +28,23 @@ public class BitmapUtils extends BitmapUtil {
             bitmap.recycle();
         }
         return turned;
+    }
+
+    /**
+     * The picture of a file decoded at the largest power-of-two sample size that keeps its
+     * shorter side at least size pixels; null when it cannot be decoded.
+     */
+    public static Bitmap decodeSampled(String path, int size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int shorter = Math.min(options.outWidth, options.outHeight);
+        options.inSampleSize = 1;
+        while (size > 0 && shorter / (options.inSampleSize * 2) >= size) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.lanredor.academy.onetake.media;
 
 import com.lanredor.academy.onetake.model.DraftModel;
 
+import java.io.File;
+
 /**
  * Where the edit screen (FilterActivity) writes the files of one edit, in its draft folder
  * (drafts/id/, the id being the edit's timestamp): the publish video (publish.mp4) with its
@@ -13,6 +15,8 @@ public class FileUtils {
     private static final String PUBLISH_VIDEO = "publish.mp4";
 
     private static final String COVER_SUFFIX = "_cover.jpg";
+
+    private static final String HEAD_PHOTO = "head_photo.jpg";
 
     /**
      * The publish video.
@@ -65,6 +69,16 @@ public class FileUtils {
             path = path.substring(0, dot);
         }
         return path + COVER_SUFFIX;
+    }
+
+    /**
+     * The head photo picked for the edit of this timestamp (SelectHeadPhotoActivity crops it
+     * there), in that edit's draft folder, which is made if needed.
+     */
+    public static String getPathForTimestamp(String id) {
+        File folder = new File(new DraftModel(id).getDraftPath());
+        folder.mkdirs();
+        return new File(folder, HEAD_PHOTO).getAbsolutePath();
     }
 
     /**

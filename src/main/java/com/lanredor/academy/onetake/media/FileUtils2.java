@@ -1,6 +1,8 @@
 package com.lanredor.academy.onetake.media;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
 import android.util.Log;
 
@@ -207,5 +209,24 @@ public class FileUtils2 {
                 // nothing left to do
             }
         }
+    }
+
+    /**
+     * The head photo's crop: the picture turned clockwise by rotation degrees, then its centre
+     * square scaled to size x size. The source and the steps between are recycled.
+     */
+    public static Bitmap cropAndRotate(Bitmap source, int size, float rotation) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        Bitmap turned = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+        int side = Math.min(turned.getWidth(), turned.getHeight());
+        Bitmap square = Bitmap.createBitmap(turned, (turned.getWidth() - side) / 2, (turned.getHeight() - side) / 2, side, side);
+        Bitmap result = Bitmap.createScaledBitmap(square, size, size, true);
+        for (Bitmap step : new Bitmap[]{source, turned, square}) {
+            if (step != result && !step.isRecycled()) {
+                step.recycle();
+            }
+        }
+        return result;
     }
 }

@@ -75,9 +75,9 @@ class DisplayAlbumView$14 implements LoaderManager.LoaderCallbacks {
          int totalPictures = !cursor.isClosed() ? cursor.getCount() : 0;
          if (totalPictures > 0) {
             try {
-               // pictureFolders is rebuilt on every load, but allFolders is kept and only added
-               // to.
+               // Both folder lists are rebuilt on every load.
                this.albumView.pictureFolders.clear();
+               this.albumView.allFolders.clear();
                cursor.moveToFirst();
                int cursorColumnCount = cursor.getColumnCount();
                int ind = cursor.getColumnIndexOrThrow(this.projection[1]);
@@ -207,6 +207,7 @@ class DisplayAlbumView$14 implements LoaderManager.LoaderCallbacks {
                      entity1.pictures.add(entity);
                      entity1.description = dirPath;
                      entity1.coverPath = category;
+                     entity1.setName(category);
                      entity1.setCoverImagePath(entity.getPath());
                      ++entity1.sortOrder;
                      this.albumView.allFolders.add(entity1);

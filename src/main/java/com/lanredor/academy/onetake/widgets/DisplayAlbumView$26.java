@@ -47,7 +47,7 @@ class DisplayAlbumView$26 extends Thread {
         // Thread.run with no Runnable does nothing, so this call has no effect.
         super.run();
 
-        // This method runs on a worker thread, yet the loading dialog is shown directly from it.
+        // This method runs on a worker thread; the dialog itself is shown on the main thread.
         if (albumView.getActivity() != null) {
             albumView.getActivity().showLoadingDialog();
         }
@@ -57,7 +57,7 @@ class DisplayAlbumView$26 extends Thread {
         } catch (IOException exception) {
             exception.printStackTrace();
         }
-        TagApi.setExifInfo(ExifHelper.getInstance().getExifInfo());
+        TagApi.sendTags(ExifHelper.getInstance().toJson());
         long lastModifiedTime = file.lastModified();
         try {
             ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
@@ -115,7 +115,7 @@ class DisplayAlbumView$26 extends Thread {
         // for the next screen.
         BitmapUtils.recycleBitmap(bitmap);
         GlobalConfig.getInstance().setVideoFrames(frames);
-        session.finish();
+        session.stop();
         session.release();
 
         // If decoding gives no frames, nothing is opened and the loading dialog stays up.
@@ -139,14 +139,14 @@ class DisplayAlbumView$26 extends Thread {
             intent.putExtra("TransformIntent", 0);
             if (albumView.pickerSource == 1) {
                 bundle.putString("ActivityFromBundle", "FromMeAvatar");
-                bundle.putString("FromUserNameBundle", UserInfo.getUserName());
+                bundle.putString("FromUserNameBundle", UserInfo.getScreenName());
                 bundle.putString("FromCurrentTimeStampBundle", albumView.currentTimeStamp);
             }
 
             bundle.putBoolean("HasVideoLocationContent", picture.isChecked());
             if (albumView.pickerSource == 2) {
                 bundle.putString("ActivityFromBundle", "FromAvatar");
-                bundle.putString("FromUserNameBundle", UserInfo.getUserName());
+                bundle.putString("FromUserNameBundle", UserInfo.getScreenName());
                 bundle.putString("FromCurrentTimeStampBundle", albumView.currentTimeStamp);
             }
 

@@ -219,7 +219,7 @@ public class PhotoAlbumAdapter extends BaseRecyclerAdapter<AlbumPictureEntity> {
             if (!StringUtils.isNotEmpty(importedPaths)) {
                 // "empty" marks a placeholder cell without a picture
                 if (item.getPath() != null && item.getPath().equals("empty")) {
-                    AppLogger.log("jdoe", (Object) ("empty exe" + position));
+                    AppLogger.info("jdoe", (Object) ("empty exe" + position));
                     frame_back.setVisibility(View.INVISIBLE);
                 } else if (item.selected <= 0) {
                     frame_back.setVisibility(View.INVISIBLE);
@@ -265,8 +265,8 @@ public class PhotoAlbumAdapter extends BaseRecyclerAdapter<AlbumPictureEntity> {
                                 }
                                 // Shows the ring and label by animating alpha without a full
                                 // rebind, which keeps other cells as they are.
-                                AnimationUtil.animateTo(ring_gold, 1f, 30, null);
-                                AnimationUtil.animateTo(tv_multiple_num, 1f, 30, null);
+                                AnimationUtil.animateAlpha(ring_gold, 1f, 30, null);
+                                AnimationUtil.animateAlpha(tv_multiple_num, 1f, 30, null);
                             }
                         } else {
                             selectedItems.remove(item);
@@ -309,8 +309,8 @@ public class PhotoAlbumAdapter extends BaseRecyclerAdapter<AlbumPictureEntity> {
                                     if (!isImported) {
                                         alpha_view_mul.setVisibility(View.VISIBLE);
                                     }
-                                    AnimationUtil.animateTo(ring_gold, 1f, 30, null);
-                                    AnimationUtil.animateTo(tv_multiple_num, 1f, 30, null);
+                                    AnimationUtil.animateAlpha(ring_gold, 1f, 30, null);
+                                    AnimationUtil.animateAlpha(tv_multiple_num, 1f, 30, null);
                                 }
                             } else {
                                 selectedItems.remove(item);

@@ -1,8 +1,10 @@
 package com.lanredor.academy.onetake.ui.base;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ProgressBar;
 
 /**
  * Base of the app's AppCompat screens. onCreate sets a screen up in four steps that subclasses
@@ -40,5 +42,32 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity {
 
     protected Activity getActivity() {
         return this;
+    }
+
+    private Dialog loadingDialog;
+
+    /**
+     * Shows a spinner over the screen while work runs; may be called from any thread. It goes
+     * when the screen is left (onPause).
+     */
+    public void showLoadingDialog() {
+        runOnUiThread(() -> {
+            if (loadingDialog == null) {
+                loadingDialog = new Dialog(this);
+                loadingDialog.setCancelable(false);
+                loadingDialog.setContentView(new ProgressBar(this));
+            }
+            if (!isFinishing()) {
+                loadingDialog.show();
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onPause();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lanredor.academy.onetake.R;
-import com.lanredor.academy.onetake.location.LocationManager;
+import com.lanredor.academy.onetake.location.LocationService;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.media.ImageLoaderUtils;
 import com.lanredor.academy.onetake.media.ScreenUtil;
@@ -66,7 +66,7 @@ public class PtrOneTakeDefaultHeader extends FrameLayout implements d_2 {
         initAnimations();
         View header = LayoutInflater.from(getContext()).inflate(R.layout.component_ptr_ontake_default_header, this);
         arrowView = (ImageView) header.findViewById(R.id.ptr_classic_header_rotate_view);
-        ImageLoaderUtils.tintImage(getContext(), arrowView, R.color.colorDate);
+        ImageLoaderUtils.tintIcon(getContext(), arrowView, R.color.colorDate);
         progressBar = header.findViewById(R.id.ptr_classic_header_rotate_view_progressbar);
         locationLayout = header.findViewById(R.id.location_layout_rl);
         refreshLayout = (RelativeLayout) header.findViewById(R.id.refressh_layout_rl);
@@ -176,9 +176,9 @@ public class PtrOneTakeDefaultHeader extends FrameLayout implements d_2 {
     }
 
     /**
-     * Reads address, temperature and time from LocationManager but always returns false. For
-     * non-type-1 headers every branch ends with the location row GONE. The label text is set only
-     * when all three values are present and the address is non-empty.
+     * Reads the address from LocationService but always returns false. For non-type-1 headers
+     * every branch ends with the location row GONE. The label text is set only when the address
+     * is non-empty.
      */
     public boolean tryUpdateLocation() {
         switch (type) {
@@ -186,18 +186,13 @@ public class PtrOneTakeDefaultHeader extends FrameLayout implements d_2 {
                 break;
             default:
                 AppLogger.info("jdoe", (Object) "tryUpdateLocationAddWeather");
-                AddressInfo.AddressDetail addressDetail = LocationManager.getInstance().getAddressDetail();
+                // The app keeps no weather (temperature, local time), so the address alone sets
+                // the label.
+                AddressInfo.AddressDetail addressDetail = LocationService.getInstance().getRegeoResult();
                 if (addressDetail != null) {
                     String address = addressDetail.getAddress();
 
-                    Float temperature = LocationManager.getInstance().getTemperature();
-                    Integer shortTime = LocationManager.getInstance().getShortTime();
-
-                    if (StringUtils.isNotEmpty(address) && shortTime != null && temperature != null) {
-                        // These unboxing calls discard their results; their only effect is that
-                        // they would throw on null, which the check above already rules out.
-                        shortTime.intValue();
-                        temperature.floatValue();
+                    if (StringUtils.isNotEmpty(address)) {
                         locationLabel.setText(address);
                         locationLayout.setVisibility(GONE);
                         break;

@@ -111,7 +111,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
         back_iv.setColorFilter(Color.parseColor("#ffffff"));
         back_iv.setOnTouchListener(ViewTouchUtil.createAlphaTouchListener(false));
         next_anrtv.setOnTouchListener(ViewTouchUtil.createAlphaTouchListener(false));
-        back_iv.setOnClickListener(view -> onBackClick(view));
+        back_iv.setOnClickListener(SelectHeadPhotoClickListener.create(this));
         next_anrtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -151,9 +151,8 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     int orientation = 0;
                                     try {
                                         android.support.media.ExifInterface exifInterface = new android.support.media.ExifInterface(file.getAbsolutePath());
-                                        // parseInt throws NumberFormatException if the tag is
-                                        // absent or not numeric. Only IOException is caught here.
-                                        int orientationFlag = Integer.parseInt(exifInterface.getAttribute(android.support.media.ExifInterface.TAG_ORIENTATION));
+                                        // The saved crop has no orientation tag: it reads as normal.
+                                        int orientationFlag = exifInterface.getAttributeInt(android.support.media.ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                         // Known rotation flags are mapped; any other flag is passed on unchanged
                                         if (ExifInterface.ORIENTATION_NORMAL == orientationFlag) {
                                             orientation = 0;
@@ -178,7 +177,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     creationDate = (lastModified / 1000);
                                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                                     PictureDecoder pictureDecoder = new PictureDecoder(bitmap, 2, orientation);
-                                    DecoderSession decoderSession = DecoderSession.start("videodecode");
+                                    DecoderSession decoderSession = DecoderSession.create("videodecode");
                                     VideoFrames videoFrames = pictureDecoder.decode(decoderSession);
                                     // The source bitmap is recycled right after decoding. The
                                     // frames are kept only in GlobalConfig.
@@ -186,8 +185,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     GlobalConfig.getInstance().setVideoFrames(videoFrames);
                                     decoderSession.stop();
                                     decoderSession.release();
-                                    // This is called from a background thread, not the UI thread.
-                                    view.setEnabled(true);
+                                    runOnUiThread(SelectHeadPhotoViewRunnable.create(view));
 
                                     // If decoding gives no frames, the loading state stays on and
                                     // no new screen opens.
@@ -222,30 +220,14 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                         intent.putExtra("OffsetXIntent", 0f);
                                         intent.putExtra("OffsetYIntent", 0f);
                                         intent.putExtra("intent_key_creation_date", creationDate);
-                                        runOnUiThread(() -> startFilterActivity(intent));
+                                        runOnUiThread(SelectHeadPhotoIntentRunnable.create(SelectHeadPhotoActivity.this, intent));
                                     }
-                                }
-
-                                void showLoaded() {
-                                    setLoading(true);
-                                }
-
-                                void startFilterActivity(Intent intent) {
-                                    // The loading state is cleared half a second after the launch,
-                                    // so the button doesn't flash back before FilterActivity
-                                    // covers this screen.
-                                    OneTakeApp.postToMainDelayed(() -> showLoaded(), 500L);
-                                    getActivity().startActivity(intent);
                                 }
                             }.start();
                         }
                         // This always runs, even when the inner thread is still working, so the
                         // button may be enabled before decoding ends.
-                        runOnUiThread(() -> enableView(view));
-                    }
-
-                    void enableView(View view) {
-                        view.setEnabled(true);
+                        runOnUiThread(SelectHeadPhotoViewRunnable.create(view));
                     }
                 }.start();
             }
@@ -265,6 +247,25 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
 
     private void onBackClick(View view) {
         onBackPressed();
+    }
+
+    static void access$7100(SelectHeadPhotoActivity activity, View view) {
+        activity.onBackClick(view);
+    }
+
+    static void updateView(View view) {
+        view.setEnabled(true);
+    }
+
+    void finishSelection() {
+        setLoading(true);
+    }
+
+    void onIntentReady(Intent intent) {
+        // The loading state is cleared half a second after the launch, so the button doesn't
+        // flash back before FilterActivity covers this screen.
+        OneTakeApp.postToMainDelayed(SelectHeadPhotoFinishRunnable.create(this), 500L);
+        getActivity().startActivity(intent);
     }
 
     private void showPhoto() {

@@ -5,13 +5,13 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * drains.
  */
 final class SelectHeadPhotoFinishRunnable implements Runnable {
-    private final SelectHeadPhotoActivity$1$1$1 owner;
+    private final SelectHeadPhotoActivity owner;
 
-    private SelectHeadPhotoFinishRunnable(SelectHeadPhotoActivity$1$1$1 owner) {
+    private SelectHeadPhotoFinishRunnable(SelectHeadPhotoActivity owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(SelectHeadPhotoActivity$1$1$1 owner) {
+    public static Runnable create(SelectHeadPhotoActivity owner) {
         return new SelectHeadPhotoFinishRunnable(owner);
     }
 

@@ -7,15 +7,15 @@ import android.content.Intent;
  * still seen when it executes.
  */
 final class SelectHeadPhotoIntentRunnable implements Runnable {
-    private final SelectHeadPhotoActivity$1$1$1 owner;
+    private final SelectHeadPhotoActivity owner;
     private final Intent intent;
 
-    private SelectHeadPhotoIntentRunnable(SelectHeadPhotoActivity$1$1$1 owner, Intent intent) {
+    private SelectHeadPhotoIntentRunnable(SelectHeadPhotoActivity owner, Intent intent) {
         this.owner = owner;
         this.intent = intent;
     }
 
-    public static Runnable create(SelectHeadPhotoActivity$1$1$1 owner, Intent intent) {
+    public static Runnable create(SelectHeadPhotoActivity owner, Intent intent) {
         return new SelectHeadPhotoIntentRunnable(owner, intent);
     }
 

@@ -19,6 +19,6 @@ final class SelectHeadPhotoViewRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        SelectHeadPhotoActivity$1$1.updateView(this.view);
+        SelectHeadPhotoActivity.updateView(this.view);
     }
 }

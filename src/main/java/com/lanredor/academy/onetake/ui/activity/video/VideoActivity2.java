@@ -26,6 +26,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.lanredor.academy.onetake.AlbumLoader;
+import com.lanredor.academy.onetake.media.StringUtils;
 import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.StoragePaths;
@@ -58,7 +60,10 @@ import com.lanredor.academy.onetake.widgets.ScrollView.ObservableHorizontalScrol
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
 import com.lanredor.academy.onetake.widgets.TextView.CameraZoomTextView;
 import com.lanredor.academy.onetake.widgets.TextView.TimerTextView;
+import com.lanredor.academy.onetake.widgets.DisplayAlbumView;
 import com.lanredor.academy.onetake.widgets.XLPullToRefresh.PtrAlbumViewLayout;
+import com.lanredor.academy.onetake.ui.adapter.entities.AlbumPictureEntity;
+import com.lanredor.academy.onetake.ui.adapter.entities.VideoAlbumEntity;
 import com.lanredor.academy.onetake.widgets.dialog.ExposureDialog;
 import com.lanredor.academy.onetake.widgets.loop.HorizontalLoopView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -487,6 +492,8 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     ExposureDialog exposureDialog;
     DraftsFragment draftsFragment;
     boolean pendingDraftTip;
+    /** The album panel in album_ptr_layout: the drafts, the device's videos and photos. */
+    DisplayAlbumView capture_album_dav;
 
     ArrayList<String> clipPaths = new ArrayList<>();
     long recordedMs;
@@ -525,6 +532,8 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         screenHeight = ScreenUtil.getScreenHeight(this);
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         VideoFrames.init();
+        capture_album_dav = (DisplayAlbumView) findViewById(R.id.capture_album_dav);
+        capture_album_dav.setPickerSource(captureBundle);
 
         // The preview's focus taps are fractions of these sizes, so they are set in pixels.
         RelativeLayout.LayoutParams cameraParams = (RelativeLayout.LayoutParams) mCameraView.getLayoutParams();
@@ -581,6 +590,10 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         capture_circle_pb.setValue(0);
         initFilterLists();
         refreshDraftEntrance();
+        if (!comeFromFilter) {
+            // The newest video and photo of the device, for the album entry (PathEvent "-1").
+            AlbumLoader.getInstance().loadLocalVideos(this);
+        }
         if (comeFromFilter) {
             // Only a photo can be added, and the edit screen gives it its filter: the other kinds,
             // the drafts and the filters stay out of reach.
@@ -695,10 +708,12 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
 
     /**
      * A draft was saved (the edit or publish screen posts its id): the drafts entry shows it, and
-     * the first time a tip says so when this screen shows again.
+     * the first time a tip says so when this screen shows again. "-1": the album's newest photo
+     * or video was found, which the entry shows when there is no draft.
      */
     public void onEventMainThread(PathEvent event) {
         if ("-1".equals(event.path)) {
+            refreshDraftEntrance();
             return;
         }
         refreshDraftEntrance();
@@ -1956,28 +1971,46 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     }
 
     /**
-     * The drafts entry shows the newest draft's cover, if there is a draft.
+     * The album entry shows the newest draft's cover, if there is a draft, else the device's
+     * newest video (its thumbnail) or photo; with none of them it is hidden.
      */
     static void access$25700(VideoActivity2 activity, boolean hasDrafts) {
-        if (!hasDrafts) {
+        DraftModel draft = hasDrafts ? DraftManager.getInstance().getFirstDraft() : null;
+        String cover = draft != null ? draft.getCoverPath() : activity.latestAlbumPath();
+        if (cover == null) {
             activity.capture_iv_draft_rl.setVisibility(View.GONE);
             return;
         }
-        DraftModel draft = DraftManager.getInstance().getFirstDraft();
-        if (draft == null) {
-            activity.capture_iv_draft_rl.setVisibility(View.GONE);
-            return;
-        }
-        activity.capture_entrance_draft_sdv.setController(FrescoControllerFactory.createController("file://" + draft.getCoverPath(),
+        activity.capture_entrance_draft_sdv.setController(FrescoControllerFactory.createController("file://" + cover,
                 activity.capture_entrance_draft_sdv, new com.facebook.drawee.b.c_2<>()));
         if (!activity.isFlashLocked) {
             activity.capture_iv_draft_rl.setVisibility(View.VISIBLE);
         }
     }
 
+    /**
+     * The newest video's thumbnail, else the newest photo, that AlbumLoader found; null when none.
+     */
+    String latestAlbumPath() {
+        VideoAlbumEntity video = AlbumLoader.getInstance().getFirstVideoAlbum();
+        if (video != null && StringUtils.isNotEmpty(video.getThumbnailPath())) {
+            return video.getThumbnailPath();
+        }
+        AlbumPictureEntity photo = AlbumLoader.getInstance().getFirstPhotoAlbum();
+        return photo != null ? photo.getPath() : null;
+    }
+
+    /**
+     * Opens the album panel: on the drafts when there are any, else on the photos.
+     */
     void showDrafts() {
+        capture_album_dav.showPage(DraftManager.getInstance().getFirstDraft() != null
+                ? DisplayAlbumView.PAGE_DRAFTS : DisplayAlbumView.PAGE_PHOTOS);
         if (draftsFragment == null) {
             draftsFragment = DraftsFragment.newInstance();
+            Bundle args = new Bundle();
+            args.putString("source", "displayAlbumView");
+            draftsFragment.setArguments(args);
             draftsFragment.setListener(new DraftsFragment.DraftListener() {
                 @Override
                 public int getHeadViewHeight() {

@@ -49,6 +49,28 @@ public class AlbumFolderEntity {
         this.coverPath = coverPath;
     }
 
+    /**
+     * The picture shown for the folder (its newest), unlike coverPath, which holds the folder's
+     * name.
+     */
+    private String coverImagePath;
+
+    public String getCoverImagePath() {
+        return coverImagePath;
+    }
+
+    public void setCoverImagePath(String coverImagePath) {
+        this.coverImagePath = coverImagePath;
+    }
+
+    public List<AlbumPictureEntity> getPictures() {
+        return pictures;
+    }
+
+    public void setPictures(List<AlbumPictureEntity> pictures) {
+        this.pictures = pictures;
+    }
+
     public int getCount() {
         return count;
     }
