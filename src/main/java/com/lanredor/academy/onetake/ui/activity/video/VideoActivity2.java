@@ -1989,12 +1989,13 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     }
 
     /**
-     * The newest video's thumbnail, else the newest photo, that AlbumLoader found; null when none.
+     * The newest video (its thumbnail, if made), else the newest photo, that AlbumLoader found;
+     * null when none.
      */
     String latestAlbumPath() {
         VideoAlbumEntity video = AlbumLoader.getInstance().getFirstVideoAlbum();
-        if (video != null && StringUtils.isNotEmpty(video.getThumbnailPath())) {
-            return video.getThumbnailPath();
+        if (video != null) {
+            return StringUtils.isNotEmpty(video.getThumbnailPath()) ? video.getThumbnailPath() : video.getPath();
         }
         AlbumPictureEntity photo = AlbumLoader.getInstance().getFirstPhotoAlbum();
         return photo != null ? photo.getPath() : null;
