@@ -60,6 +60,10 @@ public abstract class OneTakeTestBase {
         return backend.baseUrl();
     }
 
+    protected static StandInBackend backend() {
+        return backend;
+    }
+
     protected static OneTakeApp app() {
         return (OneTakeApp) RuntimeEnvironment.getApplication();
     }

@@ -194,8 +194,9 @@ public class DisplayAlbumViewTest extends CaptureTestBase {
     public void theAlbumEntryShowsTheNewestPhoto() throws Exception {
         MediaStoreRows.addPhoto("AlbumTest/Camera", "old.jpg", 100, 64, 48);
         String newest = MediaStoreRows.addPhoto("AlbumTest/Camera", "new.jpg", 200, 64, 48);
-        openCapture();
-        settleUntil("the newest photo is found", () -> AlbumLoader.getInstance().getFirstPhotoAlbum() != null);
+        VideoActivity2 capture = openCapture();
+        View entry = capture.findViewById(R.id.capture_iv_draft_rl);
+        settleUntil("the album entry shows", () -> entry.getVisibility() == View.VISIBLE);
         assertEquals(newest, AlbumLoader.getInstance().getFirstPhotoAlbum().getPath());
         assertNull(AlbumLoader.getInstance().getFirstVideoAlbum());
     }
