@@ -355,14 +355,16 @@ public class StandInBackend {
     }
 
     /**
-     * GET tags/official[?type=]: the official tags, of that type when given.
+     * GET tags/official[?type=]: the official tags, of that type when given; the promoted ones
+     * (type "promotes_at_last", shown after the others) come with every type.
      */
     private JsonArray officialTags(Map<String, List<String>> query) {
         String type = first(query, "type");
         JsonArray result = new JsonArray();
         for (JsonElement element : officialTags) {
             JsonObject tag = element.getAsJsonObject();
-            if (type == null || type.equals(tag.get("type").getAsString())) {
+            String tagType = tag.get("type").getAsString();
+            if (type == null || type.equals(tagType) || "promotes_at_last".equals(tagType)) {
                 result.add(clientTag(tag));
             }
         }

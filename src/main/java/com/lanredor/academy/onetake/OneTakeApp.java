@@ -35,6 +35,7 @@ import com.lanredor.academy.onetake.bean.error.ErrorBean;
 import com.lanredor.academy.onetake.bean.json.JsonParser;
 import com.lanredor.academy.onetake.fresco.image.config.FrescoConfigFactory;
 import com.lanredor.academy.onetake.model.AudioFileCache;
+import com.lanredor.academy.onetake.model.OfficialTagManager;
 import com.lanredor.academy.onetake.net.http.HttpClientHolder;
 import com.lanredor.academy.onetake.network.request.StoryUploader;
 import com.lanredor.academy.onetake.push.Notification.NotificationHelper;
@@ -744,6 +745,7 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
                 AudioFileCache.getInstance().syncTrackFiles();
             }
         });
+        OfficialTagManager.getInstance().loadOfficialTags(0);
 
     }
 

@@ -59,6 +59,7 @@ import com.lanredor.academy.onetake.media.CaptureModeUtil;
 import com.lanredor.academy.onetake.media.FileUtils2;
 import com.lanredor.academy.onetake.media.FilterLoader;
 import com.lanredor.academy.onetake.media.ScreenUtil;
+import com.lanredor.academy.onetake.model.BitmapHolder;
 import com.lanredor.academy.onetake.model.DraftModel;
 import com.lanredor.academy.onetake.model.ModelSnapshot;
 import com.lanredor.academy.onetake.ui.adapter.CombinationAdapter;
@@ -1419,6 +1420,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             Bitmap cover = frames.decodeFrames(session, size[0], size[1],
                     new GPUImageFilter[]{buildChain(size[0], size[1], true)}, new int[]{order[0]}, true).get(0);
             saveBitmap(cover, coverPath);
+            if (dataType == CaptureModeUtil.TYPE_PICTURE) BitmapHolder.getInstance().setBitmap(cover);
             this.coverPath = coverPath;
             runOnUiThread(DelayedFilterTask.create(this, Long.parseLong(timestamp), path, coverPath, size[0], size[1]));
         } catch (IOException | RuntimeException e) {

@@ -1640,8 +1640,8 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             }
         }
 
-        collectPromotedTags();
         initOfficialTags();
+        collectPromotedTags();
 
         video_label_anret.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
