@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,21 +18,24 @@ import com.lanredor.academy.onetake.StoragePaths;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 import com.lanredor.academy.onetake.event.LongVideoSourceEvent;
 import com.lanredor.academy.onetake.media.CaptureModeUtil;
+import com.lanredor.academy.onetake.model.StoryModel;
 import com.lanredor.academy.onetake.ui.callbacks.VideoEditTimeline;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The long video's timeline (the edit tab): its clips in playing order, trimmed by their edges,
  * reordered, added to from the camera and taken out; a long video longer than a minute cannot be
- * saved.
+ * saved; Next exports it while the publish screen waits for the file.
  */
 public class FilterTimelineTest extends EditScreenTestBase {
 
@@ -119,6 +123,34 @@ public class FilterTimelineTest extends EditScreenTestBase {
         assertEquals(1, screen.timeline.getVideoModels().size());
     }
 
+    @Test
+    public void nextExportsTheClipsAndThePublishScreenTakesTheWrittenFile() throws Exception {
+        // stills: the host's decoder draws no pictures of a video clip
+        ArrayList<LongVideosModel> stills = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            LongVideosModel still = new LongVideosModel(2, WIDTH, HEIGHT);
+            still.mediaData = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+            stills.add(still);
+        }
+        FilterActivity screen = openLongVideo(stills);
+        // three seconds of each still at 10 frames a second
+        settleUntil("the clips' frames made", () -> screen.filterReady && screen.videoInfo.getFrameCount() == 60);
+
+        click(screen.mTvSave);
+        // the publish screen opens at once and hears how the export goes
+        Intent publish = startedActivity(screen, FilterActivity.PUBLISH_ACTIVITY);
+        assertEquals(CaptureModeUtil.TYPE_LONG_VIDEO, publish.getIntExtra("data_type", -1));
+        assertEquals(Long.parseLong(screen.timestamp), publish.getBundleExtra("BundleIntent").getLong("videoprogresstag"));
+        assertEquals(6000L, publish.getLongExtra("video_duration", 0));
+        assertTrue(publish.getStringExtra("upload_video_info").contains("\"clips\":2"));
+        StoryModel story = ReflectionHelpers.getField(start(PublishActivity.class, publish), "publishData");
+        settleUntil("the export handed to the publish screen and scanned",
+                () -> story.getUploadResult() != null && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+
+        assertEquals(60 * VIDEO_SAMPLE, new File(story.getUploadResult()).length());
+        assertEquals(List.of(story.getUploadResult()), new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths()));
+    }
+
     /** The edit screen as the capture screen opens it for a long video: clips of these lengths in a sticky event. */
     private FilterActivity openLongVideo(long... durationsMs) throws Exception {
         ArrayList<LongVideosModel> clips = new ArrayList<>();
@@ -132,6 +164,10 @@ public class FilterTimelineTest extends EditScreenTestBase {
             clip.mediaPath = path;
             clips.add(clip);
         }
+        return openLongVideo(clips);
+    }
+
+    private FilterActivity openLongVideo(ArrayList<LongVideosModel> clips) throws Exception {
         EventBus.getDefault().postSticky(new LongVideoSourceEvent(LongVideoSourceEvent.LongVideoSource.LONGVIDEOCAMERA, clips));
         FilterActivity screen = open(captureIntent(CaptureModeUtil.TYPE_LONG_VIDEO));
         settle(100);
