@@ -54,6 +54,8 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        // the native runtime's NIO buffer classes set up on the main thread, as on a device
+        com.lanredor.academy.onetake.OneTakeTestBase.initNativeBufferClasses();
         Application app = RuntimeEnvironment.getApplication();
         // The user grants what the manifest asks for.
         String[] permissions = app.getPackageManager()

@@ -38,6 +38,8 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
+import com.lanredor.academy.onetake.OneTakeTestBase;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +79,8 @@ public abstract class NomoTestCase {
         FilterFileUtil.deleteDirectory(PhotoCache.getCachePath(1));
         PhotoCache.getInstance().loadPhotos(1);
         EventBus.getDefault().register(this);
+        // the native runtime's NIO buffer classes set up on the main thread, as on a device
+        OneTakeTestBase.initNativeBufferClasses();
     }
 
     @After

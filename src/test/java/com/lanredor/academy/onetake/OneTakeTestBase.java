@@ -76,6 +76,17 @@ public abstract class OneTakeTestBase {
     @Before
     public void forgetAnimationsOfEarlierTests() {
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        initNativeBufferClasses();
+    }
+
+    /**
+     * The host's native runtime looks up the NIO buffer classes the first time pixels are copied
+     * into a buffer, and aborts the JVM when that first time is on an app thread that cannot see
+     * them; a device has them from the start. A first copy on the main thread sets them up.
+     */
+    public static void initNativeBufferClasses() {
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     }
 
     /** The launcher screen, created, started and resumed. */

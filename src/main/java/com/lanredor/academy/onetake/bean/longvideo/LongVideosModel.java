@@ -1,12 +1,15 @@
 package com.lanredor.academy.onetake.bean.longvideo;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * One piece of a long video: a recorded or chosen clip, or a still picture, with its size and
- * files.
+ * files. The edit screen hands the pieces to the publish screen as parcels (a picture in memory
+ * stays behind).
  */
-public class LongVideosModel {
+public class LongVideosModel implements Parcelable {
     /** 2 for a still picture, which has only mediaPath. */
     public int type;
     public int width;
@@ -89,5 +92,60 @@ public class LongVideosModel {
 
     public void setTotalDuration(long totalDurationMs) {
         this.totalDurationMs = totalDurationMs;
+    }
+
+    protected LongVideosModel(Parcel in) {
+        type = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+        path = in.readString();
+        videoPath = in.readString();
+        audioPath = in.readString();
+        mediaPath = in.readString();
+        text = in.readString();
+        muted = in.readInt() == 1;
+        startMs = in.readLong();
+        durationMs = in.readLong();
+        posMs = in.readLong();
+        trimMs = in.readLong();
+        rightTrimMs = in.readLong();
+        totalDurationMs = in.readLong();
+    }
+
+    public static final Creator<LongVideosModel> CREATOR = new Creator<LongVideosModel>() {
+        @Override
+        public LongVideosModel createFromParcel(Parcel in) {
+            return new LongVideosModel(in);
+        }
+
+        @Override
+        public LongVideosModel[] newArray(int size) {
+            return new LongVideosModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // In the order the Parcel constructor reads them.
+        dest.writeInt(type);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeString(path);
+        dest.writeString(videoPath);
+        dest.writeString(audioPath);
+        dest.writeString(mediaPath);
+        dest.writeString(text);
+        dest.writeInt(muted ? 1 : 0);
+        dest.writeLong(startMs);
+        dest.writeLong(durationMs);
+        dest.writeLong(posMs);
+        dest.writeLong(trimMs);
+        dest.writeLong(rightTrimMs);
+        dest.writeLong(totalDurationMs);
     }
 }

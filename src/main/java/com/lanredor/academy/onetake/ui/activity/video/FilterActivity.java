@@ -1629,6 +1629,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             info.put("duration", durationMs);
             info.put("clips", longVideos.size());
             intent.putExtra("upload_video_info", JsonParser.toJson(info));
+            intent.putParcelableArrayListExtra("long_videomodel_list", longVideos);
         }
         startActivity(intent);
         overridePendingTransition(R.anim.activity_up_in, R.anim.activity_static);

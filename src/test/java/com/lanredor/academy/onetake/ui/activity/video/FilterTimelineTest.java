@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -143,6 +144,15 @@ public class FilterTimelineTest extends EditScreenTestBase {
         assertEquals(Long.parseLong(screen.timestamp), publish.getBundleExtra("BundleIntent").getLong("videoprogresstag"));
         assertEquals(6000L, publish.getLongExtra("video_duration", 0));
         assertTrue(publish.getStringExtra("upload_video_info").contains("\"clips\":2"));
+        // as Android hands it on: through a parcel, the clips with it
+        Parcel parcel = Parcel.obtain();
+        publish.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        publish = Intent.CREATOR.createFromParcel(parcel);
+        publish.setExtrasClassLoader(LongVideosModel.class.getClassLoader());
+        ArrayList<LongVideosModel> handed = publish.getParcelableArrayListExtra("long_videomodel_list");
+        assertEquals(2, handed.size());
+        assertEquals(3000L, handed.get(1).getDurationMs());
         StoryModel story = ReflectionHelpers.getField(start(PublishActivity.class, publish), "publishData");
         settleUntil("the export handed to the publish screen and scanned",
                 () -> story.getUploadResult() != null && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
