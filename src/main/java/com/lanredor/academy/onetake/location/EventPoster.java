@@ -63,10 +63,6 @@ public class EventPoster extends DaoBase {
         return new ArrayList<>(tags.values());
     }
 
-    public static List<TagEntity> getLocalTags(String keyword) {
-        return queryTags(keyword);
-    }
-
     /**
      * As queryTags, the most picked first.
      */

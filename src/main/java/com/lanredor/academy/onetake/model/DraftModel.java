@@ -173,13 +173,6 @@ public class DraftModel {
     }
 
     /**
-     * The edit's timestamp, which names the draft.
-     */
-    public String getTimestamp() {
-        return draftId;
-    }
-
-    /**
      * The draft's folder, without a trailing slash.
      */
     public String getDraftPath() {

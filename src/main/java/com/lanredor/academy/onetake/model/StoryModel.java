@@ -95,10 +95,6 @@ public class StoryModel implements Serializable {
         return dataType;
     }
 
-    public int getVideoType() {
-        return dataType;
-    }
-
     /**
      * 2 for the back camera, 1 for the front one.
      */
@@ -129,19 +125,11 @@ public class StoryModel implements Serializable {
         this.width = width;
     }
 
-    public void setVideoWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
     }
 
     public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public void setVideoHeight(int height) {
         this.height = height;
     }
 
@@ -246,23 +234,11 @@ public class StoryModel implements Serializable {
         this.weiboToken = weiboToken;
     }
 
-    public void setWeiboShare(String weiboToken) {
-        this.weiboToken = weiboToken;
-    }
-
     public void setTwitterAccessToken(String twitterAccessToken) {
         this.twitterAccessToken = twitterAccessToken;
     }
 
-    public void setTwitterToken(String twitterAccessToken) {
-        this.twitterAccessToken = twitterAccessToken;
-    }
-
     public void setTwitterSecretToken(String twitterSecretToken) {
-        this.twitterSecretToken = twitterSecretToken;
-    }
-
-    public void setTwitterSecret(String twitterSecretToken) {
         this.twitterSecretToken = twitterSecretToken;
     }
 

@@ -436,7 +436,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                         if (publishData != null) {
                             albumIds = publishData.getAlbumIds();
                             isLocalStory = publishData.isLocalStory();
-                            timestamp = draftModel.getTimestamp();
+                            timestamp = draftModel.getDraftId();
                             String content = publishData.getContent();
                             // Non-empty draft content replaces any preset text from the bundle.
                             if(!TextUtils.isEmpty(content)){
@@ -468,8 +468,8 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                     publishData.setCameraType(cameraType == 0 ? 2 : 1);
                     // Width and height default to 1080 by 1920 when the intent does not carry
                     // them.
-                    publishData.setVideoWidth(intent.getIntExtra("VideoWidthIntent", 1080));
-                    publishData.setVideoHeight(intent.getIntExtra("VideoHeightIntent", 1920));
+                    publishData.setWidth(intent.getIntExtra("VideoWidthIntent", 1080));
+                    publishData.setHeight(intent.getIntExtra("VideoHeightIntent", 1920));
                     publishData.setDataType(dataType);
                     publishData.setCreationDate(creationDate);
                 }
@@ -1393,7 +1393,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                 location_line_view.setVisibility(View.VISIBLE);
                 location_layout_rl.setVisibility(View.VISIBLE);
                 resetLocationView();
-            } else if (publishData.getVideoType() == 2) {
+            } else if (publishData.getMediaType() == 2) {
                 if (publishData.hasLocation()) {
                     location_line_view.setVisibility(View.VISIBLE);
                     location_layout_rl.setVisibility(View.VISIBLE);
@@ -1491,9 +1491,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                 // Clicks beyond the tag list, such as on a footer row, are ignored.
                 if (position < publishTags.size()) {
                     String oTagName = publishTags.get(position).tagName;
-                    String curTagName = publishTagAdapter.getTags().get(position).tagName;
-                    int sortOrder = publishTagAdapter.getTags().get(position).sortOrder;
-                    String tagIcon = publishTagAdapter.getTags().get(position).tagIcon;
+                    String curTagName = publishTagAdapter.getDataList().get(position).tagName;
+                    int sortOrder = publishTagAdapter.getDataList().get(position).sortOrder;
+                    String tagIcon = publishTagAdapter.getDataList().get(position).tagIcon;
 
                     // Only tags with sortOrder above -10000 are posted as a TagEntity event.
                     if (sortOrder > -10000) {
@@ -1612,7 +1612,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
         if (!isPausedRecently && !FlagPreferenceUtils.getBoolean("WEIBO_SHARE_SP", false)) {
             weiboSelected = false;
             weibo_label_anrtv.setTextColor(normalTextColor);
-            publishData.setWeiboShare(null);
+            publishData.setWeiboToken(null);
         }
 
         // While a Twitter sign-in is pending (isAlbumsLoaded), the current Twitter selection is left as it is.
@@ -2620,8 +2620,8 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             isAlbumsLoaded = false;
             twitter_label_anrtv.setTextColor(normalTextColor);
             // Set twitter as share null
-            publishData.setTwitterToken(null);
-            publishData.setTwitterSecret(null);
+            publishData.setTwitterAccessToken(null);
+            publishData.setTwitterSecretToken(null);
             setBoldText(false, twitter_label_anrtv);
         } else {
             // Show loading
@@ -3738,7 +3738,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             }
         }
 
-        List<TagEntity> localList = EventPoster.getLocalTags("");
+        List<TagEntity> localList = EventPoster.queryTags("");
         AppLogger.info("xyl", localList.size() + "==local List'size");
         // The panel opens if either source produced entries. If neither did, the empty backdrop
         // shows instead.

@@ -107,10 +107,6 @@ public class UserItemEntity implements Serializable {
         return label;
     }
 
-    public String getScreenName() {
-        return path;
-    }
-
     public String getUniqueKey() {
         return uniqueKey;
     }

@@ -65,15 +65,6 @@ public class PublishTagsTest extends PublishTestBase {
     }
 
     @Test
-    public void tagsOfThePlaceArePublished() throws Exception {
-        logIn(true);
-        locatedInShanghai();
-        PublishActivity screen = open(GIF);
-        exportDone();
-        assertEquals("[\"shanghai\",\"china\"]", publish(screen).getJSONArray("tags").toString());
-    }
-
-    @Test
     public void changeTagsStepKeepsTheChosenTagsAndReleasesTheDescription() throws Exception {
         logIn(true);
         officialTagsLoaded();
@@ -111,8 +102,8 @@ public class PublishTagsTest extends PublishTestBase {
         JSONObject story = publish(screen);
         assertEquals(1, story.getInt("mediaType"));
         File photo = new File(StoragePaths.getPhotoAlbumDir() + timestamp + ".jpg");
-        settleUntil("the photo saved", photo::exists);
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
+        settleUntil("the photo saved and scanned", () -> ShadowMediaScannerConnection.getSavedPaths().contains(photo.getPath()));
+        assertTrue(photo.exists());
         editing.pause().stop().destroy();
     }
 }

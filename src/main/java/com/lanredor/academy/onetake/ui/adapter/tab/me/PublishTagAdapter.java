@@ -36,13 +36,6 @@ public class PublishTagAdapter extends BaseListAdapter<PublishTagBean> {
         notifyDataSetChanged();
     }
 
-    /**
-     * The rows shown, in order: the same list as getDataList.
-     */
-    public List<PublishTagBean> getTags() {
-        return getDataList();
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TagHolder tagHolder;
