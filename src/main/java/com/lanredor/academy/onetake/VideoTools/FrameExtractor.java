@@ -12,7 +12,6 @@ import android.view.Surface;
 import com.lanredor.academy.nomo.VideoTools.FrameRenderer;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
 
 /**
  * Turns a saved clip (a draft's video) back into frames: the video track is decoded with
@@ -59,7 +58,7 @@ public class FrameExtractor {
         jp.co.cyberagent.android.gpuimage.e filter = null;
         try {
             extractor.setDataSource(path);
-            int track = MediaUtils.findVideoTrack(extractor);
+            int track = MediaUtils.findTrack(extractor, "video/");
             if (track < 0) {
                 return null;
             }
@@ -108,18 +107,7 @@ public class FrameExtractor {
             boolean outputDone = false;
             while (!outputDone) {
                 if (!inputDone) {
-                    int inputIndex = decoder.dequeueInputBuffer(TIMEOUT_US);
-                    if (inputIndex >= 0) {
-                        ByteBuffer input = decoder.getInputBuffer(inputIndex);
-                        int size = extractor.readSampleData(input, 0);
-                        if (size < 0 || extractor.getSampleTime() > endUs) {
-                            decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            decoder.queueInputBuffer(inputIndex, 0, size, extractor.getSampleTime(), 0);
-                            extractor.advance();
-                        }
-                    }
+                    inputDone = MediaUtils.queueSample(decoder, extractor, endUs, TIMEOUT_US);
                 }
                 int outputIndex = decoder.dequeueOutputBuffer(info, TIMEOUT_US);
                 if (outputIndex < 0) {

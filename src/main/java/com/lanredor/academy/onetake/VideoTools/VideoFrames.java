@@ -193,14 +193,7 @@ public class VideoFrames {
      */
     public List<Bitmap> renderFrames(DecoderSession session, int width, int height,
                                      GPUImageFilter[] filters, int[] frameIndexes) {
-        EGLSurface surface = session.createSurface(width, height);
-        session.makeCurrent(surface);
-        FrameRenderer renderer = new FrameRenderer();
-        renderer.setImageSize(this);
-        List<Bitmap> bitmaps = renderer.render(session, width, height, filters, frameIndexes, true, false);
-        renderer.release();
-        session.releaseSurface(surface);
-        return bitmaps;
+        return decodeFrames(session, width, height, filters, frameIndexes, true);
     }
 
     /**

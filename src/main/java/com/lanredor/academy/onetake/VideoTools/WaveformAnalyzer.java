@@ -62,14 +62,7 @@ public class WaveformAnalyzer {
         }
         extractor = new MediaExtractor();
         extractor.setDataSource(path);
-        int track = -1;
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-            if (mime != null && mime.startsWith("audio/")) {
-                track = i;
-                break;
-            }
-        }
+        int track = MediaUtils.findTrack(extractor, "audio/");
         if (track < 0) {
             extractor.release();
             extractor = null;
@@ -225,18 +218,7 @@ public class WaveformAnalyzer {
             boolean outputDone = false;
             while (!outputDone) {
                 if (!inputDone) {
-                    int inputIndex = decoder.dequeueInputBuffer(TIMEOUT_US);
-                    if (inputIndex >= 0) {
-                        ByteBuffer input = decoder.getInputBuffer(inputIndex);
-                        int size = extractor.readSampleData(input, 0);
-                        if (size < 0 || extractor.getSampleTime() > endUs) {
-                            decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            decoder.queueInputBuffer(inputIndex, 0, size, extractor.getSampleTime(), 0);
-                            extractor.advance();
-                        }
-                    }
+                    inputDone = MediaUtils.queueSample(decoder, extractor, endUs, TIMEOUT_US);
                 }
                 int outputIndex = decoder.dequeueOutputBuffer(info, TIMEOUT_US);
                 if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {

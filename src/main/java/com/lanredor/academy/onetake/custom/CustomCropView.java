@@ -55,10 +55,6 @@ public class CustomCropView extends View {
         invalidate();
     }
 
-    public float getCropOffset() {
-        return offset;
-    }
-
     /**
      * The cut, in the view's pixels.
      */

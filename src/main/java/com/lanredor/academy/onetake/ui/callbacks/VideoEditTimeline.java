@@ -133,9 +133,6 @@ public class VideoEditTimeline {
         /** Clips, their trims or the texts changed: the edit must be played afresh. */
         void onTimelineChanged();
 
-        /** A clip was selected (its index), or none (-1). */
-        void onVideoSelected(int index);
-
         /** The add cell at the end of the clips was tapped. */
         void onAddClick();
 
@@ -928,7 +925,6 @@ public class VideoEditTimeline {
             effectsView.setVisibility(selectedModel != null ? View.VISIBLE : View.GONE);
             effectsView.setMuted(selectedModel != null && selectedModel.muted);
         }
-        listener.onVideoSelected(index);
     }
 
     private void onAudioItemClick(int position) {

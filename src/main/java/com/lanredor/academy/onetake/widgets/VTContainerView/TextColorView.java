@@ -64,10 +64,6 @@ public class TextColorView extends VTBaseView {
         invalidate();
     }
 
-    public int getCurrentPosition() {
-        return currentIndex;
-    }
-
     private float centerX(int index) {
         float step = (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / colors.length;
         return getPaddingLeft() + step * (index + 0.5f);

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.google.gson.reflect.TypeToken;
+import com.lanredor.academy.nomo.common.util.FilterFileUtil;
 import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.StoragePaths;
@@ -86,7 +87,6 @@ import com.lanredor.academy.onetake.widgets.message.AppMessage;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
@@ -624,9 +624,6 @@ public class FilterActivity extends AbstractAppCompatActivity {
      */
     int[] loopBeforeStack;
 
-    public FilterActivity() {
-    }
-
     @Override
     protected void readIntentExtras() {
         Intent intent = getIntent();
@@ -796,7 +793,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             effectManager.addEffect(beauty);
         }
         refreshEffectNames();
-        initFilterLists();
+        whenFiltersLoaded(this::buildFilterLists);
         showTab(TAB_FILTER);
     }
 
@@ -1410,7 +1407,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
                         .encode(session, frames, null, order, 1);
                 Bitmap cover = frames.decodeFrames(session, frames.width, frames.height,
                         new GPUImageFilter[]{buildChain(frames.width, frames.height, false)}, new int[]{0}, true).get(0);
-                saveBitmap(cover, target.getCoverPath());
+                FilterFileUtil.saveBitmap(target.getCoverPath(), cover, 90, false);
             } catch (IOException | RuntimeException e) {
                 AppLogger.error(TAG, "draft video not written", e);
             }
@@ -1429,7 +1426,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             exportIndex = encoder.encode(session, frames, buildChain(size[0], size[1], true), order, 1);
             Bitmap cover = frames.decodeFrames(session, size[0], size[1],
                     new GPUImageFilter[]{buildChain(size[0], size[1], true)}, new int[]{order[0]}, true).get(0);
-            saveBitmap(cover, coverPath);
+            FilterFileUtil.saveBitmap(coverPath, cover, 90, false);
             if (dataType == CaptureModeUtil.TYPE_PICTURE) BitmapHolder.getInstance().setBitmap(cover);
             this.coverPath = coverPath;
             runOnUiThread(DelayedFilterTask.create(this, Long.parseLong(timestamp), path, coverPath, size[0], size[1]));
@@ -1491,27 +1488,6 @@ public class FilterActivity extends AbstractAppCompatActivity {
             encoder.setOffset(cropsAcross() ? cropOffsetX : 0f, cropsAcross() ? 0f : cropOffsetX);
         } else {
             encoder.setOffset(offsetX, offsetY);
-        }
-    }
-
-    static void saveBitmap(Bitmap bitmap, String path) {
-        if (bitmap == null) {
-            return;
-        }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -1696,7 +1672,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
                 Bitmap cover = frames.decodeFrames(session, frames.width, frames.height,
                         new GPUImageFilter[]{buildChain(frames.width, frames.height, false)},
                         new int[]{frames.getLoopStart()}, true).get(0);
-                saveBitmap(cover, model.getCoverPath());
+                FilterFileUtil.saveBitmap(model.getCoverPath(), cover, 90, false);
             } catch (RuntimeException e) {
                 AppLogger.error(TAG, "draft cover not written", e);
             } finally {
@@ -1757,7 +1733,11 @@ public class FilterActivity extends AbstractAppCompatActivity {
 
     // ---- filters ----
 
-    void initFilterLists() {
+    /**
+     * Runs build on the main thread once the app's filters are loaded (at once when they are);
+     * the capture screen's filter lists wait the same way.
+     */
+    static void whenFiltersLoaded(final Runnable build) {
         if (OneTakeApp.filterList == null || OneTakeApp.filterList.isEmpty()) {
             OneTakeApp.getInstance().loadFilters(0, new com.lanredor.academy.onetake.support.callback.FilterLoadListener() {
                 @Override
@@ -1770,11 +1750,11 @@ public class FilterActivity extends AbstractAppCompatActivity {
 
                 @Override
                 public void onFinish() {
-                    buildFilterLists();
+                    build.run();
                 }
             });
         } else {
-            buildFilterLists();
+            build.run();
         }
     }
 
@@ -2448,10 +2428,6 @@ public class FilterActivity extends AbstractAppCompatActivity {
             mTvSave.setEnabled(!tooLong && filterReady);
             mTvSave.setAlpha(!tooLong && filterReady ? 1.0f : 0.4f);
             buildLongVideoFrames();
-        }
-
-        @Override
-        public void onVideoSelected(int index) {
         }
 
         @Override

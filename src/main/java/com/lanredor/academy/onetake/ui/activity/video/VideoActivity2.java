@@ -588,7 +588,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         refreshCameraModeViews();
         refreshZoomView();
         capture_circle_pb.setValue(0);
-        initFilterLists();
+        FilterActivity.whenFiltersLoaded(this::buildFilterLists);
         refreshDraftEntrance();
         if (!comeFromFilter) {
             // The newest video and photo of the device, for the album entry (PathEvent "-1").
@@ -764,27 +764,6 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     }
 
     // ---- filters ----
-
-    void initFilterLists() {
-        if (OneTakeApp.filterList == null || OneTakeApp.filterList.isEmpty()) {
-            OneTakeApp.getInstance().loadFilters(0, new com.lanredor.academy.onetake.support.callback.FilterLoadListener() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onLoaded() {
-                }
-
-                @Override
-                public void onFinish() {
-                    buildFilterLists();
-                }
-            });
-        } else {
-            buildFilterLists();
-        }
-    }
 
     /**
      * The filters the preview can take, in the order of the filter config: "NONE" first, then

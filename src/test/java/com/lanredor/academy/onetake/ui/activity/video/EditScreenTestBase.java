@@ -20,7 +20,10 @@ import com.lanredor.academy.onetake.StoragePaths;
 import com.lanredor.academy.onetake.VideoTools.VideoFrames;
 import com.lanredor.academy.onetake.bean.FilterInfo;
 import com.lanredor.academy.onetake.bean.GlobalConfig;
+import com.lanredor.academy.onetake.bean.filter.FilterEffectBean2;
 import com.lanredor.academy.onetake.location.DraftManager;
+import com.lanredor.academy.onetake.location.EffectManager;
+import com.lanredor.academy.onetake.location.EffectManager.EffectType;
 import com.lanredor.academy.onetake.media.CaptureModeUtil;
 import com.lanredor.academy.onetake.widgets.SeekBar.EffectRulerView;
 
@@ -183,6 +186,11 @@ public abstract class EditScreenTestBase extends OneTakeTestBase {
         clickItem(screen.findViewById(R.id.filter_effect_list_rv), index);
         settleUntil("the ruler laid out",
                 () -> screen.seekBar.getVisibility() != View.VISIBLE || screen.seekBar.getWidth() > 0);
+    }
+
+    /** The screen's effect of that type, null while unset. */
+    static FilterEffectBean2 effect(FilterActivity screen, EffectType type) {
+        return EffectManager.findEffect(screen.effectManager.getEffectList(), type.name());
     }
 
     /** Drags the effect ruler (scale -5..5) by steps. */

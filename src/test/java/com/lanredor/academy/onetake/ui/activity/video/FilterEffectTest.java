@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.VideoTools.TransformFilter;
 import com.lanredor.academy.onetake.bean.filter.FilterEffectBean2;
-import com.lanredor.academy.onetake.location.EffectManager;
 import com.lanredor.academy.onetake.location.EffectManager.EffectType;
 import com.lanredor.academy.onetake.media.CaptureModeUtil;
 
@@ -166,10 +165,6 @@ public class FilterEffectTest extends EditScreenTestBase {
         FilterActivity beautified = openFromCapture(frames(20), withBeauty);
         assertEquals(5f, effect(beautified, EffectType.BEAUTIFY).value[1], 0f);
         assertEquals(1f, beautified.filter_beauty_anim.getAlpha(), 0f);
-    }
-
-    private static FilterEffectBean2 effect(FilterActivity screen, EffectType type) {
-        return EffectManager.findEffect(screen.effectManager.getEffectList(), type.name());
     }
 
     /** Whether the preview's chain has a transform stage (the geometry). */

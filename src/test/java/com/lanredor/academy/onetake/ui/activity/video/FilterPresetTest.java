@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.filter.FilterEffectBean2;
-import com.lanredor.academy.onetake.location.EffectManager;
 import com.lanredor.academy.onetake.location.EffectManager.EffectType;
 import com.lanredor.academy.onetake.media.CaptureModeUtil;
 
@@ -133,9 +132,5 @@ public class FilterPresetTest extends EditScreenTestBase {
     private static float value(FilterActivity screen, EffectType type) {
         FilterEffectBean2 effect = effect(screen, type);
         return effect == null ? type.initial : effect.value[1];
-    }
-
-    private static FilterEffectBean2 effect(FilterActivity screen, EffectType type) {
-        return EffectManager.findEffect(screen.effectManager.getEffectList(), type.name());
     }
 }

@@ -104,8 +104,7 @@ public class FilterSaveTest extends EditScreenTestBase {
 
         assertEquals("Cool", again.selectedFilterName);
         assertEquals(screen.timestamp, again.timestamp);
-        assertEquals(5f, EffectManager.findEffect(again.effectManager.getEffectList(),
-                EffectManager.EffectType.BEAUTIFY.name()).value[1], 0f);
+        assertEquals(5f, effect(again, EffectManager.EffectType.BEAUTIFY).value[1], 0f);
     }
 
     private static Intent awaitPublish(FilterActivity screen) throws Exception {
