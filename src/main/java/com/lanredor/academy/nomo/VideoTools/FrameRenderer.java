@@ -149,7 +149,11 @@ public class FrameRenderer {
         return bitmaps;
     }
 
-    private int uploadFrame(ByteBuffer pixels, int width, int height, int texture) {
+    /**
+     * Puts the frame (width x height RGBA) in the 2D texture, made when texture is -1; returns
+     * the texture.
+     */
+    public static int uploadFrame(ByteBuffer pixels, int width, int height, int texture) {
         if (texture == -1) {
             int[] ids = new int[1];
             GLES20.glGenTextures(1, ids, 0);

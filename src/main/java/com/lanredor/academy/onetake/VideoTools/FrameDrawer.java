@@ -3,6 +3,7 @@ package com.lanredor.academy.onetake.VideoTools;
 import android.opengl.GLES20;
 
 import com.lanredor.academy.nomo.VideoTools.FrameBuffer;
+import com.lanredor.academy.nomo.VideoTools.FrameRenderer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -34,21 +35,7 @@ class FrameDrawer {
      * Puts the frame (width x height RGBA, bottom row first) in the input texture.
      */
     void upload(ByteBuffer pixels, int width, int height) {
-        if (texture == -1) {
-            int[] ids = new int[1];
-            GLES20.glGenTextures(1, ids, 0);
-            texture = ids[0];
-        }
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        pixels.position(0);
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
-                GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        texture = FrameRenderer.uploadFrame(pixels, width, height, texture);
         textureWidth = width;
         textureHeight = height;
     }

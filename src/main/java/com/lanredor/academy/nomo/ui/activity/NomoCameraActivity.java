@@ -290,8 +290,8 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             this.viewWidth = this.camera_root.getMeasuredWidth();
             this.viewHeight = this.camera_root.getMeasuredHeight();
             // The shared screen size is the root size as measured here, not the display size.
-            DensityUtil.screenWidth = this.viewWidth;
-            DensityUtil.screenHeight = this.viewHeight;
+            DensityUtil.customWidth = this.viewWidth;
+            DensityUtil.customHeight = this.viewHeight;
             this.setupViews();
         }
     }

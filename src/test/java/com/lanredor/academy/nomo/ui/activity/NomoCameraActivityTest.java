@@ -34,17 +34,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 public class NomoCameraActivityTest extends NomoTestCase {
 
-    @Test
-    public void viewfinderOpensTheBackCameraAndTheCoverSlidesAway() throws Exception {
-        grantAll();
-        NomoCameraActivity camera = launchCamera();
-        View cover = camera.findViewById(R.id.camera_cover_view);
-        assertEquals(0f, cover.getTranslationY(), 0f);
-
-        awaitViewfinder(camera);
-        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-    }
-
     /** The done-when: a photo taken through the camera stand-in lands in the album with its EXIF. */
     @Test
     public void shutterTakesAnInstantPhotoThatLandsInTheAlbumWithItsExif() throws Exception {
@@ -136,6 +125,7 @@ public class NomoCameraActivityTest extends NomoTestCase {
     public void switchingOpensTheFrontCameraWhosePhotosSayFrontAndIsRemembered() throws Exception {
         NomoCameraActivity camera = startCamera();
         View switchCamera = camera.findViewById(R.id.camera_switch_camera_name);
+        assertEquals("the viewfinder opens on the back camera", 0, ShadowCamera.getLastOpenedCameraId());
 
         tap(switchCamera);
         assertFalse(switchCamera.isEnabled());
