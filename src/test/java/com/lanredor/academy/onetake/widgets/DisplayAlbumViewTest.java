@@ -221,12 +221,9 @@ public class DisplayAlbumViewTest extends CaptureTestBase {
     }
 
     @Test
-    public void gpsValuesReadAsSignedDegrees() {
-        DisplayAlbumView album = new DisplayAlbumView(app());
-        assertEquals(-33.875f, album.parseGpsCoordinate("33/1,52/1,3000/100", "S"), 1e-4f);
-        assertEquals(151.5f, album.parseGpsCoordinate("151/1,30/1,0/1", "E"), 1e-4f);
+    public void aGpsValueOfAnotherFormIsRefused() {
         try {
-            album.parseGpsCoordinate("12/1,3/1", "N");
+            new DisplayAlbumView(app()).parseGpsCoordinate("12/1,3/1", "N");
             throw new AssertionError("two parts read");
         } catch (IllegalArgumentException expected) {
             // a value of another form

@@ -25,10 +25,6 @@ public class PublishStickyEvent {
         return timestamp;
     }
 
-    public boolean isSuccess() {
-        return story != null;
-    }
-
     public JSONObject getStory() {
         return story;
     }

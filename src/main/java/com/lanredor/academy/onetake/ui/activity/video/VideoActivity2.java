@@ -499,9 +499,6 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     long recordedMs;
     long clipStartTime;
 
-    public VideoActivity2() {
-    }
-
     @Override
     protected void readIntentExtras() {
         Intent intent = getIntent();

@@ -18,8 +18,8 @@ import com.lanredor.academy.onetake.common.log.AppLogger;
 import java.io.IOException;
 
 /**
- * Video player view. The statics keep the players that exist: the one playing in its page and the
- * one shown full screen on top of the window, so back and pause can reach them from any screen.
+ * Video player view. A static keeps the one shown full screen on top of the window, so back and
+ * pause can reach it from any screen.
  * A player plays one local video file with MediaPlayer onto a TextureView that keeps the video's
  * proportions; subclasses show the controls (see JZVideoPlayerStandard) in onStateChanged.
  */
@@ -35,11 +35,6 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     public static final int STATE_PAUSED = 3;
     public static final int STATE_COMPLETE = 4;
     public static final int STATE_ERROR = 5;
-
-    /**
-     * The player playing in its page, or null.
-     */
-    protected static JZVideoPlayer currentPlayer;
 
     /**
      * The player shown full screen, or null.
@@ -129,9 +124,6 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         if (fullscreenPlayer != null) {
             fullscreenPlayer.quitFullscreen();
         }
-        if (currentPlayer != null) {
-            currentPlayer.release();
-        }
     }
 
     public void setUp(String videoPath, String thumbnailPath, Point videoSize) {
@@ -196,14 +188,6 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             return;
         }
         onStateChanged();
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    public MediaPlayer getMediaPlayer() {
-        return mediaPlayer;
     }
 
     /**
@@ -318,8 +302,5 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             mediaPlayer = null;
         }
         state = STATE_IDLE;
-        if (currentPlayer == this) {
-            currentPlayer = null;
-        }
     }
 }

@@ -68,12 +68,7 @@ public class CaptureRulesTest extends CaptureTestBase {
             settle(350);
         }
 
-        Camera full = camera(capture);
-        tap(capture, R.id.capture_iv_square_switch);
-        settle(350);
-        tap(capture, R.id.camera_mode_square_ll);
-        awaitOtherCamera(capture, full);
-        settle(350);
+        chooseAspect(capture, R.id.camera_mode_square_ll);
         assertEquals(1700L, ringTimeOfACapture(capture));
     }
 
@@ -101,12 +96,7 @@ public class CaptureRulesTest extends CaptureTestBase {
     @Test
     public void widescreenGifFramesAreCutToNineBySixteen() throws Exception {
         VideoActivity2 capture = openCapture();
-        Camera full = camera(capture);
-        tap(capture, R.id.capture_iv_square_switch);
-        settle(350);
-        tap(capture, R.id.camera_mode_widescreen_ll);
-        awaitOtherCamera(capture, full);
-        settle(350);
+        chooseAspect(capture, R.id.camera_mode_widescreen_ll);
         tapShutter(capture);
         awaitEditScreen(capture);
 

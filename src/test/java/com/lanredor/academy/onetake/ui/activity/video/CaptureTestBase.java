@@ -274,6 +274,12 @@ public abstract class CaptureTestBase extends OneTakeTestBase {
         settle(350);
     }
 
+    protected static void chooseAspect(VideoActivity2 capture, int modeId) throws InterruptedException {
+        tap(capture, R.id.capture_iv_square_switch);
+        settle(350);
+        chooseKind(capture, modeId);
+    }
+
     /** The record button takes a press once it is held past its press delay. */
     protected static void pressRecordButton(VideoActivity2 capture) throws InterruptedException {
         press(capture.capture_video_bt);
