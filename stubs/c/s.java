@@ -14,9 +14,4 @@ public final class s {
     public List<String> j() {
         return url.pathSegments();
     }
-
-    @Override
-    public String toString() {
-        return url.toString();
-    }
 }

@@ -23,7 +23,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,26 +205,8 @@ public class a_2 {
                 value = cursor.getInt(index);
             } else if (t == long.class || t == Long.class) {
                 value = cursor.getLong(index);
-            } else if (t == short.class || t == Short.class) {
-                value = cursor.getShort(index);
-            } else if (t == byte.class || t == Byte.class) {
-                value = (byte) cursor.getInt(index);
             } else if (t == boolean.class || t == Boolean.class) {
                 value = cursor.getInt(index) != 0;
-            } else if (t == float.class || t == Float.class) {
-                value = cursor.getFloat(index);
-            } else if (t == double.class || t == Double.class) {
-                value = cursor.getDouble(index);
-            } else if (t == char.class || t == Character.class) {
-                String s = cursor.getString(index);
-                if (s.isEmpty()) {
-                    continue;
-                }
-                value = s.charAt(0);
-            } else if (t == byte[].class) {
-                value = cursor.getBlob(index);
-            } else if (t == Date.class) {
-                value = new Date(cursor.getLong(index));
             } else {
                 value = cursor.getString(index);
             }
@@ -239,14 +220,8 @@ public class a_2 {
             statement.bindNull(index);
         } else if (value instanceof Boolean) {
             statement.bindLong(index, ((Boolean) value) ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            statement.bindDouble(index, ((Number) value).doubleValue());
         } else if (value instanceof Number) {
             statement.bindLong(index, ((Number) value).longValue());
-        } else if (value instanceof Date) {
-            statement.bindLong(index, ((Date) value).getTime());
-        } else if (value instanceof byte[]) {
-            statement.bindBlob(index, (byte[]) value);
         } else {
             statement.bindString(index, value.toString());
         }
@@ -265,23 +240,14 @@ public class a_2 {
         return "\"" + identifier.replace("\"", "\"\"") + "\"";
     }
 
-    /** SQLite type for a field type, or null when the type cannot be stored. */
+    /** SQLite type for a field type (the entities' int, long, boolean and String), or null when
+     * the type is not stored. */
     private static String sqlType(Class<?> t) {
         if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == short.class || t == Short.class || t == byte.class || t == Byte.class
-                || t == boolean.class || t == Boolean.class || t == Date.class) {
+                || t == boolean.class || t == Boolean.class) {
             return "INTEGER";
         }
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
-            return "REAL";
-        }
-        if (t == String.class || t == char.class || t == Character.class) {
-            return "TEXT";
-        }
-        if (t == byte[].class) {
-            return "BLOB";
-        }
-        return null;
+        return t == String.class ? "TEXT" : null;
     }
 
     /** The columns of one entity class, read from its fields and annotations. */
@@ -298,7 +264,6 @@ public class a_2 {
             h tableName = type.getAnnotation(h.class);
             name = tableName != null ? tableName.a() : type.getName().replace('.', '_');
 
-            Field namedId = null;
             for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     int mod = field.getModifiers();
@@ -314,14 +279,8 @@ public class a_2 {
                     columns.add(columnName);
                     if (field.isAnnotationPresent(com.d.a.a.a.e.class)) {
                         id = field;
-                    } else if (namedId == null
-                            && (columnName.equals("id") || columnName.equals("_id"))) {
-                        namedId = field;
                     }
                 }
-            }
-            if (id == null) {
-                id = namedId;
             }
             Class<?> idType = id == null ? null : id.getType();
             autoId = id != null && !id.isAnnotationPresent(f.class)

@@ -8,14 +8,6 @@ package com.google.gson;
 
 public class t extends JsonParseException {
 
-    public t(String message) {
-        super(message);
-    }
-
-    public t(String message, Throwable cause) {
-        super(message, cause);
-    }
-
     public t(Throwable cause) {
         super(cause);
     }

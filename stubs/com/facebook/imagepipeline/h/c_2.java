@@ -15,14 +15,4 @@ public class c_2 implements f {
     public Bitmap getUnderlyingBitmap() {
         return bitmap;
     }
-
-    @Override
-    public int getWidth() {
-        return bitmap.getWidth();
-    }
-
-    @Override
-    public int getHeight() {
-        return bitmap.getHeight();
-    }
 }

@@ -1,6 +1,5 @@
 /* Stand-in for Fresco 1.x's ImageRequest (obfuscated as com.facebook.imagepipeline.l.a_2), built by
- * b_2.l(): the source URI and the optional ResizeOptions. The progressive flag is kept but has no
- * effect: the stand-in pipeline only ever delivers the final image. */
+ * b_2.l(): the source URI and the optional ResizeOptions. */
 package com.facebook.imagepipeline.l;
 
 import android.net.Uri;
@@ -11,12 +10,10 @@ public class a_2 {
 
     private final Uri sourceUri;
     private final d_2 resizeOptions;
-    private final boolean progressiveRenderingEnabled;
 
-    a_2(Uri sourceUri, d_2 resizeOptions, boolean progressiveRenderingEnabled) {
+    a_2(Uri sourceUri, d_2 resizeOptions) {
         this.sourceUri = sourceUri;
         this.resizeOptions = resizeOptions;
-        this.progressiveRenderingEnabled = progressiveRenderingEnabled;
     }
 
     public Uri getSourceUri() {

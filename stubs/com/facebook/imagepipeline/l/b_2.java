@@ -1,6 +1,7 @@
 /* Stand-in for Fresco 1.x's ImageRequestBuilder (obfuscated as com.facebook.imagepipeline.l.b_2):
  * a(Uri) = newBuilderWithSource, a(ResizeOptions) = setResizeOptions,
- * a(boolean) = setProgressiveRenderingEnabled, l() = build. */
+ * a(boolean) = setProgressiveRenderingEnabled (no effect: the stand-in pipeline only ever delivers
+ * the final image), l() = build. */
 package com.facebook.imagepipeline.l;
 
 import android.net.Uri;
@@ -11,7 +12,6 @@ public class b_2 {
 
     private final Uri sourceUri;
     private d_2 resizeOptions;
-    private boolean progressiveRenderingEnabled;
 
     private b_2(Uri sourceUri) {
         this.sourceUri = sourceUri;
@@ -27,11 +27,10 @@ public class b_2 {
     }
 
     public b_2 a(boolean enabled) {
-        this.progressiveRenderingEnabled = enabled;
         return this;
     }
 
     public a_2 l() {
-        return new a_2(sourceUri, resizeOptions, progressiveRenderingEnabled);
+        return new a_2(sourceUri, resizeOptions);
     }
 }

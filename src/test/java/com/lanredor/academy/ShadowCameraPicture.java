@@ -139,12 +139,6 @@ public class ShadowCameraPicture extends ShadowCamera {
     }
 
     @Implementation
-    @Override
-    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-        takePicture(shutter, raw, null, jpeg);
-    }
-
-    @Implementation
     protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
                                final Camera.PictureCallback postview, final Camera.PictureCallback jpeg) {
         Camera.Size size = camera.getParameters().getPictureSize();

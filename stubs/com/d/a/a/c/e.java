@@ -5,7 +5,6 @@ package com.d.a.a.c;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -82,9 +81,6 @@ public class e {
     private static String toArg(Object value) {
         if (value instanceof Boolean) {
             return ((Boolean) value) ? "1" : "0";
-        }
-        if (value instanceof Date) {
-            return String.valueOf(((Date) value).getTime());
         }
         return String.valueOf(value);
     }

@@ -27,10 +27,6 @@ public class PipelineDraweeController {
         this.listener = listener;
     }
 
-    public com.facebook.imagepipeline.l.a_2 getImageRequest() {
-        return imageRequest;
-    }
-
     /** Called by SimpleDraweeView.setController. */
     public void attach(final SimpleDraweeView view) {
         com.facebook.d.c_2<com.facebook.common.i.a_2<com.facebook.imagepipeline.h.c_2>> dataSource =

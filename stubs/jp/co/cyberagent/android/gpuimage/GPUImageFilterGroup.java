@@ -15,9 +15,6 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     public List<GPUImageFilter> a = new ArrayList<>();
     private final FilterChain chain = new FilterChain();
 
-    public GPUImageFilterGroup() {
-    }
-
     public void addFilter(GPUImageFilter filter) {
         if (filter != null) {
             a.add(filter);

@@ -38,11 +38,7 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
     private Bitmap uploadedBitmap;
 
     public GPUImageTwoInputFilter(String fragmentShader) {
-        this(VERTEX_SHADER, fragmentShader);
-    }
-
-    public GPUImageTwoInputFilter(String vertexShader, String fragmentShader) {
-        super(vertexShader, fragmentShader);
+        super(VERTEX_SHADER, fragmentShader);
         v = a("inputImageTexture2");
         float[] coords = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
         x = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder());

@@ -14,9 +14,6 @@ public class f extends e {
     private final List<GPUImageFilter> filters = new ArrayList<>();
     private final FilterChain chain = new FilterChain();
 
-    public f() {
-    }
-
     /** addFilter. */
     public void a(GPUImageFilter filter) {
         if (filter != null) {

@@ -4,7 +4,4 @@
 package jp.co.cyberagent.android.gpuimage;
 
 public class j extends e {
-
-    public j() {
-    }
 }

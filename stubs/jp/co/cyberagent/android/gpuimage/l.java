@@ -15,16 +15,11 @@ public class l extends e {
             + "}\n";
 
     private final int saturationHandle;
-    private float saturation;
+    private float saturation = 1f;
 
     public l() {
-        this(1f);
-    }
-
-    public l(float saturation) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         saturationHandle = a("saturation");
-        this.saturation = saturation;
     }
 
     @Override

@@ -26,14 +26,9 @@ public class m extends e {
     private float sharpness;
 
     public m() {
-        this(0f);
-    }
-
-    public m(float sharpness) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         sharpnessHandle = a("sharpness");
         texelSizeHandle = a("texelSize");
-        this.sharpness = sharpness;
     }
 
     @Override
