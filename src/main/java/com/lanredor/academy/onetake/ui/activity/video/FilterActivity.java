@@ -2617,6 +2617,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         musicPlayer.setStartMs(0);
         musicListView.setSelectedPath(track.path);
         showMusicName();
+        showMusicOnTimeline();
         setPlaying(true);
     }
 
@@ -2665,6 +2666,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     void onMusicSplitDone(View view) {
         musicPlayer.setStartMs(musicSplitView.getStartMs());
         hidePanel(musicSplitView);
+        showMusicOnTimeline();
         setPlaying(true);
     }
 
@@ -2697,6 +2699,25 @@ public class FilterActivity extends AbstractAppCompatActivity {
             musicListView.setSelectedPath(null);
         }
         hidePanel(musicNameView);
+        showMusicOnTimeline();
+    }
+
+    /**
+     * A long video's timeline shows the music on its music row, from where it starts in its file.
+     */
+    void showMusicOnTimeline() {
+        if (timeline == null) {
+            return;
+        }
+        ArrayList<LongVideosModel> pieces = new ArrayList<>();
+        if (musicPath != null) {
+            LongVideosModel music = new LongVideosModel(0, 0, 0);
+            music.mediaPath = musicPath;
+            music.setStartMs(musicPlayer.getStartMs());
+            music.setTotalDuration(musicDurationMs);
+            pieces.add(music);
+        }
+        timeline.setAudioModels(pieces);
     }
 
     // ---- text ----

@@ -116,7 +116,7 @@ public class FilterMusicTest extends EditScreenTestBase {
     }
 
     /** Taps the track of that name in the music list once the list has read the audio files. */
-    private static void pick(FilterActivity screen, String name) throws Exception {
+    static void pick(FilterActivity screen, String name) throws Exception {
         VideoMusicListLayout list = screen.musicListView;
         settleUntil("the tracks read", () -> index(list, name) >= 0);
         clickItem(list.findViewById(R.id.music_list_rv), index(list, name));

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.StoragePaths;
@@ -159,6 +160,23 @@ public class FilterTimelineTest extends EditScreenTestBase {
 
         assertEquals(60 * VIDEO_SAMPLE, new File(story.getUploadResult()).length());
         assertEquals(List.of(story.getUploadResult()), new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths()));
+    }
+
+    @Test
+    public void aTrackAddedToALongVideoShowsOnTheTimelinesMusicRowUntilItIsTakenOut() throws Exception {
+        music("Beach.wav", 4);
+        FilterActivity screen = openLongVideo(4000, 2000);
+        click(screen.filter_tag_music_rl);
+        FilterMusicTest.pick(screen, "Beach");
+        click(screen.filter_edit_icon_bottom);
+
+        // the padding, the gap before the music (none), the music: the four seconds of the track
+        TextView name = holder(screen.findViewById(R.id.video_edit_audio_rv), 2).itemView.findViewById(R.id.video_edit_audio_name_tv);
+        assertEquals("Beach.wav", name.getText().toString());
+        assertEquals(4000L, screen.timeline.getAudioModels().get(0).getTrimMs());
+        click(screen.filter_tag_music_rl);
+        click(screen.findViewById(R.id.music_name_remove_tv));
+        assertTrue(screen.timeline.getAudioModels().isEmpty());
     }
 
     /** The edit screen as the capture screen opens it for a long video: clips of these lengths in a sticky event. */
