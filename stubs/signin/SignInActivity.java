@@ -1,15 +1,19 @@
 /* Stand-in for the sign-in service's login screen, which the app opens for a logged-out user
  * (ActivityNavigator.openLogin, by class name). The sign-in service is not part of this build: this
- * screen signs nobody in. It says so and, on its button or back, returns to the caller with
- * RESULT_CANCELED, leaving the app logged out. */
+ * screen signs in the name typed, with no password and no server. Sign in records that user the
+ * way the app reads a login (the flag "login_state" in "login_state_pref"; in "user_session" the
+ * "user_id", the name in lower case, and the "screen_name", the name), returns RESULT_OK and
+ * closes. With no name it signs nobody in; back returns RESULT_CANCELED. */
 package signin;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import java.util.Locale;
 
 public class SignInActivity extends Activity {
 
@@ -22,14 +26,25 @@ public class SignInActivity extends Activity {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         layout.setPadding(padding, padding, padding, padding);
-        TextView message = new TextView(this);
-        message.setGravity(Gravity.CENTER);
-        message.setText("Sign-in is not available in this build.");
-        layout.addView(message);
-        Button back = new Button(this);
-        back.setText("Back");
-        back.setOnClickListener(v -> finish());
-        layout.addView(back);
+        EditText name = new EditText(this);
+        name.setHint("Name");
+        name.setSingleLine();
+        layout.addView(name);
+        Button signIn = new Button(this);
+        signIn.setText("Sign in");
+        signIn.setOnClickListener(v -> signIn(name.getText().toString().trim()));
+        layout.addView(signIn);
         setContentView(layout);
+    }
+
+    private void signIn(String name) {
+        if (name.isEmpty()) {
+            return;
+        }
+        getSharedPreferences("user_session", MODE_PRIVATE).edit()
+                .putString("user_id", name.toLowerCase(Locale.ROOT)).putString("screen_name", name).commit();
+        getSharedPreferences("login_state_pref", MODE_PRIVATE).edit().putBoolean("login_state", true).commit();
+        setResult(RESULT_OK);
+        finish();
     }
 }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import backend.StandInBackend;
+
+import signin.SignInActivity;
 
 import com.lanredor.academy.onetake.net.http.HttpClient;
 import com.lanredor.academy.onetake.ui.activity.main.HomeTabActivity;
@@ -111,6 +116,21 @@ public abstract class OneTakeTestBase {
         OneTakeApp.filterMap = null;
         OneTakeApp.loadedFilters = null;
         OneTakeApp.defaultFilters = null;
+    }
+
+    /**
+     * The user types name on the sign-in screen that intent opens and taps Sign in; the result
+     * the screen hands back.
+     */
+    protected static int signIn(Intent intent, String name) {
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class, intent).setup();
+        SignInActivity screen = controller.get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(name);
+        form.getChildAt(1).performClick();
+        int result = shadowOf(screen).getResultCode();
+        controller.pause().stop().destroy();
+        return result;
     }
 
     /** Taps the view; the looper then runs, as it would before the next tap. */

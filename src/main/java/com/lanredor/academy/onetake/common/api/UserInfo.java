@@ -7,7 +7,7 @@ import com.lanredor.academy.onetake.OneTakeApp;
 
 /**
  * The logged-in user, kept in the preferences file "user_session". A logged-out user has no id
- * and no name. Nothing in the app signs in, so both stay null until a sign-in writes them.
+ * and no name; the sign-in screen (ActivityNavigator.openLogin) writes both.
  */
 public class UserInfo {
 

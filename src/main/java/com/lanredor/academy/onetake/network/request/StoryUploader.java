@@ -39,9 +39,9 @@ import org.json.JSONObject;
 /**
  * Sends published stories to the backend. When the export of an edit starts (the "longVideo"
  * VideoEntry at 20; a long video's screen is open by then, and needs its frame before the
- * export's "longPic" entry comes) and when it is written (the "longPic" VideoEntry at 100; a
- * GIF's or photo's screen opens after the export started), the publish screen is told its media
- * is ready (VideoPreparedEvent; at 100 then UploadEntry with the file written). A PublishStoryEvent sends the story with its media (POST
+ * export's "longPic" entry comes) and when it is written (the "longPic" VideoEntry at 100), the
+ * publish screen is told its media is ready (VideoPreparedEvent; at 100 then UploadEntry with the
+ * file written, both kept sticky for a screen that opens after the export is done). A PublishStoryEvent sends the story with its media (POST
  * stories); the answer is posted sticky as a PublishStickyEvent.
  */
 public class StoryUploader {
@@ -72,8 +72,8 @@ public class StoryUploader {
             EventBus.getDefault().post(new VideoPreparedEvent(entry.duration));
         }
         if (entry.type == 100 && "longPic".equals(entry.title) && entry.option != null) {
-            EventBus.getDefault().post(new VideoPreparedEvent(entry.duration));
-            EventBus.getDefault().post(new UploadEntry(entry.duration, entry.option.path));
+            EventBus.getDefault().postSticky(new VideoPreparedEvent(entry.duration));
+            EventBus.getDefault().postSticky(new UploadEntry(entry.duration, entry.option.path));
         }
     }
 

@@ -68,7 +68,7 @@ class FilterExportThread extends Thread {
             videoCoverInfo.musicArtist = this.musicArtist;
             videoCoverInfo.coverPath = this.activity.coverPath;
             videoEntry.coverInfo = videoCoverInfo;
-            EventBus.getDefault().post(videoEntry);
+            EventBus.getDefault().postSticky(videoEntry);
             // The UI is given the requested width and height, not the even-rounded size used for
             // encoding.
             this.activity.runOnUiThread(() -> notifyVideoSaved(this.timestamp, this.musicTitle, this.musicArtist, this.width, this.height));

@@ -626,7 +626,6 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
     protected void initViews() {
         setContentView(R.layout.activity_publish);
         ButterKnife.inject(this);
-        OneTakeApp.registerEventBus(this);
 
         if (dataType == 2){
             longvideo_progress_anbtr.setVisibility(View.VISIBLE);
@@ -1642,6 +1641,9 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
 
         initOfficialTags();
         collectPromotedTags();
+        // Registered once set up, sticky: an export that finished before the screen opened left its
+        // result (VideoEntry, VideoPreparedEvent, UploadEntry) for it.
+        EventBus.getDefault().registerSticky(this);
 
         video_label_anret.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

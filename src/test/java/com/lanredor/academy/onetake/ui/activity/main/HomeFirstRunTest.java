@@ -3,6 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.main;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.lanredor.academy.onetake.OneTakeTestBase;
@@ -12,6 +13,8 @@ import com.lanredor.academy.onetake.event.DiscoverAlertEvent;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+
+import signin.SignInActivity;
 
 /**
  * The first-run intro and the discover hint of the home screen, and the preference flags that
@@ -57,9 +60,11 @@ public class HomeFirstRunTest extends OneTakeTestBase {
 
     @Test
     public void loggedInUsersNeverSeeTheHintNotEvenAfterLoggingOut() {
-        setLoggedIn(true);
+        signIn(new Intent(app(), SignInActivity.class), "tester");
         assertEquals(View.GONE, openHome().get().findViewById(R.id.alert_discover_rl).getVisibility());
-        setLoggedIn(false);
+        // the sign-in service's sign-out, which its stand-in does not offer
+        app().getSharedPreferences("login_state_pref", Context.MODE_PRIVATE).edit()
+                .putBoolean("login_state", false).commit();
         assertEquals(View.GONE, openHome().get().findViewById(R.id.alert_discover_rl).getVisibility());
     }
 
@@ -71,10 +76,5 @@ public class HomeFirstRunTest extends OneTakeTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.alert_discover_rl).getVisibility());
 
         assertEquals(View.GONE, openHome().get().findViewById(R.id.alert_discover_rl).getVisibility());
-    }
-
-    private static void setLoggedIn(boolean loggedIn) {
-        app().getSharedPreferences("login_state_pref", Context.MODE_PRIVATE).edit()
-                .putBoolean("login_state", loggedIn).commit();
     }
 }

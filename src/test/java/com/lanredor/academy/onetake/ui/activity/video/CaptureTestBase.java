@@ -90,7 +90,7 @@ public abstract class CaptureTestBase extends OneTakeTestBase {
         instance.set(null, null);
     }
 
-    private static void deleteContents(File dir) {
+    static void deleteContents(File dir) {
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {

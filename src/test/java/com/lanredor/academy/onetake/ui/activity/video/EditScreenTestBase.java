@@ -21,6 +21,8 @@ import com.lanredor.academy.onetake.VideoTools.VideoFrames;
 import com.lanredor.academy.onetake.bean.FilterInfo;
 import com.lanredor.academy.onetake.bean.GlobalConfig;
 import com.lanredor.academy.onetake.bean.filter.FilterEffectBean2;
+import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
+import com.lanredor.academy.onetake.event.LongVideoSourceEvent;
 import com.lanredor.academy.onetake.location.DraftManager;
 import com.lanredor.academy.onetake.location.EffectManager;
 import com.lanredor.academy.onetake.location.EffectManager.EffectType;
@@ -67,6 +69,8 @@ public abstract class EditScreenTestBase extends OneTakeTestBase {
     @Before
     public void standInTheDevicesEncoders() throws Exception {
         awaitAsyncTasks();
+        // The storage paths are fixed for the whole run; the drafts an earlier test saved are removed.
+        CaptureTestBase.deleteContents(new File(StoragePaths.getDraftsDir()));
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new ShadowMediaCodec.CodecConfig(1 << 20, VIDEO_SAMPLE, (in, out) -> {
                     if (in.hasRemaining()) {
@@ -138,6 +142,25 @@ public abstract class EditScreenTestBase extends OneTakeTestBase {
         return screen;
     }
 
+    /** The edit screen as the capture screen opens it for a long video: its clips in a sticky event. */
+    FilterActivity openLongVideo(ArrayList<LongVideosModel> clips) throws Exception {
+        EventBus.getDefault().postSticky(new LongVideoSourceEvent(LongVideoSourceEvent.LongVideoSource.LONGVIDEOCAMERA, clips));
+        FilterActivity screen = open(captureIntent(CaptureModeUtil.TYPE_LONG_VIDEO));
+        settle(100);
+        return screen;
+    }
+
+    /** count still clips of WIDTH x HEIGHT: the host's decoder draws no pictures of a video clip. */
+    static ArrayList<LongVideosModel> stills(int count) {
+        ArrayList<LongVideosModel> stills = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            LongVideosModel still = new LongVideosModel(2, WIDTH, HEIGHT);
+            still.mediaData = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+            stills.add(still);
+        }
+        return stills;
+    }
+
     FilterActivity open(Intent intent) {
         return start(FilterActivity.class, intent);
     }
@@ -148,7 +171,15 @@ public abstract class EditScreenTestBase extends OneTakeTestBase {
         return controller.get();
     }
 
-    /** The next activity of that class the screen started. */
+    /** Waits until the screen has started the publish screen; its intent. */
+    static Intent awaitPublish(FilterActivity screen) throws Exception {
+        Intent[] started = new Intent[1];
+        settleUntil("the publish screen opened",
+                () -> (started[0] = startedActivity(screen, FilterActivity.PUBLISH_ACTIVITY)) != null);
+        return started[0];
+    }
+
+        /** The next activity of that class the screen started. */
     static Intent startedActivity(android.app.Activity activity, String className) {
         Intent intent;
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {

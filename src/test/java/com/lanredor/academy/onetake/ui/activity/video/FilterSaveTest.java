@@ -106,11 +106,4 @@ public class FilterSaveTest extends EditScreenTestBase {
         assertEquals(screen.timestamp, again.timestamp);
         assertEquals(5f, effect(again, EffectManager.EffectType.BEAUTIFY).value[1], 0f);
     }
-
-    private static Intent awaitPublish(FilterActivity screen) throws Exception {
-        Intent[] started = new Intent[1];
-        settleUntil("the publish screen opened",
-                () -> (started[0] = startedActivity(screen, FilterActivity.PUBLISH_ACTIVITY)) != null);
-        return started[0];
-    }
 }

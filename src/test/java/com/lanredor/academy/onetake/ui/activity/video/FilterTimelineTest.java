@@ -127,14 +127,7 @@ public class FilterTimelineTest extends EditScreenTestBase {
 
     @Test
     public void nextExportsTheClipsAndThePublishScreenTakesTheWrittenFile() throws Exception {
-        // stills: the host's decoder draws no pictures of a video clip
-        ArrayList<LongVideosModel> stills = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            LongVideosModel still = new LongVideosModel(2, WIDTH, HEIGHT);
-            still.mediaData = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-            stills.add(still);
-        }
-        FilterActivity screen = openLongVideo(stills);
+        FilterActivity screen = openLongVideo(stills(2));
         // three seconds of each still at 10 frames a second
         settleUntil("the clips' frames made", () -> screen.filterReady && screen.videoInfo.getFrameCount() == 60);
 
@@ -193,13 +186,6 @@ public class FilterTimelineTest extends EditScreenTestBase {
             clips.add(clip);
         }
         return openLongVideo(clips);
-    }
-
-    private FilterActivity openLongVideo(ArrayList<LongVideosModel> clips) throws Exception {
-        EventBus.getDefault().postSticky(new LongVideoSourceEvent(LongVideoSourceEvent.LongVideoSource.LONGVIDEOCAMERA, clips));
-        FilterActivity screen = open(captureIntent(CaptureModeUtil.TYPE_LONG_VIDEO));
-        settle(100);
-        return screen;
     }
 
     private static List<Long> positions(FilterActivity screen) {

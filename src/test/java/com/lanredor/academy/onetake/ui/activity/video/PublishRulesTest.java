@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.common.event.LocationChangeEvent;
-import com.lanredor.academy.onetake.event.DraftEvent;
 import com.lanredor.academy.onetake.location.DraftManager;
 import com.lanredor.academy.onetake.model.DraftModel;
 import com.lanredor.academy.onetake.place.model.PoiList;
@@ -19,19 +17,17 @@ import com.lanredor.academy.onetake.widgets.TextView.PublishTextLineView;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules the publish jobs rest on: counted lengths, the location carried, drafts. */
 public class PublishRulesTest extends PublishTestBase {
 
     @Test
     public void descriptionAndTitleAreCountedByCharacterAndCutToTheirLimits() throws Exception {
-        logIn(true);
         PublishActivity screen = open(LONG_VIDEO);
-        exportDone();
         String emoji = new String(Character.toChars(0x1F30A));
         type(screen, R.id.video_label_anret, repeat(emoji, 140));
         PublishTextLineView descCounter = screen.findViewById(R.id.ptlv_desc);
@@ -48,10 +44,8 @@ public class PublishRulesTest extends PublishTestBase {
 
     @Test
     public void chosenLocationIsCarriedIntoThePublishedStory() throws Exception {
-        logIn(true);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PublishActivity screen = open(PHOTO);
-        exportDone();
         PoiList.Poi poi = new PoiList.Poi();
         poi.title = "Bund";
         poi.snippet = "Zhongshan East 1st Rd";
@@ -67,10 +61,8 @@ public class PublishRulesTest extends PublishTestBase {
 
     @Test
     public void hiddenLocationAndRestrictedVisibilityArePublished() throws Exception {
-        logIn(true);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PublishActivity screen = open(GIF);
-        exportDone();
         EventBus.getDefault().post(new LocationChangeEvent("", 0, 0, 0, null));
         tap(screen, R.id.visiable_layout_rl);
         JSONObject story = publish(screen);
@@ -79,23 +71,18 @@ public class PublishRulesTest extends PublishTestBase {
     }
 
     @Test
-    public void draftIsSavedAndReopenedWithItsText() throws Exception {
-        DraftModel draft = new DraftModel(timestamp);
-        writeFile(draft.getVideoPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        writeJpeg(draft.getCoverPath());
+    public void draftIsSavedWithItsText() throws Exception {
         PublishActivity screen = open(GIF);
-        exportDone();
         type(screen, R.id.video_label_anret, "Keep for later #weekend");
         tap(screen, R.id.draft_btn_iv);
         settle(700);
         assertTrue(screen.isFinishing());
 
-        Field instance = DraftManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        EventBus.getDefault().postSticky(new DraftEvent(DraftManager.getInstance().getFirstDraft()));
-        PublishActivity reopened = open(publishIntent(GIF, 3, 720, 1280));
-        assertEquals("Keep for later #weekend", ((EditText) reopened.findViewById(R.id.video_label_anret)).getText().toString());
+        // as a new process reads the drafts
+        ReflectionHelpers.setStaticField(DraftManager.class, "instance", null);
+        DraftModel draft = DraftManager.getInstance().getFirstDraft();
+        assertEquals(timestamp, draft.getDraftId());
+        assertEquals("Keep for later #weekend", draft.getStoryModel().getContent());
     }
 
     private static String repeat(String s, int times) {

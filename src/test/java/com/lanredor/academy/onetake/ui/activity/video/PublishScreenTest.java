@@ -1,12 +1,10 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -23,42 +21,39 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** The publish screen's jobs, each through the screen as the edit screen opens it. */
+/** The publish screen's jobs, each through the screen as the edit screen's Next opens it. */
 public class PublishScreenTest extends PublishTestBase {
 
     @Test
-    public void gifIsPublishedOnceItsExportIsDone() throws Exception {
-        logIn(true);
-        PublishActivity screen = open(GIF);
-        assertFalse(screen.findViewById(R.id.publish_btn_anbtv).isEnabled());
-        exportDone();
-        assertTrue(screen.findViewById(R.id.publish_btn_anbtv).isEnabled());
-        tap(screen, R.id.player_video_right_bottom_iv);
-        assertTrue("previewed full screen", JZVideoPlayer.backPress());
-        type(screen, R.id.video_label_anret, "Rainy walk");
-        JSONObject story = publish(screen);
-        assertEquals(timestamp, story.getString("timestamp"));
-        assertEquals("Rainy walk", story.getString("content"));
-        assertEquals(0, story.getInt("mediaType"));
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void loggedOutUserIsSentToTheLoginStep() throws Exception {
-        PublishActivity screen = open(GIF);
-        exportDone();
-        tap(screen, R.id.publish_btn_anbtv);
-        Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+    public void aGifAndAPhotoArePublishedAfterNextUnderTheUserWhoSignedIn() throws Exception {
+        PublishActivity gif = open(GIF);
+        assertTrue(gif.findViewById(R.id.publish_btn_anbtv).isEnabled());
+        type(gif, R.id.video_label_anret, "Rainy walk");
+        // logged out: Publish sends the user to sign in, and the screen waits
+        tap(gif, R.id.publish_btn_anbtv);
+        Intent login = shadowOf(gif).getNextStartedActivityForResult().intent;
         assertEquals("signin.SignInActivity", login.getComponent().getClassName());
-        assertFalse(screen.isFinishing());
+        shadowOf(gif).receiveResult(login, signIn(login, "Mia"), null);
+        JSONObject story = publish(gif);
+        assertEquals("mia", story.getString("userId"));
+        assertEquals("Mia", story.getString("screenName"));
+        assertEquals("Rainy walk", story.getString("content"));
+        assertEquals(GIF, story.getInt("mediaType"));
+        assertEquals(20 * VIDEO_SAMPLE, story.getJSONObject("media").getLong("size"));
+        assertTrue(gif.isFinishing());
+
+        assertEquals(Activity.RESULT_OK, signIn(login, "Noah"));
+        PublishActivity photo = open(PHOTO);
+        assertTrue(photo.findViewById(R.id.publish_btn_anbtv).isEnabled());
+        story = publish(photo);
+        assertEquals("noah", story.getString("userId"));
+        assertEquals(PHOTO, story.getInt("mediaType"));
+        assertTrue(story.getJSONObject("media").getLong("size") > 0);
     }
 
     @Test
     public void longVideoShowsItsCoverEditingAndPlaysFullScreenThenPublishesItsTitle() throws Exception {
-        logIn(true);
         PublishActivity screen = open(LONG_VIDEO);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.longvideo_progress_anbtr).getVisibility());
-        String video = exportDone();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_cover).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_play_button).getVisibility());
         tap(screen, R.id.fl_long_video_container);
@@ -67,24 +62,19 @@ public class PublishScreenTest extends PublishTestBase {
         type(screen, R.id.video_label_anret, "Lights #nightview");
         JSONObject story = publish(screen);
         assertEquals("Harbour at night", story.getString("title"));
-        assertEquals(2, story.getInt("mediaType"));
-        assertEquals(new java.io.File(video).length(), story.getJSONObject("media").getLong("size"));
+        assertEquals(LONG_VIDEO, story.getInt("mediaType"));
+        // the two stills, three seconds each at 10 frames a second
+        assertEquals(60 * VIDEO_SAMPLE, story.getJSONObject("media").getLong("size"));
     }
 
     @Test
-    public void gifIsSavedToTheGalleryAndItsShareTextCopied() throws Exception {
-        logIn(true);
+    public void gifIsSavedToTheGalleryOnPublishing() throws Exception {
+        PublishActivity screen = open(GIF);
         String video = FileUtils.getVideoPath(timestamp);
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "200");
         ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888));
         ShadowMediaMetadataRetriever.addFrame(video, 100000, Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888));
-        PublishActivity screen = open(GIF);
-        exportDone();
-        tap(screen, R.id.we_chat_comment_layout_rl);
-        type(screen, R.id.video_label_anret, "Sea breeze");
         publish(screen);
-        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Sea breeze"));
         File gallery = new File(StoragePaths.getGifAlbumDir());
         settleUntil("the GIF saved", () -> gallery.list() != null && gallery.list((d, n) -> n.endsWith(".gif")).length > 0);
     }

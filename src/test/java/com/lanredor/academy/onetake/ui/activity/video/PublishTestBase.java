@@ -2,135 +2,50 @@ package com.lanredor.academy.onetake.ui.activity.video;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.widget.EditText;
 
-import com.lanredor.academy.onetake.OneTakeTestBase;
 import com.lanredor.academy.onetake.R;
-import com.lanredor.academy.onetake.StoragePaths;
-import com.lanredor.academy.onetake.bean.video.VideoCoverInfo;
 import com.lanredor.academy.onetake.common.event.PublishStickyEvent;
-import com.lanredor.academy.onetake.media.FileUtils;
+import com.lanredor.academy.onetake.media.CaptureModeUtil;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The publish screen opened as the edit screen opens it (FilterActivity.openPublish: its
- * extras, the publish video and cover written to the edit's draft folder), with the export's
- * progress posted as FilterExportThread posts it. Each test starts logged out, without drafts
- * or sticky events of an earlier one.
+ * The publish screen as a user reaches it: the edit screen, opened as the capture screen opens it,
+ * exports on Next and opens the publish screen with the intent it builds. A logged-out user who
+ * publishes is sent to the sign-in screen and signs in there.
  */
-public abstract class PublishTestBase extends OneTakeTestBase {
+public abstract class PublishTestBase extends EditScreenTestBase {
 
-    protected static final int GIF = 0, PHOTO = 1, LONG_VIDEO = 2;
+    protected static final int GIF = CaptureModeUtil.TYPE_GIF, PHOTO = CaptureModeUtil.TYPE_PICTURE,
+            LONG_VIDEO = CaptureModeUtil.TYPE_LONG_VIDEO;
 
-    private final List<ActivityController<PublishActivity>> screens = new ArrayList<>();
-
+    /** The edit's timestamp, once a publish screen is open. */
     protected String timestamp;
 
-    @Before
-    public void startClean() throws Exception {
-        timestamp = String.valueOf(System.currentTimeMillis());
-        EventBus.getDefault().removeAllStickyEvents();
-        logIn(false);
-        Field instance = com.lanredor.academy.onetake.location.DraftManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<PublishActivity> screen : screens) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    /** The sign-in service's result: the login flag and the user's session. */
-    protected static void logIn(boolean in) {
-        app().getSharedPreferences("login_state_pref", Context.MODE_PRIVATE).edit().putBoolean("login_state", in).commit();
-        app().getSharedPreferences("user_session", Context.MODE_PRIVATE).edit()
-                .putString("user_id", in ? "42" : null).putString("screen_name", in ? "tester" : null).commit();
-    }
-
-    /** The extras FilterActivity.openPublish sends, with the files its export wrote. */
-    protected Intent publishIntent(int dataType, int dataFrom, int width, int height) throws IOException {
-        writeFile(FileUtils.getVideoPath(timestamp), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        writeJpeg(FileUtils.getOutPicPath(timestamp));
-        Intent intent = new Intent();
-        intent.setClassName(app(), FilterActivity.PUBLISH_ACTIVITY);
-        intent.putExtra("data_from", dataFrom);
-        intent.putExtra("data_type", dataType);
-        intent.putExtra("has_audio", false);
-        Bundle data = new Bundle();
-        data.putLong("videoprogresstag", Long.parseLong(timestamp));
-        intent.putExtra("BundleIntent", data);
-        intent.putExtra("video_duration", 3000L);
-        intent.putExtra("CameraTypeIntent", 0);
-        intent.putExtra("TimeStampIntent", timestamp);
-        intent.putExtra("intent_key_creation_date", 1700000000L);
-        intent.putExtra("VideoWidthIntent", width);
-        intent.putExtra("VideoHeightIntent", height);
-        if (dataType == LONG_VIDEO) {
-            intent.putExtra("upload_video_info", "{\"width\":" + width + ",\"height\":" + height + "}");
-        }
-        return intent;
-    }
-
-    protected PublishActivity open(Intent intent) throws InterruptedException {
-        ActivityController<PublishActivity> screen = Robolectric.buildActivity(PublishActivity.class, intent).setup();
-        screens.add(screen);
-        settle(100);
-        return screen.get();
-    }
-
-    protected PublishActivity open(int dataType) throws Exception {
-        return open(publishIntent(dataType, 0, 720, 1280));
-    }
-
     /**
-     * The export's progress, from its own thread as FilterExportThread posts it: the long copy
-     * starts (20) and ends (90), then its file is reported (100, "longPic").
+     * A capture of that kind edited, then Next: the publish screen the edit screen opens, once the
+     * export's result has reached it.
      */
-    protected String exportDone() throws Exception {
-        String path = StoragePaths.getLongVideoDir() + "/" + timestamp + ".mp4";
-        writeFile(path, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        long tag = Long.parseLong(timestamp);
-        Thread export = new Thread(() -> {
-            EventBus.getDefault().post(new VideoEntry(20, "longVideo", tag));
-            EventBus.getDefault().post(new VideoEntry(90, "longVideo", tag));
-            VideoEntry.VideoEntryOption option = new VideoEntry().new VideoEntryOption();
-            option.width = 720;
-            option.height = 1280;
-            option.path = path;
-            VideoEntry done = new VideoEntry(100, "longPic", tag, option);
-            done.coverInfo = new VideoCoverInfo();
-            done.coverInfo.coverPath = FileUtils.getOutPicPath(timestamp);
-            EventBus.getDefault().post(done);
-        });
-        export.start();
-        export.join();
-        settle(300);
-        return path;
+    protected PublishActivity open(int dataType) throws Exception {
+        FilterActivity edit = dataType == LONG_VIDEO ? openLongVideo(stills(2))
+                : openFromCapture(frames(dataType == PHOTO ? 1 : 20), captureIntent(dataType));
+        if (dataType == LONG_VIDEO) {
+            // three seconds of each still at 10 frames a second
+            settleUntil("the clips' frames made", () -> edit.filterReady && edit.videoInfo.getFrameCount() == 60);
+        }
+        click(edit.mTvSave);
+        Intent publish = awaitPublish(edit);
+        timestamp = publish.getStringExtra("TimeStampIntent");
+        PublishActivity screen = start(PublishActivity.class, publish);
+        settleUntil("the export handed to the publish screen", () -> screen.findViewById(R.id.publish_btn_anbtv).isEnabled());
+        return screen;
     }
 
     protected static void type(PublishActivity screen, int fieldId, String text) {
@@ -139,27 +54,21 @@ public abstract class PublishTestBase extends OneTakeTestBase {
         field.getText().insert(field.getSelectionEnd(), text);
     }
 
-    /** Taps publish; waits for the stand-in backend's answer and hands back the story it stored. */
+    /**
+     * Taps publish; a logged-out user is sent to sign in, signs in as "tester" and taps publish
+     * again. Waits for the stand-in backend's answer and hands back the story it stored.
+     */
     protected JSONObject publish(PublishActivity screen) throws InterruptedException {
         tap(screen, R.id.publish_btn_anbtv);
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        if (login != null) {
+            shadowOf(screen).receiveResult(login.intent, signIn(login.intent, "tester"), null);
+            tap(screen, R.id.publish_btn_anbtv);
+        }
         settleUntil("the backend's answer", () -> EventBus.getDefault().getStickyEvent(PublishStickyEvent.class) != null);
         PublishStickyEvent answer = EventBus.getDefault().getStickyEvent(PublishStickyEvent.class);
         assertNull(answer.getError());
         assertNotNull(answer.getStory());
         return answer.getStory();
-    }
-
-    protected static void writeJpeg(String path) throws IOException {
-        new File(path).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    protected static void writeFile(String path, byte[] data) throws IOException {
-        new File(path).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(data);
-        }
     }
 }
