@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * The filter config behind OneTakeApp.loadFilters: series.json lists the groups, each group's
  * folder holds its sub-filters' .json and their .dat LUTs. Each test drops what the start loaded
- * and loads afresh.
+ * and loads afresh from another config (the start's own load: OneTakeAppStartTest).
  */
 public class FilterConfigTest extends OneTakeTestBase {
 
@@ -30,23 +30,8 @@ public class FilterConfigTest extends OneTakeTestBase {
     }
 
     @Test
-    public void subFiltersTakeTheirGroupsFolderAndLabelsAndTheFirstOfEachGroupIsADefault() throws Exception {
+    public void aGroupWithoutItsOwnConfigStaysOutOfTheListAndTheFirstOfEachGroupIsADefault() throws Exception {
         PreferenceUtils.putBoolean("phonefirstopencamera", true);
-        load();
-
-        FilterInfo classic = OneTakeApp.filterList.get(0);
-        assertEquals(2, classic.subFilterCount);
-        FilterInfo cool = OneTakeApp.filterMap.get("Cool");
-        assertEquals(1, cool.packageId);
-        assertEquals("classic", cool.groupKey);
-        assertEquals("Classic", cool.groupName);
-        assertEquals("经典", cool.groupTitle);
-        assertEquals(List.of("NONE", "Warm", "Silver"), names(OneTakeApp.defaultFilters));
-        assertEquals(List.of("start", "loaded", "finish"), told);
-    }
-
-    @Test
-    public void aGroupWithoutItsOwnConfigStaysOutOfTheList() throws Exception {
         useOwnSeries("[{\"packageId\": 1, \"key\": \"classic\", \"name\": \"Classic\"},"
                 + " {\"packageId\": 77, \"key\": \"ghost\", \"name\": \"Ghost\"},"
                 + " {\"packageId\": 2, \"key\": \"mono\", \"name\": \"Mono\"}]");
@@ -54,6 +39,7 @@ public class FilterConfigTest extends OneTakeTestBase {
 
         assertEquals(List.of("Classic", "Warm", "Cool", "Mono", "Silver"), names(OneTakeApp.filterList));
         assertEquals(List.of("Classic", "Ghost", "Mono"), names(OneTakeApp.loadedFilters));
+        assertEquals(List.of("NONE", "Warm", "Silver"), names(OneTakeApp.defaultFilters));
     }
 
     @Test

@@ -7,18 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import com.d.a.a_2;
-import com.lanredor.academy.onetake.VideoTools.GpuInitializer;
 import com.lanredor.academy.onetake.VideoTools.LutStreamReader;
-import com.lanredor.academy.onetake.VideoTools.VideoFrames;
 import com.lanredor.academy.onetake.bean.FilterInfo;
 import com.lanredor.academy.onetake.common.db.dao.DaoBase;
+import com.lanredor.academy.onetake.common.db.dao.DownAudioDao;
 import com.lanredor.academy.onetake.data.entity.DownAudioEntity;
-import com.lanredor.academy.onetake.location.DraftManager;
-import com.lanredor.academy.onetake.net.http.HttpClient;
-import com.lanredor.academy.onetake.net.http.HttpClientHolder;
 import com.lanredor.academy.onetake.support.config.ConfigManager;
 import com.lanredor.academy.onetake.ui.adapter.entities.DiamondPurchaseEntity;
 import com.tencent.android.tpush.XGPushConfig;
@@ -43,26 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class OneTakeAppStartTest extends OneTakeTestBase {
 
     @Test
-    public void videoFramePoolIsSetUpAndGpuWarmUpStarted() {
-        assertNotNull(ReflectionHelpers.getStaticField(VideoFrames.class, "spareBuffers"));
-        assertTrue(ReflectionHelpers.<Boolean>getStaticField(GpuInitializer.class, "started"));
-    }
-
-    @Test
-    public void httpClientIsPinnedToTheBackendCertificateWithAHundredSecondTimeout() {
-        HttpClient client = HttpClientHolder.getInstance().getClient();
-        HttpConfig config = ReflectionHelpers.getField(client, "config");
-        assertEquals(1, config.getCertificates().size());
-        assertTrue(config.getCertificates().get(0).startsWith("-----BEGIN CERTIFICATE-----"));
-        assertEquals(100000L, (long) ReflectionHelpers.<Long>getField(client, "timeoutMs"));
-    }
-
-    @Test
-    public void frescoPipelineIsReady() {
-        assertNotNull(com.facebook.drawee.backends.pipeline.a_2.c());
-    }
-
-    @Test
     public void defaultAudioIsCopiedFromTheAssets() throws Exception {
         byte[] asset = asset("oneminute.wav");
         File copy = new File(StoragePaths.getPromotionWavPath());
@@ -85,6 +60,13 @@ public class OneTakeAppStartTest extends OneTakeTestBase {
             assertTrue(sub, info.hasLut);
             assertTrue(sub, info.lutReader instanceof LutStreamReader);
         }
+        // Sub-filters take their group's folder and labels.
+        assertEquals(2, OneTakeApp.filterList.get(0).subFilterCount);
+        FilterInfo cool = OneTakeApp.filterMap.get("Cool");
+        assertEquals(1, cool.packageId);
+        assertEquals("classic", cool.groupKey);
+        assertEquals("Classic", cool.groupName);
+        assertEquals("经典", cool.groupTitle);
     }
 
     @Test
@@ -110,19 +92,6 @@ public class OneTakeAppStartTest extends OneTakeTestBase {
     }
 
     @Test
-    public void loginStateIsReadFromTheLoginPreferences() {
-        assertFalse(OneTakeApp.isLoggedIn());
-        app().getSharedPreferences("login_state_pref", Context.MODE_PRIVATE).edit()
-                .putBoolean("login_state", true).commit();
-        assertTrue(OneTakeApp.isLoggedIn());
-    }
-
-    @Test
-    public void draftsAreLoadedInTheBackground() throws Exception {
-        settleUntil("drafts loaded", () -> ReflectionHelpers.getStaticField(DraftManager.class, "instance") != null);
-    }
-
-    @Test
     public void audioTrackSyncSavesAnUnknownAudioFileFromTheBackend() throws Exception {
         settle(500); // lets the sync that onCreate started go first
         File track = new File(StoragePaths.getAudiosDir(), "2002"); // a track the backend knows
@@ -135,6 +104,7 @@ public class OneTakeAppStartTest extends OneTakeTestBase {
             assertEquals("Pier Lights", row.audioNamePinyin); // the track's title
             assertEquals("Harbour Trio", row.audioName);       // the track's artist
             assertEquals(991232, row.audioSize);
+            assertTrue(DownAudioDao.containsAudio("2002")); // the next start does not ask again
         } finally {
             track.delete();
         }

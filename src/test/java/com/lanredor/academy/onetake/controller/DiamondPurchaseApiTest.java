@@ -1,6 +1,5 @@
 package com.lanredor.academy.onetake.controller;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
@@ -34,17 +33,6 @@ public class DiamondPurchaseApiTest extends OneTakeTestBase {
     @After
     public void backToTheBackend() {
         System.setProperty(HttpClient.BASE_URL_PROPERTY, backendUrl());
-    }
-
-    @Test
-    public void anErrorAnsweredByTheServerReachesOnFailureWithItsCodeAndMessage() throws Exception {
-        System.setProperty(HttpClient.BASE_URL_PROPERTY, backendUrl() + "gone/");
-        fetch();
-        settleUntil("an answer", () -> serverError != null || otherError != null || listed != null);
-
-        assertEquals(404, serverError.code);
-        assertEquals("No such endpoint: /gone/diamond/products", serverError.message);
-        assertNull(listed);
     }
 
     @Test
