@@ -9,8 +9,6 @@ import com.lanredor.academy.onetake.bean.tag.OfficialTagBean;
 import com.lanredor.academy.onetake.bean.video.VideoCoverInfo;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.place.model.PoiList;
-import com.lanredor.academy.onetake.ui.activity.album.AlbumVideoActivity;
-import com.lanredor.academy.onetake.ui.activity.album.PictureSynthesisActivity;
 import com.lanredor.academy.onetake.ui.activity.video.VideoActivity2;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoAlbumEntity;
 import com.lanredor.academy.onetake.widgets.VideoView.LongVideo.JZVideoPlayer;
@@ -33,19 +31,17 @@ public class ActivityNavigator {
     private static final String LOGIN_ACTIVITY = "signin.SignInActivity";
 
     /**
-     * Opens one video of the album grid. pickMode and fromPage are handed on unchanged.
+     * The album video screen (one video of the album grid) is not in this app.
      */
     public static void openAlbumVideo(Activity activity, VideoAlbumEntity entity, int pickMode, String fromPage) {
-        Intent intent = new Intent(activity, AlbumVideoActivity.class);
-        intent.putExtra("album_video_path", entity.getPath());
-        intent.putExtra("album_video_duration", entity.getDuration());
-        intent.putExtra("album_pick_mode", pickMode);
-        intent.putExtra("album_from_page", fromPage);
-        activity.startActivity(intent);
+        AppLogger.info(TAG, "no album video screen in this app, video " + entity.getPath());
     }
 
+    /**
+     * The picture synthesis screen (a GIF made from photos) is not in this app.
+     */
     public static void openPictureSynthesis(Activity activity) {
-        activity.startActivity(new Intent(activity, PictureSynthesisActivity.class));
+        AppLogger.info(TAG, "no picture synthesis screen in this app");
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.media.ExifInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanredor.academy.onetake.AlbumLoader;
 import com.lanredor.academy.onetake.MediaStoreRows;
@@ -17,8 +18,6 @@ import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.StoragePaths;
 import com.lanredor.academy.onetake.bean.GlobalConfig;
 import com.lanredor.academy.onetake.location.LocationService;
-import com.lanredor.academy.onetake.ui.activity.album.AlbumVideoActivity;
-import com.lanredor.academy.onetake.ui.activity.album.PictureSynthesisActivity;
 import com.lanredor.academy.onetake.ui.activity.video.CaptureTestBase;
 import com.lanredor.academy.onetake.ui.activity.video.FilterActivity;
 import com.lanredor.academy.onetake.ui.activity.video.SelectHeadPhotoActivity;
@@ -173,21 +172,17 @@ public class DisplayAlbumViewTest extends CaptureTestBase {
     }
 
     @Test
-    public void theVideoGridOpensAVideoAndThePictureSynthesisEntry() throws Exception {
-        String video = MediaStoreRows.addVideo("AlbumTest/Movies", "v.mp4", 100, 5000);
+    public void theVideoGridShowsThePictureSynthesisEntryThenTheVideosOfTwoSecondsOrMore() throws Exception {
+        MediaStoreRows.addVideo("AlbumTest/Movies", "v.mp4", 100, 5000);
         MediaStoreRows.addVideo("AlbumTest/Movies", "short.mp4", 200, 1500);
-        VideoActivity2 capture = openCapture();
-        DisplayAlbumView album = openAlbum(capture, 0);
+        DisplayAlbumView album = openAlbum(openCapture(), 0);
         album.findViewById(R.id.album_tab_video_tv).performClick();
         RecyclerView grid = album.findViewById(R.id.album_video_rv);
         settleUntil("the videos are listed", () -> grid.getChildCount() == 2);
 
-        tapCell(grid, 1, R.id.video_info_layout_rl);
-        Intent open = awaitStarted(capture, AlbumVideoActivity.class);
-        assertEquals(video, open.getStringExtra("album_video_path"));
-        assertEquals(5000L, open.getLongExtra("album_video_duration", 0));
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        awaitStarted(capture, PictureSynthesisActivity.class);
+        assertNotNull(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.enter_content_tv));
+        TextView duration = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_duration_anrtv);
+        assertEquals("00:05", duration.getText().toString());
     }
 
     @Test
