@@ -63,7 +63,7 @@ public class PhotoCache {
 
     public void removePhoto(PhotoEntity entity, int source) {
 
-        // The file is deleted for any source, even though only source 1 updates the list.
+        // The photo's folder is deleted for any source, even though only source 1 updates the list.
         FilterFileUtil.deleteDirectory(getCachePath(source) + entity.getTimestamp());
 
         if (source == 1) {

@@ -1,7 +1,8 @@
 package com.lanredor.academy.nomo.listener;
 
 /**
- * Gives every listener method an empty body, so subclasses override only the events they need.
+ * Hands the start and end events on to onAnimStart and onAnimEnd and gives the other listener
+ * methods an empty body, so subclasses override only the events they need.
  */
 public abstract class ListenerAdapter implements com.f.a.a_2.a_3 {
     @Override

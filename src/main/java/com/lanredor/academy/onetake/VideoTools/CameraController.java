@@ -45,7 +45,7 @@ public abstract class CameraController {
     public boolean isRecording() {
         return false;
     }
-    public void setEnabled(boolean muted) {
+    public void setEnabled(boolean enabled) {
 
     }
 

@@ -393,7 +393,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
                 // the encoder needs even dimensions
                 final int evenWidth = width % 2 + width;
                 final int evenHeight = height % 2 + height;
-                // Nothing to do when the buffer already has this even size in state 1.
+                // Nothing to do when the buffer is already set up for one frame of this even size.
                 if (NomoCameraActivity.this.frameBuffer.getMaxFrames() == 1 && NomoCameraActivity.this.frameBuffer.width == evenWidth && NomoCameraActivity.this.frameBuffer.height == evenHeight) {
                     return;
                 }

@@ -498,8 +498,8 @@ class VideoEditListener implements VideoEditTimeline.TimelineCallback {
                 // The trim may extend at most to the end of the timeline, measured from this
                 // model's position.
                 long duration = (long) (timeline.totalDurationMs - model.getPosMs());
-                int textModelsSize = timeline.getAudioModels().size();
-                int textModelPosition = timeline.getAudioModels().indexOf(model);
+                int audioModelsSize = timeline.getAudioModels().size();
+                int audioModelPosition = timeline.getAudioModels().indexOf(model);
                 // Turns cells into milliseconds; interval * 1000 is int arithmetic and intValue
                 // truncates.
                 long timeMs = VideoEditTimeline.TIME_UNIT_SCALE.multiply(BigDecimal.valueOf(interval * 1000)).intValue();
@@ -519,9 +519,9 @@ class VideoEditListener implements VideoEditTimeline.TimelineCallback {
                     resultDuration = afterTimeMs;
                 }
                 model.setTrimMs(resultDuration);
-                if (textModelPosition < textModelsSize - 1) {
+                if (audioModelPosition < audioModelsSize - 1) {
                     long nextStartTime = model.getPosMs() + model.getTrimMs();
-                    LongVideosModel nextModel = timeline.getAudioModels().get(textModelPosition + 1);
+                    LongVideosModel nextModel = timeline.getAudioModels().get(audioModelPosition + 1);
                     long nextModelStartTime = nextModel.getPosMs();
                     // Push the following model so the two do not overlap.
                     if (nextStartTime > nextModelStartTime) {
