@@ -52,6 +52,10 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
                         // height 1920 gives width 1080.
                         width2 = (int) ((((float) height) * 9.0f) / 16.0f);
                     }
+                    if (activity.captureMode == 3) {
+                        // Square cuts the width to the height, e.g. 640x480 gives 480x480.
+                        width2 = height;
+                    }
                     if (activity.isFilterMode) {
                         // In filter mode the frame is scaled down to about 2,000,000 pixels while
                         // the aspect ratio is kept; the same factor k is applied to both sides.

@@ -35,13 +35,15 @@ import java.util.Map;
 import jp.co.cyberagent.android.gpuimage.FilterState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The rules the capture jobs rest on: how long the shutter ring takes at each speed, frames per
- * tap in stop motion, the widescreen cut, the turn locked while a capture runs, the long video's
- * minute, sound and kind, the photo for the edit screen's long video, and the preview after the
- * screen was away.
+ * tap in stop motion, the widescreen and square cuts, the turn locked while a capture runs, the
+ * long video's minute, sound and kind, the photo for the edit screen's long video, and the preview
+ * after the screen was away.
  */
 public class CaptureRulesTest extends CaptureTestBase {
 
@@ -102,6 +104,29 @@ public class CaptureRulesTest extends CaptureTestBase {
 
         VideoFrames frames = GlobalConfig.getInstance().getVideoFrames();
         assertEquals(frames.height * 9 / 16, frames.width, 1);
+    }
+
+    @Test
+    public void aSquareGifHasSquareFramesAndIsExportedSquare() throws Exception {
+        VideoActivity2 capture = openCapture();
+        chooseAspect(capture, R.id.camera_mode_square_ll);
+        tapShutter(capture);
+        Intent toEdit = awaitEditScreen(capture);
+        VideoFrames frames = GlobalConfig.getInstance().getVideoFrames();
+        assertEquals(frames.height, frames.width);
+
+        EditScreenTestBase.standInEncoders();
+        ActivityController<FilterActivity> edit = Robolectric.buildActivity(FilterActivity.class, toEdit).setup();
+        try {
+            settleUntil("the frames are ready to edit", () -> edit.get().filterReady && edit.get().hasStarted);
+            edit.get().mTvSave.performClick();
+            Intent[] publish = new Intent[1];
+            settleUntil("the export goes to the publish screen", () -> (publish[0] =
+                    EditScreenTestBase.startedActivity(edit.get(), FilterActivity.PUBLISH_ACTIVITY)) != null);
+            assertEquals(publish[0].getIntExtra("VideoWidthIntent", 0), publish[0].getIntExtra("VideoHeightIntent", -1));
+        } finally {
+            edit.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -67,6 +67,10 @@ public abstract class EditScreenTestBase extends OneTakeTestBase {
     @Before
     public void standInTheDevicesEncoders() throws Exception {
         awaitAsyncTasks();
+        standInEncoders();
+    }
+
+    static void standInEncoders() {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new ShadowMediaCodec.CodecConfig(1 << 20, VIDEO_SAMPLE, (in, out) -> {
                     if (in.hasRemaining()) {
