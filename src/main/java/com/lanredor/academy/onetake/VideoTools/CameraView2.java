@@ -1023,7 +1023,10 @@ public class CameraView2 extends GLRenderView {
                 if (captureModel == 2 && (orientation == 0 || orientation == 180)) {
                     left = rotationOffset;
                     right = 1 - rotationOffset;
-
+                } else if (captureModel == 3) {
+                    // Square samples the middle of the width, as wide as the height.
+                    left = (1 - (float) frame.height / frame.width) / 2;
+                    right = 1 - left;
                 }
                 float[] vertexPositions = new float[] {
                         -1.0f, -1.0f,   //  0 bottom left
