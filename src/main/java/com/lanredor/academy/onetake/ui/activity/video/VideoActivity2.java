@@ -585,6 +585,8 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         refreshCameraModeViews();
         refreshZoomView();
         capture_circle_pb.setValue(0);
+        // Done waits for frames from the first capture on, as resetCaptureViews leaves it.
+        capture_freezeframe_right_im.setEnabled(false);
         FilterActivity.whenFiltersLoaded(this::buildFilterLists);
         refreshDraftEntrance();
         if (!comeFromFilter) {

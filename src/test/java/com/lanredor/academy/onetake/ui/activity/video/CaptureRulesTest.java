@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The rules the capture jobs rest on: how long the shutter ring takes at each speed, frames per
- * tap in stop motion, the widescreen and square cuts, the turn locked while a capture runs, the
- * long video's minute, sound and kind, the photo for the edit screen's long video, and the preview
- * after the screen was away.
+ * tap in stop motion and Done refused before the third, the widescreen and square cuts, the turn
+ * locked while a capture runs, the long video's minute, sound and kind, the photo for the edit
+ * screen's long video, and the preview after the screen was away.
  */
 public class CaptureRulesTest extends CaptureTestBase {
 
@@ -77,9 +77,7 @@ public class CaptureRulesTest extends CaptureTestBase {
     @Test
     public void stopMotionTakesAFramePerTapAndIsDoneFromTheThirdWithOneMore() throws Exception {
         VideoActivity2 capture = openCapture();
-        tap(capture, R.id.capture_iv_choose_speed);
-        settle(350);
-        tap(capture, R.id.speed_stop_motion_ll);
+        chooseStopMotion(capture);
         View done = capture.capture_freezeframe_right_im;
         for (int taps = 1; taps <= 3; taps++) {
             tapShutter(capture);
@@ -93,6 +91,19 @@ public class CaptureRulesTest extends CaptureTestBase {
         done.performClick();
         awaitEditScreen(capture);
         assertEquals(4, GlobalConfig.getInstance().getVideoFrames().getFrameCount());
+    }
+
+    @Test
+    public void doneAfterOneStopMotionFrameIsRefusedOnTheFirstCapture() throws Exception {
+        VideoActivity2 capture = openCapture();
+        chooseStopMotion(capture);
+        tapShutter(capture);
+        settleUntil("the frame is taken", () -> capture.cameraController.getFrameCount() == 1 && capture.isEnabled);
+        press(capture.capture_freezeframe_right_im);
+        release(capture.capture_freezeframe_right_im);
+        settle(1000);
+        assertNull(shadowOf(capture).getNextStartedActivity());
+        assertEquals(1, capture.cameraController.getFrameCount());
     }
 
     @Test
@@ -262,6 +273,12 @@ public class CaptureRulesTest extends CaptureTestBase {
         settle(350);
         tapShutter(capture);
         awaitEditScreen(capture);
+    }
+
+    private static void chooseStopMotion(VideoActivity2 capture) throws InterruptedException {
+        tap(capture, R.id.capture_iv_choose_speed);
+        settle(350);
+        tap(capture, R.id.speed_stop_motion_ll);
     }
 
     /** Takes a GIF at the chosen speed until its ring starts filling: the ring's time. */
