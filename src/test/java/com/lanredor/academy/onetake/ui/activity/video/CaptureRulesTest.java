@@ -35,13 +35,15 @@ import java.util.Map;
 import jp.co.cyberagent.android.gpuimage.FilterState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The rules the capture jobs rest on: how long the shutter ring takes at each speed, frames per
- * tap in stop motion, the widescreen cut, the turn locked while a capture runs, the long video's
- * minute, sound and kind, the photo for the edit screen's long video, and the preview after the
- * screen was away.
+ * tap in stop motion and Done refused before the third, the widescreen and square cuts, the turn
+ * locked while a capture runs, the long video's minute, sound and kind, the photo for the edit
+ * screen's long video, and the preview after the screen was away.
  */
 public class CaptureRulesTest extends CaptureTestBase {
 
@@ -75,9 +77,7 @@ public class CaptureRulesTest extends CaptureTestBase {
     @Test
     public void stopMotionTakesAFramePerTapAndIsDoneFromTheThirdWithOneMore() throws Exception {
         VideoActivity2 capture = openCapture();
-        tap(capture, R.id.capture_iv_choose_speed);
-        settle(350);
-        tap(capture, R.id.speed_stop_motion_ll);
+        chooseStopMotion(capture);
         View done = capture.capture_freezeframe_right_im;
         for (int taps = 1; taps <= 3; taps++) {
             tapShutter(capture);
@@ -94,6 +94,19 @@ public class CaptureRulesTest extends CaptureTestBase {
     }
 
     @Test
+    public void doneAfterOneStopMotionFrameIsRefusedOnTheFirstCapture() throws Exception {
+        VideoActivity2 capture = openCapture();
+        chooseStopMotion(capture);
+        tapShutter(capture);
+        settleUntil("the frame is taken", () -> capture.cameraController.getFrameCount() == 1 && capture.isEnabled);
+        press(capture.capture_freezeframe_right_im);
+        release(capture.capture_freezeframe_right_im);
+        settle(1000);
+        assertNull(shadowOf(capture).getNextStartedActivity());
+        assertEquals(1, capture.cameraController.getFrameCount());
+    }
+
+    @Test
     public void widescreenGifFramesAreCutToNineBySixteen() throws Exception {
         VideoActivity2 capture = openCapture();
         chooseAspect(capture, R.id.camera_mode_widescreen_ll);
@@ -102,6 +115,29 @@ public class CaptureRulesTest extends CaptureTestBase {
 
         VideoFrames frames = GlobalConfig.getInstance().getVideoFrames();
         assertEquals(frames.height * 9 / 16, frames.width, 1);
+    }
+
+    @Test
+    public void aSquareGifHasSquareFramesAndIsExportedSquare() throws Exception {
+        VideoActivity2 capture = openCapture();
+        chooseAspect(capture, R.id.camera_mode_square_ll);
+        tapShutter(capture);
+        Intent toEdit = awaitEditScreen(capture);
+        VideoFrames frames = GlobalConfig.getInstance().getVideoFrames();
+        assertEquals(frames.height, frames.width);
+
+        EditScreenTestBase.standInEncoders();
+        ActivityController<FilterActivity> edit = Robolectric.buildActivity(FilterActivity.class, toEdit).setup();
+        try {
+            settleUntil("the frames are ready to edit", () -> edit.get().filterReady && edit.get().hasStarted);
+            edit.get().mTvSave.performClick();
+            Intent[] publish = new Intent[1];
+            settleUntil("the export goes to the publish screen", () -> (publish[0] =
+                    EditScreenTestBase.startedActivity(edit.get(), FilterActivity.PUBLISH_ACTIVITY)) != null);
+            assertEquals(publish[0].getIntExtra("VideoWidthIntent", 0), publish[0].getIntExtra("VideoHeightIntent", -1));
+        } finally {
+            edit.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -237,6 +273,12 @@ public class CaptureRulesTest extends CaptureTestBase {
         settle(350);
         tapShutter(capture);
         awaitEditScreen(capture);
+    }
+
+    private static void chooseStopMotion(VideoActivity2 capture) throws InterruptedException {
+        tap(capture, R.id.capture_iv_choose_speed);
+        settle(350);
+        tap(capture, R.id.speed_stop_motion_ll);
     }
 
     /** Takes a GIF at the chosen speed until its ring starts filling: the ring's time. */

@@ -71,6 +71,10 @@ public abstract class EditScreenTestBase extends OneTakeTestBase {
         awaitAsyncTasks();
         // The storage paths are fixed for the whole run; the drafts an earlier test saved are removed.
         CaptureTestBase.deleteContents(new File(StoragePaths.getDraftsDir()));
+        standInEncoders();
+    }
+
+    static void standInEncoders() {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new ShadowMediaCodec.CodecConfig(1 << 20, VIDEO_SAMPLE, (in, out) -> {
                     if (in.hasRemaining()) {
