@@ -2,14 +2,19 @@ package com.lanredor.academy.nomo.common.exif;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.media.ExifInterface;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.lanredor.academy.nomo.NomoTestCase;
-import com.lanredor.academy.nomo.cache.LocationHelper;
+import com.lanredor.academy.nomo.bean.album.photo.PhotoEntity;
+import com.lanredor.academy.nomo.ui.activity.NomoCameraActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,14 +24,13 @@ import org.junit.Test;
 public class ExifWriterTest extends NomoTestCase {
 
     @Test
-    public void aPhotoKeepsTheCamerasTagsAndGetsNomosAndTheKnownLocationsGps() throws Exception {
+    public void aPhotoKeepsTheCamerasTagsAndGetsNomos() throws Exception {
         File origin = jpeg("origin");
         ExifInterface camera = new ExifInterface(origin.getAbsolutePath());
         camera.setAttribute(ExifInterface.TAG_MAKE, "Stand-in");
         camera.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         camera.saveAttributes();
         File photo = jpeg("path.jpg");
-        locationFix(31.2304, 121.4737, 12.5, 5f);
 
         ExifWriter.write("NOMO 135 B-s-f", origin.getAbsolutePath(), photo.getAbsolutePath(), "2026:12:14 09:30:00");
 
@@ -35,12 +39,22 @@ public class ExifWriterTest extends NomoTestCase {
         assertEquals("the photo is already upright", "0", exif.getAttribute(ExifInterface.TAG_ORIENTATION));
         assertEquals("NOMO", exif.getAttribute(ExifInterface.TAG_SOFTWARE));
         assertEquals("NOMO 135 B-s-f", exif.getAttribute(ExifInterface.TAG_IMAGE_DESCRIPTION));
+        assertNull("no location known, no GPS", exif.getLatLong());
+    }
+
+    /** The done-when: a fix the phone gets reaches the next photo's EXIF. */
+    @Test
+    public void theNextPhotoCarriesThePhonesFix() throws Exception {
+        NomoCameraActivity camera = startCamera();
+        phoneFix(31.2304, 121.4737, 12.5, 5f);
+
+        PhotoEntity photo = shoot(camera);
+
+        ExifInterface exif = new ExifInterface(photo.getBean().getPath());
         assertArrayEquals(new double[]{31.2304, 121.4737}, exif.getLatLong(), 1e-4);
         assertEquals(12.5, exif.getAttributeDouble(ExifInterface.TAG_GPS_ALTITUDE, 0), 1e-3);
         assertEquals("18/1", exif.getAttribute(ExifInterface.TAG_GPS_SPEED));
         assertEquals("K", exif.getAttribute(ExifInterface.TAG_GPS_SPEED_REF));
-        assertEquals("2026:12:14", exif.getAttribute(ExifInterface.TAG_GPS_DATESTAMP));
-        assertEquals("09:30:00", exif.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP));
     }
 
     private static File jpeg(String name) throws Exception {
@@ -53,17 +67,19 @@ public class ExifWriterTest extends NomoTestCase {
         return file;
     }
 
-    /** AMap's location client reports a successful fix to the app's listener. */
-    private static void locationFix(double latitude, double longitude, double altitude, float speed) throws Exception {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+    /** The phone's GPS reports a fix to the platform's location manager. */
+    private static void phoneFix(double latitude, double longitude, double altitude, float speed) {
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setAltitude(altitude);
         fix.setSpeed(speed);
-        java.lang.reflect.Constructor<?> listener =
-                Class.forName(LocationHelper.class.getName() + "$1").getDeclaredConstructor(LocationHelper.class);
-        listener.setAccessible(true);
-        ((AMapLocationListener) listener.newInstance(LocationHelper.getInstance())).onLocationChanged(fix);
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        settle(100);
     }
 }
