@@ -11,6 +11,7 @@ import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.place.model.PoiList;
 import com.lanredor.academy.onetake.ui.activity.album.AlbumVideoActivity;
 import com.lanredor.academy.onetake.ui.activity.album.PictureSynthesisActivity;
+import com.lanredor.academy.onetake.ui.activity.video.LocationPickerActivity;
 import com.lanredor.academy.onetake.ui.activity.video.VideoActivity2;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoAlbumEntity;
 import com.lanredor.academy.onetake.widgets.VideoView.LongVideo.JZVideoPlayer;
@@ -99,10 +100,14 @@ public class ActivityNavigator {
     }
 
     /**
-     * The place picker (nearby places, invisible or coordinates-only location) is not in this app.
+     * The place picker: nearby places, invisible or coordinates-only location. The current choice
+     * is handed on by its name and place; the picker needs no city code.
      */
     public static void openLocationPicker(Activity activity, String locationName, String cityCode, PoiList.Poi poi) {
-        AppLogger.info(TAG, "no location picker screen in this app");
+        Intent intent = new Intent(activity, LocationPickerActivity.class);
+        intent.putExtra(LocationPickerActivity.EXTRA_LOCATION_NAME, locationName);
+        intent.putExtra(LocationPickerActivity.EXTRA_POI, poi);
+        activity.startActivity(intent);
     }
 
     /**

@@ -3,18 +3,13 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
-import com.lanredor.academy.onetake.common.event.LocationChangeEvent;
 import com.lanredor.academy.onetake.event.DraftEvent;
 import com.lanredor.academy.onetake.location.DraftManager;
 import com.lanredor.academy.onetake.model.DraftModel;
-import com.lanredor.academy.onetake.place.model.PoiList;
 import com.lanredor.academy.onetake.widgets.TextView.PublishTextLineView;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +19,7 @@ import java.lang.reflect.Field;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The rules the publish jobs rest on: counted lengths, the location carried, drafts. */
+/** The rules the publish jobs rest on: counted lengths, visibility, drafts. */
 public class PublishRulesTest extends PublishTestBase {
 
     @Test
@@ -47,35 +42,12 @@ public class PublishRulesTest extends PublishTestBase {
     }
 
     @Test
-    public void chosenLocationIsCarriedIntoThePublishedStory() throws Exception {
+    public void restrictedVisibilityIsPublished() throws Exception {
         logIn(true);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PublishActivity screen = open(PHOTO);
-        exportDone();
-        PoiList.Poi poi = new PoiList.Poi();
-        poi.title = "Bund";
-        poi.snippet = "Zhongshan East 1st Rd";
-        poi.latitude = 31.24;
-        poi.longitude = 121.49;
-        EventBus.getDefault().post(new LocationChangeEvent("Bund", 2, 31.24, 121.49, poi));
-        assertEquals("Bund", ((TextView) screen.findViewById(R.id.location_label_anrtv)).getText().toString());
-        JSONObject location = publish(screen).getJSONObject("location");
-        assertEquals(3, location.getInt("type"));
-        assertEquals("Bund", location.getString("name"));
-        assertEquals(121.49, location.getDouble("longitude"), 1e-6);
-    }
-
-    @Test
-    public void hiddenLocationAndRestrictedVisibilityArePublished() throws Exception {
-        logIn(true);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PublishActivity screen = open(GIF);
         exportDone();
-        EventBus.getDefault().post(new LocationChangeEvent("", 0, 0, 0, null));
         tap(screen, R.id.visiable_layout_rl);
-        JSONObject story = publish(screen);
-        assertEquals(1, story.getJSONObject("location").getInt("type"));
-        assertEquals(4, story.getInt("privacy"));
+        assertEquals(4, publish(screen).getInt("privacy"));
     }
 
     @Test

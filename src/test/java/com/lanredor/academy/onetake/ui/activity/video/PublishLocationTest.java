@@ -1,0 +1,126 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanredor.academy.onetake.R;
+import com.lanredor.academy.onetake.location.LocationService;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The publish screen's location: the phone's fix through the app's location service and the
+ * stand-in backend's address and places, the picker's three choices, and a refused permission.
+ */
+public class PublishLocationTest extends PublishTestBase {
+
+    /** The location service as a fresh process has it, on this test's application. */
+    @Before
+    @After
+    public void freshLocationService() throws Exception {
+        Field instance = LocationService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void thePhonesFixGivesTheAddressAndPlacesAndEachPickedLocationIsPublished() throws Exception {
+        logIn(true);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openHome();
+        phoneFix(31.2304, 121.4737);
+        LocationService location = LocationService.getInstance();
+        settleUntil("the fix's address and nearby places",
+                () -> location.getRegeoResult() != null && location.getPoiList() != null && !location.getPoiList().isEmpty());
+        String address = location.getRegeoResult().getAddress();
+
+        PublishActivity screen = newPhoto();
+        TextView row = screen.findViewById(R.id.location_label_anrtv);
+        assertEquals(address, row.getText().toString());
+        pick(screen, screen.getString(R.string.BUTTON_INVISIBLE_LOCATION));
+        assertEquals(screen.getString(R.string.BUTTON_INVISIBLE_LOCATION), row.getText().toString());
+        assertEquals(1, publish(screen).getJSONObject("location").getInt("type"));
+
+        screen = newPhoto();
+        pick(screen, address);
+        assertEquals(address, ((TextView) screen.findViewById(R.id.location_label_anrtv)).getText().toString());
+        JSONObject coordinates = publish(screen).getJSONObject("location");
+        assertEquals(2, coordinates.getInt("type"));
+        assertEquals(31.2304, coordinates.getDouble("latitude"), 1e-6);
+
+        screen = newPhoto();
+        pick(screen, "Shanghai Museum");
+        assertEquals("Shanghai Museum", ((TextView) screen.findViewById(R.id.location_label_anrtv)).getText().toString());
+        JSONObject place = publish(screen).getJSONObject("location");
+        assertEquals(3, place.getInt("type"));
+        assertEquals("Shanghai Museum", place.getString("name"));
+        assertEquals(121.4757, place.getDouble("longitude"), 1e-6);
+    }
+
+    @Test
+    public void withLocationRefusedTheRowOffersTheSettingsInsteadOfThePicker() throws Exception {
+        PublishActivity screen = open(PHOTO);
+        tap(screen, R.id.location_layout_rl);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.POPUP_TITLE_AUTHORIZATION_LOCATION),
+                ((TextView) dialog.findViewById(R.id.txt_title_ltv)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The publish screen with a photo of its own, exported. */
+    private PublishActivity newPhoto() throws Exception {
+        timestamp = String.valueOf(Long.parseLong(timestamp) + 1);
+        PublishActivity screen = open(PHOTO);
+        exportDone();
+        return screen;
+    }
+
+    /** The phone's GPS reports a fix to the platform's location manager. */
+    private static void phoneFix(double latitude, double longitude) throws InterruptedException {
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        settle(100);
+    }
+
+    /** Taps the location row, and in the picker it starts, the row with the given text. */
+    private static void pick(PublishActivity screen, String choice) {
+        tap(screen, R.id.location_layout_rl);
+        ActivityController<LocationPickerActivity> picker =
+                Robolectric.buildActivity(LocationPickerActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        ListView rows = picker.get().findViewById(R.id.location_picker_lv);
+        int position = 0;
+        while (!choice.equals(rows.getAdapter().getItem(position))) {
+            position++;
+        }
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        assertTrue(picker.get().isFinishing());
+        picker.pause().stop().destroy();
+    }
+}
