@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.location.LocationService;
+import com.lanredor.academy.onetake.model.OfficialTagManager;
 
 import java.lang.reflect.Field;
 
@@ -35,11 +36,17 @@ public class PublishLocationTest extends PublishTestBase {
 
     /** The location service as a fresh process has it, on this test's application. */
     @Before
-    @After
     public void freshLocationService() throws Exception {
         Field instance = LocationService.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Neither the fix nor the place tags its address brought stay for a later test. */
+    @After
+    public void forgetTheFix() throws Exception {
+        freshLocationService();
+        OfficialTagManager.getInstance().clearAll();
     }
 
     @Test
