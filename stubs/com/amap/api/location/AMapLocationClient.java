@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 
 public class AMapLocationClient {
 
@@ -53,8 +54,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (!granted(Manifest.permission.ACCESS_FINE_LOCATION) && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             final AMapLocation error = new AMapLocation(LocationManager.GPS_PROVIDER,
                     AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "no location permission");
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -74,6 +74,10 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         locationManager().removeUpdates(fixes);
+    }
+
+    private boolean granted(String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     private LocationManager locationManager() {
