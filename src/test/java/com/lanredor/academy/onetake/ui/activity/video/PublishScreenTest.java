@@ -28,6 +28,7 @@ public class PublishScreenTest extends PublishTestBase {
     public void aGifAndAPhotoArePublishedAfterNextUnderTheUserWhoSignedIn() throws Exception {
         PublishActivity gif = open(GIF);
         assertTrue(gif.findViewById(R.id.publish_btn_anbtv).isEnabled());
+        long video = new File(FileUtils.getVideoPath(timestamp)).length();
         type(gif, R.id.video_label_anret, "Rainy walk");
         // logged out: Publish sends the user to sign in, and the screen waits
         tap(gif, R.id.publish_btn_anbtv);
@@ -39,7 +40,7 @@ public class PublishScreenTest extends PublishTestBase {
         assertEquals("Mia", story.getString("screenName"));
         assertEquals("Rainy walk", story.getString("content"));
         assertEquals(GIF, story.getInt("mediaType"));
-        assertEquals(20 * VIDEO_SAMPLE, story.getJSONObject("media").getLong("size"));
+        assertEquals(video, story.getJSONObject("media").getLong("size"));
         assertTrue(gif.isFinishing());
 
         assertEquals(Activity.RESULT_OK, signIn(login, "Noah"));
