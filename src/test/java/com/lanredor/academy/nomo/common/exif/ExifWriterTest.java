@@ -42,7 +42,7 @@ public class ExifWriterTest extends NomoTestCase {
         assertNull("no location known, no GPS", exif.getLatLong());
     }
 
-    /** The done-when: a fix the phone gets reaches the next photo's EXIF. */
+    /** A fix the phone gets reaches the next photo's EXIF. */
     @Test
     public void theNextPhotoCarriesThePhonesFix() throws Exception {
         NomoCameraActivity camera = startCamera();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 public class NomoCameraActivityTest extends NomoTestCase {
 
-    /** The done-when: a photo taken through the camera stand-in lands in the album with its EXIF. */
+    /** A photo taken through the camera stand-in lands in the album with its EXIF. */
     @Test
     public void shutterTakesAnInstantPhotoThatLandsInTheAlbumWithItsExif() throws Exception {
         NomoCameraActivity camera = startCamera();
