@@ -41,6 +41,7 @@ class VideoActivity2$6$2 implements Runnable {
                 activity.capture_freezeframe_right_im.setAlpha(1.0f);
             } else {
                 activity.capture_freezeframe_right_im.setAlpha(0.3f);
+                activity.capture_freezeframe_right_im.setEnabled(false);
             }
             activity.updateFrameCount(activity.cameraController.getFrameCount());
         } else if (activity.cameraController.getFrameCount() >= 17) {

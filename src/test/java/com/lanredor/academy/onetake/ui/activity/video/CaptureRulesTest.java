@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The rules the capture jobs rest on: how long the shutter ring takes at each speed, frames per
- * tap in stop motion and Done refused before the third, the widescreen and square cuts, the turn
- * locked while a capture runs, the long video's minute, sound and kind, the photo for the edit
- * screen's long video, and the preview after the screen was away.
+ * tap in stop motion and Done refused before the third on every capture, the widescreen and
+ * square cuts, the turn locked while a capture runs, the long video's minute, sound and kind, the
+ * photo for the edit screen's long video, and the preview after the screen was away.
  */
 public class CaptureRulesTest extends CaptureTestBase {
 
@@ -75,35 +75,35 @@ public class CaptureRulesTest extends CaptureTestBase {
     }
 
     @Test
-    public void stopMotionTakesAFramePerTapAndIsDoneFromTheThirdWithOneMore() throws Exception {
+    public void stopMotionTakesAFramePerTapAndIsDoneFromTheThirdWithOneMoreOnEveryCapture() throws Exception {
         VideoActivity2 capture = openCapture();
         chooseStopMotion(capture);
         View done = capture.capture_freezeframe_right_im;
-        for (int taps = 1; taps <= 3; taps++) {
-            tapShutter(capture);
-            int frames = taps;
-            settleUntil("the frame is taken", () -> capture.cameraController.getFrameCount() == frames && capture.isEnabled);
-            settle(300);
-            assertEquals(frames, capture.cameraController.getFrameCount());
-            assertEquals(frames >= 3, done.isEnabled() && done.getAlpha() == 1f);
+        for (int captures = 1; captures <= 2; captures++) {
+            for (int taps = 1; taps <= 3; taps++) {
+                tapShutter(capture);
+                int frames = taps;
+                settleUntil("the frame is taken", () -> capture.cameraController.getFrameCount() == frames && capture.isEnabled);
+                settle(300);
+                assertEquals(frames >= 3, done.isEnabled() && done.getAlpha() == 1f);
+                if (frames == 1) {
+                    press(done);
+                    release(done);
+                    settle(1000);
+                    assertNull(shadowOf(capture).getNextStartedActivity());
+                    assertEquals(1, capture.cameraController.getFrameCount());
+                }
+            }
+
+            press(done);
+            release(done);
+            awaitEditScreen(capture);
+            assertEquals(4, GlobalConfig.getInstance().getVideoFrames().getFrameCount());
+            leave(capture);
+            comeBack(capture);
+            awaitPreview(capture);
+            settle(350);
         }
-
-        done.performClick();
-        awaitEditScreen(capture);
-        assertEquals(4, GlobalConfig.getInstance().getVideoFrames().getFrameCount());
-    }
-
-    @Test
-    public void doneAfterOneStopMotionFrameIsRefusedOnTheFirstCapture() throws Exception {
-        VideoActivity2 capture = openCapture();
-        chooseStopMotion(capture);
-        tapShutter(capture);
-        settleUntil("the frame is taken", () -> capture.cameraController.getFrameCount() == 1 && capture.isEnabled);
-        press(capture.capture_freezeframe_right_im);
-        release(capture.capture_freezeframe_right_im);
-        settle(1000);
-        assertNull(shadowOf(capture).getNextStartedActivity());
-        assertEquals(1, capture.cameraController.getFrameCount());
     }
 
     @Test
