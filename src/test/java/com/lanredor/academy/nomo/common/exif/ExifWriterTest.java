@@ -3,15 +3,11 @@ package com.lanredor.academy.nomo.common.exif;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.media.ExifInterface;
 
+import com.lanredor.academy.HostLocation;
 import com.lanredor.academy.nomo.NomoTestCase;
 import com.lanredor.academy.nomo.bean.album.photo.PhotoEntity;
 import com.lanredor.academy.nomo.ui.activity.NomoCameraActivity;
@@ -46,7 +42,8 @@ public class ExifWriterTest extends NomoTestCase {
     @Test
     public void theNextPhotoCarriesThePhonesFix() throws Exception {
         NomoCameraActivity camera = startCamera();
-        phoneFix(31.2304, 121.4737, 12.5, 5f);
+        HostLocation.gpsFix(31.2304, 121.4737, 12.5, 5f);
+        settle(100);
 
         PhotoEntity photo = shoot(camera);
 
@@ -67,19 +64,4 @@ public class ExifWriterTest extends NomoTestCase {
         return file;
     }
 
-    /** The phone's GPS reports a fix to the platform's location manager. */
-    private static void phoneFix(double latitude, double longitude, double altitude, float speed) {
-        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAltitude(altitude);
-        fix.setSpeed(speed);
-        fix.setAccuracy(10f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(fix);
-        settle(100);
-    }
 }

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanredor.academy.HostLocation;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.location.LocationService;
 import com.lanredor.academy.onetake.model.OfficialTagManager;
@@ -53,7 +50,7 @@ public class PublishLocationTest extends PublishTestBase {
     public void thePhonesFixGivesTheAddressAndPlacesAndEachPickedLocationIsPublished() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         openHome();
-        phoneFix(31.2304, 121.4737);
+        HostLocation.gpsFix(31.2304, 121.4737, 0, 0f);
         LocationService location = LocationService.getInstance();
         settleUntil("the fix's address and nearby places",
                 () -> location.getRegeoResult() != null && location.getPoiList() != null && !location.getPoiList().isEmpty());
@@ -91,20 +88,6 @@ public class PublishLocationTest extends PublishTestBase {
         assertEquals(screen.getString(R.string.POPUP_TITLE_AUTHORIZATION_LOCATION),
                 ((TextView) dialog.findViewById(R.id.txt_title_ltv)).getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
-    }
-
-    /** The phone's GPS reports a fix to the platform's location manager. */
-    private static void phoneFix(double latitude, double longitude) throws InterruptedException {
-        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(10f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(fix);
-        settle(100);
     }
 
     /** Taps the location row, and in the picker it starts, the row with the given text. */
