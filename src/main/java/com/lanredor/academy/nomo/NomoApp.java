@@ -334,7 +334,7 @@ public class NomoApp extends MultiDexApplication implements Application.Activity
                                     // Only the first .json file found in the directory is used;
                                     // listFiles gives no ordering, so with several .json files the
                                     // choice is arbitrary.
-                                    for (int j = 0; j < files.length; j++) {
+                                    for (int j = 0; files != null && j < files.length; j++) {
                                         if (files[j].exists() && files[j].getName().endsWith(".json")) {
                                             jsonFile = files[j].getAbsolutePath();
                                             break;
@@ -344,6 +344,13 @@ public class NomoApp extends MultiDexApplication implements Application.Activity
                                     // added to allFilters.
                                     if (!"".equals(jsonFile)) {
                                         original.groupNameEn = original.name_en;
+                                        if (groupStream != null) {
+                                            try {
+                                                groupStream.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                         groupStream = new FileInputStream(jsonFile);
                                         infoList = new ArrayList<>();
                                         infoList.addAll((ArrayList<FilterInfo>) new Gson().fromJson(new InputStreamReader(groupStream),
@@ -362,8 +369,15 @@ public class NomoApp extends MultiDexApplication implements Application.Activity
                                             // dir>/<filename>.dat; for group 12 and filename "a"
                                             // that is .../filters/12/a.dat.
                                             String filterPath = StoragePaths.getFilterDirById(original.filter_id) + "/" + info.filename + ".dat";
-                                            // This overwrites the previous stream, so only the
-                                            // last group and member streams are closed in finally.
+                                            // The previous member stream is closed before it is
+                                            // replaced; finally closes the last one.
+                                            if (inputStream != null) {
+                                                try {
+                                                    inputStream.close();
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
                                             inputStream = new FileInputStream(filterPath);
 
                                             LutStreamReader filter = new LutStreamReader(inputStream);
