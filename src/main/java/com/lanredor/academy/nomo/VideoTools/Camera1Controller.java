@@ -105,8 +105,8 @@ public class Camera1Controller extends CameraController {
                         previewSize.width, previewSize.height, pictureSize.width, pictureSize.height));
             }
             // Connection failures are only logged, not reported through onError; a null message
-            // here would itself throw.
-            if (!msg.contains("connect to camera")) {
+            // is reported through onError.
+            if (msg == null || !msg.contains("connect to camera")) {
                 callback2.onError(e.getMessage());
             }
         } catch (IOException e) {
@@ -180,7 +180,7 @@ public class Camera1Controller extends CameraController {
 
         // Flash ON is reapplied just before capture so it is set for the shot even if parameters
         // changed since setFlashMode.
-        if (flashMode == FlashMode.ON) {
+        if (flashMode == FlashMode.ON && camera != null) {
             Parameters params = camera.getParameters();
 
             List<String> flashModes = params.getSupportedFlashModes();
