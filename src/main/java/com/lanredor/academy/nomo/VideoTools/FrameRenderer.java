@@ -188,14 +188,17 @@ public class FrameRenderer {
                      e filter, int textureId,
                      int sourceWidth, int sourceHeight, int cropWidth, int cropHeight,
                      int outputWidth, int outputHeight, float[] textureMatrix) {
-        int width = frameWidth > 0 ? frameWidth : outputWidth;
-        int height = frameHeight > 0 ? frameHeight : outputHeight;
+        int width = outputWidth;
+        int height = outputHeight;
         // a quarter turn swaps the sides of the upright frame
         if (textureMatrix != null && Math.abs(textureMatrix[0]) < 0.5f) {
             int swap = width;
             width = height;
             height = swap;
         }
+        // setSize gives the upright size itself
+        width = frameWidth > 0 ? frameWidth : width;
+        height = frameHeight > 0 ? frameHeight : height;
         if (width <= 0 || height <= 0 || filter == null) {
             return;
         }
