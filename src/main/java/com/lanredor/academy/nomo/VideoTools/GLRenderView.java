@@ -40,8 +40,9 @@ public abstract class GLRenderView extends SurfaceView implements SurfaceHolder.
     protected boolean surfaceReady;
 
     private String debugTag = "GLRenderView";
-    private final HandlerThread renderThread;
-    private final Handler renderHandler;
+    private HandlerThread renderThread;
+    private Handler renderHandler;
+    private boolean renderThreadQuit;
 
     private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
         @Override
@@ -169,9 +170,21 @@ public abstract class GLRenderView extends SurfaceView implements SurfaceHolder.
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderThreadQuit) {
+            renderThread = new HandlerThread(debugTag);
+            renderThread.start();
+            renderHandler = new Handler(renderThread.getLooper());
+            renderThreadQuit = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         renderThread.quitSafely();
+        renderThreadQuit = true;
     }
 
     /**
