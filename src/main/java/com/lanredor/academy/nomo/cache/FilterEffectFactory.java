@@ -73,6 +73,7 @@ public class FilterEffectFactory {
     }
 
     public FilterEffectBean createEffectBean(String name) {
-        return createEffectBean(resolveEffectType(name));
+        FilterEffectType type = resolveEffectType(name);
+        return type == null ? null : createEffectBean(type);
     }
 }

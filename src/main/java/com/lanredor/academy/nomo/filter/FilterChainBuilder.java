@@ -378,6 +378,10 @@ public class FilterChainBuilder {
                     float f;
                     String effectName = item.getValue();
                     effectBean = factory.createEffectBean(item.getType());
+                    // A name that is no effect gives no bean and is left out.
+                    if (effectBean == null) {
+                        continue;
+                    }
                     if (StringUtil.isNotEmpty(effectName)) {
                         effectBean.value[1] = Float.parseFloat(effectName);
                     } else {
