@@ -167,11 +167,12 @@ public class ShakeDetector implements SensorEventListener {
         }
 
         boolean isShaking() {
-            // Needs only the newest sample above threshold plus a 0.2 s span; the flags of earlier
-            // samples are not checked.
+            // Needs the newest sample above threshold, a 0.2 s span, and more than half of the
+            // samples in the window above threshold.
             return (tail != null)
                     && (head != null)
                     && tail.shake
+                    && shakeCount > size / 2
                     && (tail.timestamp - head.timestamp) >= MIN_WINDOW_SIZE;
         }
     }
