@@ -453,7 +453,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
 
     /**
      * Fits a 2:3 frame: with width 1080 and height 1920, x = 1280, which exceeds 1080, so x = 1080
-     * and y = 2880; with 3000 and 1000, x = 2000 exceeds 1000, so x = 1000 and y = 4500.
+     * and y = 1620; with 3000 and 1000, x = 2000 exceeds 1000, so x = 1000 and y = 1500.
      */
     Point computePreviewSize(int width, int height) {
         final Point point = new Point();
@@ -465,7 +465,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             return point;
         }
         point.x = shortSide;
-        point.y = (int)(longSide / 0.6666667f);
+        point.y = (int)(shortSide / 0.6666667f);
         return point;
     }
 
@@ -888,6 +888,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         }
         final int size = list.size();
         if (size > 0) {
+            this.storagePermissionHandled = false;
             ActivityCompat.requestPermissions((Activity)this, (String[])list.toArray(new String[size]), PERMISSION_STORAGE);
             return false;
         }
@@ -999,7 +1000,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             }
         }
         if (PERMISSION_STORAGE == requestCode) {
-            // Only the first storage result is handled; later ones return at once.
+            // Only the first result of each storage request is handled; later ones return at once.
             if (this.storagePermissionHandled) {
                 return;
             }
