@@ -18,9 +18,9 @@ public class CustomGestureDetector extends GestureDetector {
      * Kept squared so a move can be compared without a square root; a slop of 8 gives 64.
      */
     private int touchSlopSquare;
-    // Never assigned, stays 0.
+    // Set to touchSlopSquare.
     private int pressSlopSquare;
-    // Never assigned, stays 0, so isDoubleTap never reports a match.
+    // Squared double-tap slop; stays 0 without a context, so isDoubleTap never reports a match.
     private int doubleTapSlopSquare;
     private float lastFocusX;
     private float lastFocusY;
@@ -143,11 +143,13 @@ public class CustomGestureDetector extends GestureDetector {
             ViewConfiguration configuration = ViewConfiguration.get(context);
 
             touchSlop = configuration.getScaledTouchSlop();
-            configuration.getScaledDoubleTapSlop();
+            int doubleTapSlop = configuration.getScaledDoubleTapSlop();
+            doubleTapSlopSquare = doubleTapSlop * doubleTapSlop;
             minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
             maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
         }
         this.touchSlopSquare = touchSlop * touchSlop;
+        this.pressSlopSquare = touchSlopSquare;
     }
 
     public void setDoubleTapListener(DoubleTapListener listener) {
