@@ -829,7 +829,7 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
                                     File[] files = file.listFiles();
                                     // The first .json file found in the package folder describes
                                     // that group's sub-filters.
-                                    for (int j = 0; j < files.length; j++) {
+                                    for (int j = 0; files != null && j < files.length; j++) {
                                         if (files[j].exists()) {
                                             String fileName = files[j].getName();
                                             if (fileName.endsWith(".json")) {
@@ -846,6 +846,12 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
                                         continue;
                                     }
                                     rawInfo.groupName = rawInfo.name;
+                                    if (fis1 != null)
+                                        try {
+                                            fis1.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
                                     fis1 = new FileInputStream(jsonconfig);
                                     List<FilterInfo> subinfos = new ArrayList<>();
                                     Gson gson = new Gson();
@@ -863,6 +869,12 @@ public class OneTakeApp extends MultiDexApplication implements Application.Activ
                                         // Each sub-filter's LUT is the file named <key>.dat inside
                                         // the group folder.
                                         String filter = StoragePaths.getFilterDir(rawInfo.packageId) + "/" + info1.key + ".dat";
+                                        if (fis2 != null)
+                                            try {
+                                                fis2.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
                                         fis2 = new FileInputStream(filter);
                                         LutStreamReader filterLut = new LutStreamReader(fis2);
                                         int resId = rawInfo.packageId;
