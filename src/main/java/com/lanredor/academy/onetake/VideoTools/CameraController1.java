@@ -147,9 +147,8 @@ public class CameraController1 extends CameraController
 			mediaRecorder.setOutputFile( file.getPath() );
 		} catch ( Exception e ) {
 			e.printStackTrace();
-			// getMessage() may be null here, in which case this line throws NullPointerException
-			// from inside the handler.
-			if ( e.getMessage().contains( "getParameters failed (empty parameters)" ) ) {
+			// getMessage() may be null here, so it is checked before use.
+			if ( e.getMessage() != null && e.getMessage().contains( "getParameters failed (empty parameters)" ) ) {
 				// take the camera back after the failed setup
 				camera.lock();
 			}
@@ -291,8 +290,8 @@ public class CameraController1 extends CameraController
 			}
 
 			// Connect failures, for example when the camera is held by another client, are logged
-			// but not reported through onError. A null message throws here.
-			if ( !message.contains( "connect to camera" ) ) {
+			// but not reported through onError. A null message is reported.
+			if ( message == null || !message.contains( "connect to camera" ) ) {
 				listener.onError( e.getMessage() );
 			}
 		} catch ( IOException e ) {
@@ -360,7 +359,7 @@ public class CameraController1 extends CameraController
 	@Override
 	public void release() {
 
-		if ( flashMode == FlashMode.ON ) {
+		if ( flashMode == FlashMode.ON && camera != null ) {
 			Camera.Parameters parameters = camera.getParameters();
 			List<String> supportedFlashModes = parameters.getSupportedFlashModes();
 			boolean flashModes = supportedFlashModes != null && supportedFlashModes.size() > 0;
