@@ -69,12 +69,13 @@ public class PictureDecoder {
             }
             // Clamp to the maximum texture size, keeping the aspect ratio
             int maxSize = DeviceUtils.getMaxTextureSize();
-            // Only one side is clamped; if width fits but height is over, width scales. Example:
+            // Width is clamped first; if height is then still over, width scales again. Example:
             // max 4096, 3000x8192 becomes 1500x4096.
             if (finalWidth > maxSize) {
                 finalHeight = (int) (maxSize * finalHeight * 1.0f / finalWidth);
                 finalWidth = maxSize;
-            } else if (finalHeight > maxSize) {
+            }
+            if (finalHeight > maxSize) {
                 finalWidth = (int) (maxSize * finalWidth * 1.0f / finalHeight);
                 finalHeight = maxSize;
             }
