@@ -657,6 +657,15 @@ public class ExifHelper {
         return new JSONObject(json);
     }
 
+    private boolean isDecimal(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private boolean isNotEmpty(Map<String, String> map) {
         return !(map == null || map.keySet().size() == 0);
     }
@@ -679,11 +688,8 @@ public class ExifHelper {
         } else {
             allAttributes = new HashMap<String, String>();
         }
-        // dateTime is filled only once per instance, so every later call reuses the first
-        // timestamp rather than the time of that fix.
-        if ("".equalsIgnoreCase(dateTime)) {
-            dateTime = getCurrentDateTime();
-        }
+        // dateTime is refreshed on every call, so each fix carries its own timestamp.
+        dateTime = getCurrentDateTime();
         allAttributes.put("GPSLongitude", String.valueOf(location.getLongitude()));
         allAttributes.put("GPSLatitude", String.valueOf(location.getLatitude()));
         //GPSDateStamp 2011:06:04 03:28:52
@@ -736,6 +742,8 @@ public class ExifHelper {
     public void writeMetadataTo(String outPath) {
         try {
             ExifInterface exif = new ExifInterface(outPath);
+            Double latitude = null;
+            Double longitude = null;
             Set<Map.Entry<String, String>> entries = allAttributes.entrySet();
             for (Map.Entry<String, String> entry : entries) {
                 String key = entry.getKey();
@@ -749,9 +757,16 @@ public class ExifHelper {
                 // target's tags with blanks.
                 if (isEmptyValue(value)) {
                     continue;
+                } else if (key.equalsIgnoreCase("GPSLatitude") && isDecimal(value)) {
+                    latitude = Double.valueOf(value);
+                } else if (key.equalsIgnoreCase("GPSLongitude") && isDecimal(value)) {
+                    longitude = Double.valueOf(value);
                 } else {
                     exif.setAttribute(key, value);
                 }
+            }
+            if (latitude != null && longitude != null) {
+                exif.setLatLong(latitude, longitude);
             }
             exif.setAttribute("ImageDescription", "NONE".equalsIgnoreCase(preset) ? "Processed with Onetake."
                     : String.format("Processed with Onetake with %s preset.", preset));
