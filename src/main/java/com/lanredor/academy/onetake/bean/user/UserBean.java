@@ -129,12 +129,14 @@ public class UserBean implements Parcelable, Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof UserBean && userCode.equals(((UserBean) obj).userCode);
+        return obj instanceof UserBean && (userCode == null
+                ? ((UserBean) obj).userCode == null
+                : userCode.equals(((UserBean) obj).userCode));
     }
 
     @Override
     public int hashCode() {
-        return userCode.hashCode();
+        return userCode == null ? 0 : userCode.hashCode();
     }
 
     public UserBean() {
@@ -329,7 +331,7 @@ public class UserBean implements Parcelable, Serializable {
      * Parcelable holder for an address and a list of coordinates. It is written and read only as
      * the lastAddress field of UserBean.
      */
-    public static class LastAddrAndGpsBean implements Parcelable {
+    public static class LastAddrAndGpsBean implements Parcelable, Serializable {
         private String address;
         private List<Double> gpsCoordinates;
 
