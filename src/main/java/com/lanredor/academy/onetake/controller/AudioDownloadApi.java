@@ -23,25 +23,29 @@ public class AudioDownloadApi {
             @Override
             public void onSuccess(JSONArray jsonArray) {
                 AppLogger.info("slim", (Object) ("jsonArray:" + jsonArray.toString()));
-                // On a parse failure the listener fires onError, yet onSuccess below still runs
-                // with whatever the parser returned, so the caller can get both calls.
+                // On a parse failure the listener fires onError and onSuccess below is skipped,
+                // so the caller gets only one call.
+                final boolean[] parseFailed = {false};
                 List downloadInfos = JsonParser.parseByType(jsonArray.toString(), new TypeToken<List<AudioDownloadInfoBean>>() {
                 }.getType(), () -> {
+                    parseFailed[0] = true;
                     if (responseCallback != null) {
                         responseCallback.onError(new VolleyError());
                     }
                 });
-                if (responseCallback != null) {
+                if (responseCallback != null && !parseFailed[0]) {
                     responseCallback.onSuccess(downloadInfos, jsonArray.toString(), -1L, true);
                 }
             }
 
-            // Network errors are only logged; the caller's callback is never told, so it must not
-            // wait on an error to finish loading.
+            // Network errors are logged and passed on to the caller's callback.
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
                 AppLogger.info("slim", (Object) ("error:" + volleyError.getMessage()));
+                if (responseCallback != null) {
+                    responseCallback.onError(volleyError);
+                }
             }
         });
     }
