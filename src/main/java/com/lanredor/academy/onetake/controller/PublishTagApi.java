@@ -34,11 +34,16 @@ public class PublishTagApi {
                 AppLogger.warn("tagdebug", jsonArray.toString() + "jsonArray");
                 // Parsing runs inside the posted task, so it also runs on the main thread.
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    final boolean[] parseFailed = {false};
                     List<PublishTagBean> publishTags = PublishTagBean.parseList(jsonArray.toString(), () -> {
+                        parseFailed[0] = true;
                         if (responseCallback != null) {
                             responseCallback.onError(new VolleyError());
                         }
                     });
+                    if (parseFailed[0]) {
+                        return;
+                    }
                     // The cursor is always -1, so every result is reported as the last page; the
                     // emptiness check does not change it.
                     long nextCursorId = -1;
@@ -46,8 +51,8 @@ public class PublishTagApi {
                         nextCursorId = -1;
                     }
                     if (responseCallback != null) {
-                        // A parse error calls onError through the listener, and onSuccess still
-                        // follows with the parsed value.
+                        // A parse error calls onError through the listener, and onSuccess is then
+                        // not called.
                         responseCallback.onSuccess(publishTags, jsonArray.toString(), nextCursorId, nextCursorId == -1);
                     }
                 });
@@ -84,11 +89,16 @@ public class PublishTagApi {
             @Override
             public void onSuccess(JSONArray jsonArray) {
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    final boolean[] parseFailed = {false};
                     List<UserBean> users = UserBean.parseList(jsonArray.toString(), () -> {
+                        parseFailed[0] = true;
                         if (responseCallback != null) {
                             responseCallback.onError(new VolleyError());
                         }
                     });
+                    if (parseFailed[0]) {
+                        return;
+                    }
                     List<UserItemEntity> entities = new ArrayList<>();
                     long lastCursorId;
                     if (StringUtils.isNotEmpty(users)) {
