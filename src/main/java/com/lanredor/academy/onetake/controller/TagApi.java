@@ -121,7 +121,7 @@ public class TagApi {
     }
 
     private static void onLocationTagsFailed() {
-        OfficialTagManager.getInstance().setRecommendTags(new ArrayList());
+        OfficialTagManager.getInstance().setHotTags(new ArrayList());
         EventBus.getDefault().post(new PositionEvent(-2));
     }
 

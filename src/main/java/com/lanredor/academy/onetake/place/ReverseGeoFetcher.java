@@ -102,7 +102,7 @@ public class ReverseGeoFetcher {
                     OneTakeApp.postToMain(new Runnable() {
                         @Override
                         public void run() {
-                            OfficialTagManager.getInstance().setRecommendTags(new ArrayList());
+                            OfficialTagManager.getInstance().setHotTags(new ArrayList());
                             EventBus.getDefault().post(new PositionEvent(-2));
                         }
                     });
@@ -119,7 +119,7 @@ public class ReverseGeoFetcher {
                     OneTakeApp.postToMain(new Runnable() {
                         @Override
                         public void run() {
-                            OfficialTagManager.getInstance().setRecommendTags(new ArrayList());
+                            OfficialTagManager.getInstance().setHotTags(new ArrayList());
                             EventBus.getDefault().post(new PositionEvent(-2));
                         }
                     });
