@@ -135,7 +135,7 @@ public class TagInputEditText extends LinearLayout implements TextWatcher, View.
                 inputEditText.setText("");
                 return true;
             }
-        } else if (keyCode == KeyEvent.KEYCODE_SPACE) {
+        } else if ((keyCode == KeyEvent.KEYCODE_SPACE) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (listener != null) {
                 listener.onTagCommitted(this, inputEditText.getText().toString());
                 inputEditText.setText("");
