@@ -242,7 +242,7 @@ public class LocationService {
                     LocationService.this.poiList.clear();
                 }
                 LocationService.this.poiList = poiResult.getPois();
-                if (StringUtils.isNotEmpty(LocationService.this.poiList)) {
+                if (StringUtils.isNotEmpty(LocationService.this.poiList) || accuracyLevel == 1000) {
                     AppLogger.info(TAG, "startGetPOIInfo===========================POISCompletaBlock:   mAllPoisLBSPOIModelList   :status:" + callbackCount);
 
                     callbackCount = callbackCount + 1;
@@ -251,8 +251,8 @@ public class LocationService {
                     state = 2;
                     EventBus.getDefault().post(new LocationEvent(1));
                     if (callback != null) {
-                        // Unlike the other success paths, this one fires on every non-empty result
-                        // without waiting for the count to reach 2.
+                        // Unlike the other success paths, this one fires on every non-empty result,
+                        // or any result at radius 1000, without waiting for the count to reach 2.
                         callback.onPoiSuccess(callbackCount);
                     }
 
@@ -299,8 +299,8 @@ public class LocationService {
 
     private void retryFetchInfo(final LatLonPoint point) {
 
-        // At radius 1000 a retry does nothing, so the last empty result is dropped with no
-        // callback.
+        // At radius 1000 a retry does nothing; the caller reports an empty result at that radius
+        // itself.
         if (accuracyLevel != 1000) {
             state = 1;
             AppLogger.info(TAG, "againStartUpdatingLocationAndGetLBSInfo");
@@ -557,7 +557,10 @@ public class LocationService {
             lastPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
             accuracy = aFloat;
             lastKnownLocation = location;
+            int level = accuracyLevel;
             updateLocationAndFetchInfo(latLonPoint, false, true, pendingRefresh);
+            // The POI query reads the radius when it runs, so the accuracy-derived step applies.
+            accuracyLevel = level;
 
         } else {
             AppLogger.info(TAG, "location == null");
