@@ -48,14 +48,14 @@ public class AudioFileCache {
 	}
 
 	/**
-	 * f.list() gives null if the directory is missing or cannot be read. Arrays.asList would then
-	 * throw.
+	 * f.list() gives null if the directory is missing or cannot be read; that is treated as an
+	 * empty directory.
 	 */
 	public void syncTrackFiles() {
 		String dirPath = StoragePaths.getAudiosDir();
 		File f = new File(dirPath);
 		String[] names = f.list();
-		List<String> list = Arrays.asList(names);
+		List<String> list = names == null ? new ArrayList<String>() : Arrays.asList(names);
 		fileNames.clear();
 		fileNames.addAll(list);
 
