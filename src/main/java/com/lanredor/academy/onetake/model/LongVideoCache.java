@@ -64,19 +64,21 @@ public class LongVideoCache {
 	}
 	
 	/**
-	 * Deletion runs on a task with priority 5. It removes entries from the end, down to the size
-	 * the list had when the call was made.
+	 * Deletion runs on a task with priority 5. It removes entries from the end of a copy of the
+	 * list taken when the call was made.
 	 */
 	public void deleteCachedFiles(){
 		if (pendingPaths != null && pendingPaths.size() > 0) {
-			final int pathsSize = pendingPaths.size();
+			final List<String> paths = new ArrayList<String>(pendingPaths);
+			pendingPaths.clear();
+			final int pathsSize = paths.size();
 			TaskExecutor.execute(new PriorityTask(5) {
 				@Override
 				public void run() {
 					for (int i = pathsSize - 1; i >= 0; i--) {
-						FileUtils2.deleteFile(pendingPaths.remove(i));
+						FileUtils2.deleteFile(paths.remove(i));
 					}
-					pendingPaths.clear();
+					paths.clear();
 				}
 			});
 		}
