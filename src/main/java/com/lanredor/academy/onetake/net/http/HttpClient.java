@@ -29,7 +29,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -54,6 +56,8 @@ public class HttpClient {
 
     private RequestQueue queue;
 
+    private final Map<RequestQueue, Integer> pending = new IdentityHashMap<>();
+
     HttpClient() {
     }
 
@@ -67,7 +71,9 @@ public class HttpClient {
     synchronized void setConfig(HttpConfig config) {
         this.config = config;
         if (queue != null) {
-            queue.stop();
+            if (!pending.containsKey(queue)) {
+                queue.stop();
+            }
             queue = null;
         }
     }
@@ -153,13 +159,32 @@ public class HttpClient {
                     method == Request.Method.GET ? DefaultRetryPolicy.DEFAULT_MAX_RETRIES : 0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue = getQueue();
+            Integer count = pending.get(requestQueue);
+            pending.put(requestQueue, count == null ? 1 : count + 1);
+            requestQueue.add(request);
         }
-        requestQueue.add(request);
     }
 
     private RequestQueue getQueue() {
         if (queue == null) {
-            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(null, pinnedSocketFactory(config))));
+            final RequestQueue created = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(null, pinnedSocketFactory(config))));
+            created.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    synchronized (HttpClient.this) {
+                        Integer count = pending.get(created);
+                        if (count == null || count <= 1) {
+                            pending.remove(created);
+                            if (created != queue) {
+                                created.stop();
+                            }
+                        } else {
+                            pending.put(created, count - 1);
+                        }
+                    }
+                }
+            });
+            queue = created;
             queue.start();
         }
         return queue;
