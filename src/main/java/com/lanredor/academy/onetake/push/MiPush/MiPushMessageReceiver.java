@@ -36,15 +36,16 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void a(final Context context, MiPushMessage message) {
         Log.d("MiPush", "onReceivePassThroughMessage is called. message:" + message.toString());
         Log.d("MiPush", "onReceivePassThroughMessage is called. getTitle:" + message.getTitle());
-        String content = message.getContent();
+        // A message without content is taken as empty.
+        String content = message.getContent() == null ? "" : message.getContent();
         try {
-            // If decoding throws, content keeps its raw value. A null content still reaches
-            // URLDecoder.decode and is not caught here, since only UnsupportedEncodingException is
-            // handled.
+            // If decoding throws, content keeps its raw value.
             content = URLDecoder.decode(content, "utf-8");
             Log.d("MiPush", "onReceivePassThroughMessage is called. decode getContent:" + content);
         } catch (UnsupportedEncodingException e) {
             Log.d("MiPush", "onReceivePassThroughMessage is called. UnsupportedEncodingException");
+        } catch (IllegalArgumentException e) {
+            Log.d("MiPush", "onReceivePassThroughMessage is called. IllegalArgumentException");
         }
         // An empty payload is skipped, so nothing is queued. The bean passed on may still be
         // whatever parse returns after calling onParseError. NotificationHelper drops it if
@@ -80,14 +81,13 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         Log.d("MiPush", "onNotificationMessageClicked is called. getTitle:" + message.getTitle());
         Log.d("MiPush", "onNotificationMessageClicked is called. getContent:" + message.getContent());
         NotificationClickReceiver.clearAllNotifications(context);
-        String content = message.getContent();
+        String content = message.getContent() == null ? "" : message.getContent();
         try {
             // If decoding fails, the raw content is used.
             content = URLDecoder.decode(content, "utf-8");
         } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
         }
-        // Unlike the pass-through path, there is no null check here. A null content throws before
-        // this length test.
         if (content.length() != 0) {
             CustomContentBean bean = CustomContentBean.parse(content, new ParseErrorListener() {
                 @Override
@@ -123,7 +123,13 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
 
         try {
-            String decode = URLDecoder.decode(message.getContent(), "utf-8");
+            String decode = message.getContent() == null ? "" : message.getContent();
+            try {
+                // If decoding fails, the raw content is used.
+                decode = URLDecoder.decode(decode, "utf-8");
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
 
             if (null != decode && decode.length() != 0) {
                 CustomContentBean bean = CustomContentBean.parse(decode, new ParseErrorListener() {
