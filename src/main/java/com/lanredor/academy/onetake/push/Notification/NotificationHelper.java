@@ -133,11 +133,10 @@ public class NotificationHelper {
             Intent replyIntent = new Intent(context, ReplayNotifyService.class);
             replyIntent.putExtra("NOTIFY_ID", notifyId);
             replyIntent.putExtra("CUSTOM_BEAN", bean);
-            // Request codes 1000, 1001 and 1002 keep the three action types on separate
-            // PendingIntents. With FLAG_UPDATE_CURRENT, a newer notification of the same type
-            // replaces the extras of the older one.
+            // Each action's request code is derived from the notification id, so every
+            // notification keeps its own extras under FLAG_UPDATE_CURRENT.
             PendingIntent replyPendingIntent = PendingIntent
-                    .getService(context, 1000, replyIntent,
+                    .getService(context, 2000 + notifyId, replyIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Action action =
                     new NotificationCompat.Action.Builder(0,
@@ -158,7 +157,7 @@ public class NotificationHelper {
                 replyIntent.putExtra("CUSTOM_BEAN", bean);
                 replyIntent.putExtra("NOTIFY_ID", notifyId);
                 PendingIntent replyPendingIntent = PendingIntent
-                        .getService(context, 1001, replyIntent,
+                        .getService(context, 2000 + notifyId, replyIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Action action =
                         new NotificationCompat.Action.Builder(0,
@@ -173,7 +172,7 @@ public class NotificationHelper {
             replyIntent.putExtra("NOTIFY_ID", notifyId);
             replyIntent.putExtra("CUSTOM_BEAN", bean);
             PendingIntent replyPendingIntent = PendingIntent
-                    .getService(context, 1002, replyIntent,
+                    .getService(context, 2000 + notifyId, replyIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Action action =
                     new NotificationCompat.Action.Builder(0,
@@ -248,7 +247,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent(context, NotificationClickReceiver.class);
         intent.putExtra("custom_content_bean_intent", bean);
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, PreferenceUtils.getInt("NotifyAppInfo", 110), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // An early return here leaves other pending beans waiting until the next enqueue call.
         if (context.getResources().getDrawable(R.mipmap.logo_nomo) == null) {
@@ -329,12 +328,12 @@ public class NotificationHelper {
         } else {
             radius = height / radiusDP;
             // When the bitmap is wider than tall, the left edge is offset by (width - height) /
-            // radiusDP. For example, 200x100 with radiusDP 10 gives 10, so the source rectangle is
-            // 10..190 and is scaled into a 100x100 output.
-            float clip = (width - height) / radiusDP;
+            // 2. For example, 200x100 gives 50, so the source rectangle is 50..150 and is drawn
+            // into a 100x100 output.
+            float clip = (width - height) / 2;
             float left = clip;
             float top = 0f;
-            float right = width - clip;
+            float right = clip + height;
             float bottom = height;
             width = height;
             // now use the same coordinates as in canvas.drawRoundRect
