@@ -205,9 +205,8 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
             // 通知在通知栏被点击
             String customContent = message.getCustomContent();
 
-            // getCustomContent is not checked for null before length() is called, unlike in the
-            // other callbacks.
-            if (customContent.length() != 0) {
+            // Empty or null custom content skips parsing, as in the other callbacks.
+            if (customContent != null && customContent.length() != 0) {
                 // Parse errors are swallowed; a null bean makes handleClick do nothing.
                 NotificationClickReceiver.handleClick(context, CustomContentBean.parse(customContent, new ParseErrorListener() {
                     @Override
