@@ -726,6 +726,7 @@ public class HomeTabActivity extends AbstractWeiboAuthFragmentActivity implement
         if (!OneTakeApp.isLoggedIn()) {
             PreferenceUtils.putBoolean("notification_unread_status", false);
         }
+        ImageLoaderUtils.tintIcon(getApplicationContext(), tab_icon_ivs[0], R.color.colorTabIcon);
         ImageLoaderUtils.tintIcon(getApplicationContext(), tab_icon_ivs[1], R.color.colorTabIcon);
         if (!PreferenceUtils.getBooleanFlag("notification_unread_status")) {
             ImageLoaderUtils.tintIcon(getApplicationContext(), tab_icon_ivs[2], R.color.colorTabIcon);
