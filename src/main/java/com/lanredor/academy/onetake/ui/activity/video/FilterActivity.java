@@ -2478,7 +2478,11 @@ public class FilterActivity extends AbstractAppCompatActivity {
             @Override
             public void run() {
                 final VideoFrames frames = decodeLongVideo(pieces, this);
-                if (frames == null || isInterrupted()) {
+                if (frames == null) {
+                    return;
+                }
+                if (isInterrupted()) {
+                    frames.release();
                     return;
                 }
                 runOnUiThread(new Runnable() {
