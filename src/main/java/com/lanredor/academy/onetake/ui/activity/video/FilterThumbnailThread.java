@@ -146,8 +146,11 @@ class FilterThumbnailThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On any failure the preview bitmap is recycled, so it must not be reused afterwards.
-            BitmapUtils.recycle(this.activity.previewBitmap);
+            // On a failure while restoring a draft the preview bitmap is recycled, so it must not be
+            // reused afterwards; otherwise it is still shown by the first strip tile.
+            if (this.activity.restoreFromDraft) {
+                BitmapUtils.recycle(this.activity.previewBitmap);
+            }
         } finally {
             // The session is released on every path, including failures.
             if (foo1 != null) {
