@@ -2198,8 +2198,13 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
                 EventBus.getDefault().post(new PathEvent(draftModel.getDraftPath()));
 
                 PreferenceUtils.putBoolean("showdraftspop", true);
+                new Handler().postDelayed(this::onDraftSaved, 500L);
+            } else {
+                publish_btn_anbtv.setEnabled(true);
+                draft_btn_iv.setVisibility(View.VISIBLE);
+                draft_save_loading_otpb.setVisibility(View.GONE);
+                publish_btn_anbtv.setAlpha(1.0f);
             }
-            new Handler().postDelayed(this::onDraftSaved, 500L);
         }
     }
 
@@ -4144,12 +4149,12 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             facebookSelected = false;
             facebook_label_anrtv.setTextColor(normalTextColor);
         }
-        // needsRefresh is always cleared. The login screen opens 300 ms later only if a refresh
+        // needsRefresh is always cleared. The album flow continues 300 ms later only if a refresh
         // was pending and the user is logged in.
         if (needsRefresh && OneTakeApp.isLoggedIn()){
             needsRefresh = false;
             checkLoginState();
-            new Handler(getMainLooper()).postDelayed(this::openLoginScreen, 300L);
+            new Handler(getMainLooper()).postDelayed(() -> new_album_layout_rl_click(new_album_layout_rl), 300L);
         } else {
             needsRefresh = false;
         }
