@@ -96,10 +96,6 @@ public class TextInputActivity extends Activity implements TextWatcher, View.OnC
             text = intent.getStringExtra("input_text_intent");
             isEnterMode = intent.getBooleanExtra("is_enter_intent", true);
             needEnterKey = intent.getBooleanExtra("is_need_enter_key", false);
-            // Preset text that already holds a newline starts with its one newline used up.
-            if (needEnterKey && StringUtils.isNotEmpty(text) && text.contains("\n")) {
-                enterCount++;
-            }
             sourceName = intent.getStringExtra("source_intent");
         }
 
@@ -158,6 +154,10 @@ public class TextInputActivity extends Activity implements TextWatcher, View.OnC
         }
 
         inputEditText.setText(text);
+        // Preset text that already holds a newline starts with its one newline used up.
+        if (needEnterKey && StringUtils.isNotEmpty(text) && text.contains("\n")) {
+            enterCount = 2;
+        }
         inputEditText.setCursorVisible(true);
         inputEditText.requestFocus();
         inputEditText.setSelection(inputEditText.getText().length());
@@ -388,8 +388,7 @@ public class TextInputActivity extends Activity implements TextWatcher, View.OnC
                         } else {
                             // Drops the newline just inserted at start, keeping the text on either
                             // side, e.g. "ab\ncd" with start 2 becomes "abcd".
-                            inputText = inputText.substring(0, start) + inputText.substring(start + 1, inputText.length());
-                            inputEditText.setText(inputText);
+                            inputEditText.getText().delete(start, start + 1);
                             inputEditText.setSelection(inputEditText.getText().length());
                         }
                     }
@@ -412,8 +411,7 @@ public class TextInputActivity extends Activity implements TextWatcher, View.OnC
                             inputEditText.setText(inputText);
                             inputEditText.setSelection(inputEditText.getText().length());
                         } else {
-                            inputText = inputText.substring(0, inputText.length() - 1);
-                            inputEditText.setText(inputText);
+                            inputEditText.getText().delete(inputText.length() - 1, inputText.length());
                             inputEditText.setSelection(inputEditText.getText().length());
                         }
                     }
