@@ -19,8 +19,10 @@ import com.lanredor.academy.onetake.ui.adapter.base.HeaderFooterAdapter;
 import com.lanredor.academy.onetake.ui.adapter.holder.BaseViewHolder;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Album picker list. The selection lives in selectedAlbums, keyed by adapter position and not by
@@ -38,10 +40,11 @@ public class ChooseAlbumAdapter extends HeaderFooterAdapter {
     private boolean multiSelect = true;
     private long selectedId;
     /**
-     * Entries are only added while binding, never cleared, so the selection survives scrolling and
-     * rebinding.
+     * Seeded from selectedId and preselectedIds on a position's first bind; taps add and remove
+     * entries, so the selection survives scrolling and rebinding.
      */
     private Map<Integer, HistoryAlbumBean> selectedAlbums = new HashMap<Integer, HistoryAlbumBean>();
+    private Set<Integer> seededPositions = new HashSet<Integer>();
     private List<Integer> preselectedIds;
     /**
      * Lowers the selection limit of 3. For example, reservedCount 1 leaves room for 2 albums.
@@ -105,9 +108,10 @@ public class ChooseAlbumAdapter extends HeaderFooterAdapter {
             final HistoryAlbumBean bean = (HistoryAlbumBean) getItems().get(position);
 
             AppLogger.info("devuser","phone's id : "+bean.albumId);
-            // The album matching selectedId is put again on every bind. Re-putting the same key
-            // leaves one entry.
-            if (bean.albumId == selectedId) {
+            // The album matching selectedId is put only on the first bind of its position, so a
+            // later deselection is kept.
+            boolean firstBind = seededPositions.add(position);
+            if (firstBind && bean.albumId == selectedId) {
                 selectedAlbums.put(position, (HistoryAlbumBean) getItems().get(position));
             }
 
@@ -126,9 +130,9 @@ public class ChooseAlbumAdapter extends HeaderFooterAdapter {
                 ImageLoaderUtils.tintIcon(getActivity(), choose_album_icon_iv, R.color.color66);
             }
 
-            // Preselected ids are added on bind without checking the limit, so the map can start
-            // above 3 - reservedCount.
-            if (preselectedIds != null && preselectedIds.size() > 0) {
+            // Preselected ids are added on a position's first bind without checking the limit, so
+            // the map can start above 3 - reservedCount.
+            if (firstBind && preselectedIds != null && preselectedIds.size() > 0) {
 
                 //判断是否在预存数组中有这个选中的对象的id
                 for (int id : preselectedIds) {
@@ -215,7 +219,7 @@ public class ChooseAlbumAdapter extends HeaderFooterAdapter {
     }
 
     /**
-     * Compared against albumId on each bind. Set it before the list is bound.
+     * Compared against albumId on a position's first bind. Set it before the list is bound.
      */
     public void setSelectedId(long id) {
         this.selectedId = id;
