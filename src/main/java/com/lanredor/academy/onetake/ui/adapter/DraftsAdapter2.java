@@ -3,6 +3,7 @@ package com.lanredor.academy.onetake.ui.adapter;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,6 +188,12 @@ public class DraftsAdapter2 extends BaseRecyclerAdapter<DraftModel> {
             selectedPositions.remove(position);
 
         }
+        HashSet<Integer> shifted = new HashSet<>();
+        for (Integer selected : selectedPositions) {
+            shifted.add(selected > position ? selected - 1 : selected);
+        }
+        selectedPositions.clear();
+        selectedPositions.addAll(shifted);
         DraftModel draftModel = getItems().get(position);
         getItems().remove(position);
         notifyItemRemoved(position);
@@ -268,9 +275,8 @@ public class DraftsAdapter2 extends BaseRecyclerAdapter<DraftModel> {
         public void bind(final int position) {
             model = getItems().get(position);
             preview_sdv.setOnClickListener(v -> onPreviewClick(v));
-            // Captured at bind time, so the runnables report this position even if the item moves
-            // before they fire.
-            final int holdPosition = getAdapterPosition();
+            // The position is read at touch down, so the runnables report where the item is
+            // when it is pressed.
             preview_sdv.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -287,6 +293,11 @@ public class DraftsAdapter2 extends BaseRecyclerAdapter<DraftModel> {
                             // Removing before posting leaves at most one pending callback per
                             // runnable, even with presses on different cells.
                             OneTakeApp.mainHandler.removeCallbacks(longPressRunnable);
+                            final int holdPosition = getAdapterPosition();
+                            // A cell that is animating out has no position and is not pressed.
+                            if (holdPosition == RecyclerView.NO_POSITION) {
+                                break;
+                            }
                             longPressRunnable.setPosition(holdPosition);
                             OneTakeApp.mainHandler.postDelayed(longPressRunnable, 300);
                             OneTakeApp.mainHandler.removeCallbacks(clickRunnable);
