@@ -50,15 +50,15 @@ public abstract class HeaderFooterAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * The header (10) and footer (11) codes only get special treatment when that row is enabled;
-     * otherwise the subclass builds the holder.
+     * The subclass builds the holder for every view type, including the header (10) and
+     * footer (11) codes when that row is enabled.
      */
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
-        // header (10) and footer (11) types get no holder from this adapter
+        // header (10) and footer (11) holders also come from the subclass
         if (isHeaderEnabled() && viewType == 10)
-            return null;
+            return createItemViewHolder(parent, viewType);
         else if (isFooterEnabled() && viewType == 11)
-            return null;
+            return createItemViewHolder(parent, viewType);
         else
             return createItemViewHolder(parent, viewType);
     }
