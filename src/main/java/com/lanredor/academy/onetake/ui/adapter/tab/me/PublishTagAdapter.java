@@ -26,12 +26,14 @@ public class PublishTagAdapter extends BaseListAdapter<PublishTagBean> {
     }
 
     /**
-     * A null list replaces the data with an empty one; a non-null argument is not stored, so only
-     * the existing data is redrawn.
+     * A null list replaces the data with an empty one; a non-null argument replaces the data with
+     * that list.
      */
     public void setItems(List<PublishTagBean> list) {
         if (list == null) {
             dataList = new ArrayList<>();
+        } else {
+            dataList = list;
         }
         notifyDataSetChanged();
     }
