@@ -187,7 +187,9 @@ public class UserCardAdapter extends BaseListAdapter<UserItemEntity> {
 
             // This can hide the area again: it is hidden when the user is already visible or when
             // nobody is logged in, so it overrides the line above.
-            updateWorthCollectViews(cardViewHolder.worth_collect_rl, cardViewHolder.loading_pb, cardViewHolder.worth_collect_subscribe_tv, userItemEntity.isVisible());
+            if (cardViewHolder.worth_collect_rl.getVisibility() == View.VISIBLE) {
+                updateWorthCollectViews(cardViewHolder.worth_collect_rl, cardViewHolder.loading_pb, cardViewHolder.worth_collect_subscribe_tv, userItemEntity.isVisible());
+            }
 
             cardViewHolder.worth_collect_rl.setOnTouchListener(ViewTouchUtil.createAlphaTouchListener());
             final CardViewHolder finalCardViewHolder = cardViewHolder;
