@@ -17,7 +17,7 @@ public class AvenirNextRegularButton extends Button {
     }
 
     public AvenirNextRegularButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public AvenirNextRegularButton(Context context, AttributeSet attrs, int defStyle) {
