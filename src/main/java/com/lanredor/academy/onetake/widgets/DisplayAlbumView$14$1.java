@@ -16,7 +16,10 @@ class DisplayAlbumView$14$1 extends Thread {
 
    @Override
    public void run() {
-      this.callbacks.buildAlbumList(this.cursor);
+      // Every load has its own callbacks, so the threads lock the album view they all fill.
+      synchronized (this.callbacks.albumView) {
+         this.callbacks.buildAlbumList(this.cursor);
+      }
    }
 
 }

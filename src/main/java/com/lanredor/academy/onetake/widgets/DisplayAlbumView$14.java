@@ -58,8 +58,7 @@ class DisplayAlbumView$14 implements LoaderManager.LoaderCallbacks {
    }
 
    /**
-    * Each load starts a new thread, so two quick loads can fill the shared album lists at the same
-    * time.
+    * Each load starts a new thread; the threads take turns on the album view's shared lists.
     */
    public void startCursorProcessing(Loader<Cursor> loader, Cursor cursor) {
       (new  DisplayAlbumView$14$1(this, cursor)).start();
