@@ -39,16 +39,17 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Down is caught in the intercept pass because a child may consume the touch, and then
-        // onTouchEvent would never see ACTION_DOWN.
+        // Down and up are caught in the intercept pass because a child may consume the touch, and
+        // then onTouchEvent would never see them.
         handleTouchDown(ev);
+        handleTouchUp(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Up and cancel are taken from onTouchEvent; the scroll check posted here covers a release
-        // with no further scroll change, which would otherwise never reach idle.
+        // Up and cancel come here once this view intercepts; the scroll check posted here covers a
+        // release with no further scroll change, which would otherwise never reach idle.
         handleTouchUp(ev);
         return super.onTouchEvent(ev);
     }
