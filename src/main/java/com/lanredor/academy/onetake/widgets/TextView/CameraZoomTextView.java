@@ -18,10 +18,11 @@ public class CameraZoomTextView extends RelativeLayout {
     AvenirNextRegularTextView zoomTextView;
 
     /**
-     * This constructor skips initView, so zoomTextView stays null and both methods below throw.
+     * This constructor creates the view in code and inflates the zoom label through initView.
      */
     public CameraZoomTextView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public CameraZoomTextView(Context context, @Nullable AttributeSet attrs) {
