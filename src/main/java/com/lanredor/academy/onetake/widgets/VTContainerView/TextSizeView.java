@@ -147,12 +147,13 @@ public class TextSizeView extends VTBaseView {
 
     @Override
     public int getId() {
-        return viewId;
+        return super.getId();
     }
 
     @Override
     public void setId(int viewId) {
         this.viewId = viewId;
+        super.setId(viewId);
     }
 
     /**
