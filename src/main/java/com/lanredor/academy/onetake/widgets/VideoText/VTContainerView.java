@@ -244,6 +244,7 @@ public class VTContainerView extends View {
             applyStyle();
             return;
         }
+        final VTFontDesBean requested = font;
         final String path = StoragePaths.getFontFilePath(font.directory, font.name, font.suffix);
         TaskExecutor.execute(new PriorityTask(9) {
             @Override
@@ -260,6 +261,9 @@ public class VTContainerView extends View {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (VTContainerView.this.font != requested) {
+                            return;
+                        }
                         paint.setTypeface(loaded);
                         applyStyle();
                     }
