@@ -19,6 +19,10 @@ public class PtrAlbumViewLayout extends PtrAlbumFrameLayout {
 
     private AlbumHeadView headView;
 
+    private b_2 uiHandler;
+
+    private boolean uiWrapperAdded;
+
     public PtrAlbumViewLayout(Context context) {
         super(context);
         init();
@@ -40,9 +44,7 @@ public class PtrAlbumViewLayout extends PtrAlbumFrameLayout {
         // always finds it non-null.
         headView = new AlbumHeadView(getContext());
         setHeaderView(headView);
-        // The header is registered through a() and also forwarded to by the wrapper that
-        // setPtrUIHandler installs, so it can receive each callback twice.
-        a(headView);
+        // The header is notified only through the wrapper that setPtrUIHandler installs.
         // An empty b_2 is passed so the header-forwarding wrapper is installed even if no caller
         // ever sets a handler.
         setPtrUIHandler(new b_2() {
@@ -64,45 +66,49 @@ public class PtrAlbumViewLayout extends PtrAlbumFrameLayout {
      * is allowed and only the header is notified.
      */
     public void setPtrUIHandler(final b_2 handler) {
+        uiHandler = handler;
+        if (uiWrapperAdded)
+            return;
+        uiWrapperAdded = true;
         a(new b_2() {
             @Override
             public void a(ViewGroup frame) {
                 if (headView != null)
                     headView.a(frame);
-                if (handler != null)
-                    handler.a(frame);
+                if (uiHandler != null)
+                    uiHandler.a(frame);
             }
 
             @Override
             public void b(ViewGroup frame) {
                 if (headView != null)
                     headView.b(frame);
-                if (handler != null)
-                    handler.b(frame);
+                if (uiHandler != null)
+                    uiHandler.b(frame);
             }
 
             @Override
             public void c(ViewGroup frame) {
                 if (headView != null)
                     headView.c(frame);
-                if (handler != null)
-                    handler.c(frame);
+                if (uiHandler != null)
+                    uiHandler.c(frame);
             }
 
             @Override
             public void d(ViewGroup frame) {
                 if (headView != null)
                     headView.d(frame);
-                if (handler != null)
-                    handler.d(frame);
+                if (uiHandler != null)
+                    uiHandler.d(frame);
             }
 
             @Override
             public void a(ViewGroup frame, boolean isUnderTouch, byte status, a_2 ptrIndicator) {
                 if (headView != null)
                     headView.a(frame, isUnderTouch, status, ptrIndicator);
-                if (handler != null)
-                    handler.a(frame, isUnderTouch, status, ptrIndicator);
+                if (uiHandler != null)
+                    uiHandler.a(frame, isUnderTouch, status, ptrIndicator);
             }
         });
     }

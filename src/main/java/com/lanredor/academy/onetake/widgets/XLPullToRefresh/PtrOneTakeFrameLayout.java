@@ -32,57 +32,45 @@ public class PtrOneTakeFrameLayout extends PtrFrameLayout {
     }
 
     private void init() {
-        // The header exists before any handler is set, so the forwarding wrapper can always reach
-        // it.
         headView = new PtrOneTakeDefaultHeader(getContext());
         setHeaderView(headView);
-        // The header is registered directly here, so a later setPtrUIHandler wrapper that also
-        // forwards to it can notify it a second time.
+        // The header is registered directly here, ahead of any handler set later, so it is
+        // notified first and once.
         a(headView);
     }
 
     /**
-     * Registers a wrapper that calls the header first and then the given handler. A null handler
-     * is allowed and only the header is notified.
+     * Registers a wrapper that calls the given handler after the header. A null handler is
+     * allowed and only the header is notified.
      */
     public void setPtrUIHandler(final d_2 handler) {
         a(new d_2() {
             @Override
             public void a(ViewGroup frame) {
-                if (headView != null)
-                    headView.a(frame);
                 if (handler != null)
                     handler.a(frame);
             }
 
             @Override
             public void b(ViewGroup frame) {
-                if (headView != null)
-                    headView.b(frame);
                 if (handler != null)
                     handler.b(frame);
             }
 
             @Override
             public void c(ViewGroup frame) {
-                if (headView != null)
-                    headView.c(frame);
                 if (handler != null)
                     handler.c(frame);
             }
 
             @Override
             public void d(ViewGroup frame) {
-                if (headView != null)
-                    headView.d(frame);
                 if (handler != null)
                     handler.d(frame);
             }
 
             @Override
             public void a(ViewGroup frame, boolean isUnderTouch, byte status, a_2 ptrIndicator) {
-                if (headView != null)
-                    headView.a(frame, isUnderTouch, status, ptrIndicator);
                 if (handler != null)
                     handler.a(frame, isUnderTouch, status, ptrIndicator);
             }
