@@ -177,8 +177,8 @@ public class PtrOneTakeDefaultHeader extends FrameLayout implements d_2 {
 
     /**
      * Reads the address from LocationService but always returns false. For non-type-1 headers
-     * every branch ends with the location row GONE. The label text is set only when the address
-     * is non-empty.
+     * the location row is VISIBLE only when the address is non-empty, and GONE otherwise. The
+     * label text is set only when the address is non-empty.
      */
     public boolean tryUpdateLocation() {
         switch (type) {
@@ -194,7 +194,7 @@ public class PtrOneTakeDefaultHeader extends FrameLayout implements d_2 {
 
                     if (StringUtils.isNotEmpty(address)) {
                         locationLabel.setText(address);
-                        locationLayout.setVisibility(GONE);
+                        locationLayout.setVisibility(VISIBLE);
                         break;
                     }
                     locationLayout.setVisibility(GONE);
