@@ -125,8 +125,8 @@ public class HorizontalLoopView extends View {
     public boolean isDragging = false;
 
     /**
-     * init multiplies whatever it reads by density again. At density 3 this default becomes 36,
-     * then 108 pixels.
+     * Already in pixels. At density 3 this default is 36 pixels, and init uses it without
+     * scaling it again.
      */
     private static final int DEFAULT_TEXT_SIZE = (int) (Resources.getSystem().getDisplayMetrics().density * 12);
 
@@ -199,7 +199,9 @@ public class HorizontalLoopView extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.androidWheelView);
         textSize = array.getInteger(0, DEFAULT_TEXT_SIZE);
         // The attribute value is treated as dp and scaled to pixels here.
-        textSize = (int) (Resources.getSystem().getDisplayMetrics().density * textSize);
+        if (array.hasValue(0)) {
+            textSize = (int) (Resources.getSystem().getDisplayMetrics().density * textSize);
+        }
 		lineSpacingMultiplier = array.getFloat(1, 2.0f);
         centerTextColor = array.getInteger(2, 0xffffffff);
         outerTextColor = array.getInteger(3, 0x4dffffff);
@@ -431,7 +433,7 @@ public class HorizontalLoopView extends View {
         if (index < 0 || index >= size) {
             return;
         }
-        if (index == selectedIndex) {
+        if (index == selectedIndex && lastNotifiedIndex != -1) {
             return;
         }
         currentPosition = index;
