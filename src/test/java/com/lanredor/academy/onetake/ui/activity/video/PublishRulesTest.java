@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.location.DraftManager;
 import com.lanredor.academy.onetake.model.DraftModel;
@@ -53,6 +55,17 @@ public class PublishRulesTest extends PublishTestBase {
         DraftModel draft = DraftManager.getInstance().getFirstDraft();
         assertEquals(timestamp, draft.getDraftId());
         assertEquals("Keep for later #weekend", draft.getStoryModel().getContent());
+    }
+
+    @Test
+    public void aPhotoStoryIsNotReportedAsADraftAndTheScreenStaysOpen() throws Exception {
+        // A photo story lacks the video, thumbnail and GIF files a draft is saved from.
+        PublishActivity screen = open(PHOTO);
+        tap(screen, R.id.draft_btn_iv);
+        settle(700);
+        assertFalse("closed as if saved", screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.publish_btn_anbtv).isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.draft_btn_iv).getVisibility());
     }
 
     private static String repeat(String s, int times) {
