@@ -15,8 +15,13 @@ public final class HostLocation {
     private HostLocation() {
     }
 
-    /** The phone's GPS reports a fix to the platform's location manager. */
+    /** The phone's GPS reports a fix, accurate to 10 m, to the platform's location manager. */
     public static void gpsFix(double latitude, double longitude, double altitude, float speed) {
+        gpsFix(latitude, longitude, altitude, speed, 10f);
+    }
+
+    /** The phone's GPS reports a fix accurate to that many metres. */
+    public static void gpsFix(double latitude, double longitude, double altitude, float speed, float accuracy) {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -25,7 +30,7 @@ public final class HostLocation {
         fix.setLongitude(longitude);
         fix.setAltitude(altitude);
         fix.setSpeed(speed);
-        fix.setAccuracy(10f);
+        fix.setAccuracy(accuracy);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).simulateLocation(fix);

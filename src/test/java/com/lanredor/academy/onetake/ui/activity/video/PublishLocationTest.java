@@ -80,6 +80,32 @@ public class PublishLocationTest extends PublishTestBase {
     }
 
     @Test
+    public void aRoughFixListsThePlacesAsFarAsItsAccuracyReaches() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openHome();
+        // accurate to 800 m, so places are searched within 1000 m: Nanjing Road is 825 m away
+        HostLocation.gpsFix(31.2304, 121.4737, 0, 0f, 800f);
+        LocationService location = LocationService.getInstance();
+        settleUntil("the fix's nearby places", () -> location.getPoiList() != null && !location.getPoiList().isEmpty());
+
+        PublishActivity screen = open(PHOTO);
+        pick(screen, "Nanjing Road Pedestrian Street");
+        assertEquals("Nanjing Road Pedestrian Street",
+                ((TextView) screen.findViewById(R.id.location_label_anrtv)).getText().toString());
+    }
+
+    @Test
+    public void aRoughFixWithNoPlaceWithinReachEndsTheSearchEmpty() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openHome();
+        // the nearest place, Shanghai Museum, is 1.5 km away
+        HostLocation.gpsFix(31.2150, 121.4737, 0, 0f, 800f);
+        LocationService location = LocationService.getInstance();
+        settleUntil("the search's end", () -> location.getState() == 2);
+        assertTrue(location.getPoiList().isEmpty());
+    }
+
+    @Test
     public void withLocationRefusedTheRowOffersTheSettingsInsteadOfThePicker() throws Exception {
         PublishActivity screen = open(PHOTO);
         tap(screen, R.id.location_layout_rl);
@@ -97,9 +123,10 @@ public class PublishLocationTest extends PublishTestBase {
                 Robolectric.buildActivity(LocationPickerActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
         ListView rows = picker.get().findViewById(R.id.location_picker_lv);
         int position = 0;
-        while (!choice.equals(rows.getAdapter().getItem(position))) {
+        while (position < rows.getCount() && !choice.equals(rows.getAdapter().getItem(position))) {
             position++;
         }
+        assertTrue(choice + " is listed", position < rows.getCount());
         rows.performItemClick(rows.getChildAt(position), position, position);
         assertTrue(picker.get().isFinishing());
         picker.pause().stop().destroy();
