@@ -42,4 +42,12 @@ public class XGPushMessageReceiverTest extends PushTestBase {
         assertNull(shadowOf(notifications()).getNotification(7));
         assertEquals("Follow", shown.actions[0].title.toString());
     }
+
+    @Test
+    public void aClickedNotificationWithoutCustomContentOpensNothing() {
+        broadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+                .putExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, XGPushBaseReceiver.TYPE_NOTIFICATION_CLICKED)
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "Nice shot"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
 }
