@@ -34,6 +34,19 @@ public class NotificationClickReceiverTest extends PushTestBase {
     }
 
     @Test
+    public void tappingTheOlderOfTwoNotificationsOpensItsOwnScreen() throws Exception {
+        broadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content(13, ",\"key\":\"sunset\"")));
+        broadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content(13, ",\"key\":\"beach\"")));
+        awaitNotification(111);
+        awaitNotification(110).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("sunset", nextScreenOverHome().getBundleExtra("BundleIntent").getString("TagNameBundle"));
+    }
+
+    @Test
     public void eachTypeRoutesToItsScreen() {
         Intent post = route(bean(1, "42", null));
         assertEquals(HomeTabActivity.class.getName(), post.getComponent().getClassName());
