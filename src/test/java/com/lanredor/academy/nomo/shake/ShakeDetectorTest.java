@@ -52,6 +52,16 @@ public class ShakeDetectorTest {
     }
 
     @Test
+    public void oneSharpBumpAfterLyingStillGivesNoShake() {
+        for (long t = 0; t <= 500; t += 20) {
+            feed(t, 0f);
+        }
+        // Set down hard: a single strong sample closes a window that is otherwise quiet.
+        feed(520, 30f);
+        assertEquals(0, shakes);
+    }
+
+    @Test
     public void gentleMovesAndAStoppedDetectorGiveNoShake() {
         for (long t = 0; t <= 1000; t += 20) {
             feed(t, 15f);
