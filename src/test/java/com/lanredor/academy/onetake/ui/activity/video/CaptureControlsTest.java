@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.MotionEvent;
@@ -35,6 +37,12 @@ public class CaptureControlsTest extends CaptureTestBase {
         VideoActivity2 capture = openCapture();
         settleUntil("the filters are listed", () -> capture.captureFilters.size() > 1);
         String first = capture.currentFilterName;
+        // Once the screen is drawn (Robolectric runs no draw pass) the strip stands on the
+        // filter in use, the first, not on its middle item.
+        assertEquals(capture.captureFilters.get(0).name, first);
+        View window = capture.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0, capture.capture_loopview.getSelectedItem());
         swipe(capture, 0.2f);
         assertEquals(first, capture.currentFilterName);
 
