@@ -102,6 +102,19 @@ public class FilterTextTest extends EditScreenTestBase {
         assertEquals(View.GONE, screen.textView.getVisibility());
     }
 
+    @Test
+    public void aTextEndingInItsOneNewlineKeepsItWhenEditedAndTakesNoSecond() throws Exception {
+        FilterActivity screen = openFromCapture(frames(20));
+        type(screen, "ab\n");
+
+        click(screen.findViewById(R.id.video_add_text_edit_tv));
+        TextInputActivity typing = start(TextInputActivity.class, startedActivity(screen, TextInputActivity.class.getName()));
+        assertEquals("ab\n", typing.inputEditText.getText().toString());
+        // A soft keyboard's Enter comes as inserted text, without a key event.
+        typing.inputEditText.getText().append("\n");
+        assertEquals("ab\n", typing.inputEditText.getText().toString());
+    }
+
     private FilterActivity withText(String text) throws Exception {
         FilterActivity screen = openFromCapture(frames(20));
         type(screen, text);
