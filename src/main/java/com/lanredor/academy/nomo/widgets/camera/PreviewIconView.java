@@ -235,7 +235,7 @@ public class PreviewIconView extends FrameLayout {
             public void run() {
                 AnimUtil.translateTo(shadowAnimIconView, 0.0F, 0.0F, duration, new ListenerAdapter() {
                     @Override
-                    public void onAnimStart(com.f.a.a_2 animation) {
+                    public void onAnimStart(com.nineoldandroids.animation.Animator animation) {
                         super.onAnimStart(animation);
                         // The moving shadow's cover is loaded only when that photo has a cover
                         // alpha; otherwise just the plain image moves.
@@ -258,7 +258,7 @@ public class PreviewIconView extends FrameLayout {
                     }
                     
                     @Override
-                    public void onAnimEnd(com.f.a.a_2 animation) {
+                    public void onAnimEnd(com.nineoldandroids.animation.Animator animation) {
                         super.onAnimEnd(animation);
                         if (hasCoverAlpha) {
                             PhotoEntity tag1 = (PhotoEntity) shadowAnimIconView.getShakeTag();
@@ -285,7 +285,7 @@ public class PreviewIconView extends FrameLayout {
                 });
                 AnimUtil.translateTo(animIconView, 0.0F, 0.0F, duration, new ListenerAdapter() {
                     @Override
-                    public void onAnimEnd(com.f.a.a_2 animation) {
+                    public void onAnimEnd(com.nineoldandroids.animation.Animator animation) {
                         super.onAnimEnd(animation);
                         iconView.setImageBitmap(bitmap);
                         iconView.setVisibility(View.VISIBLE);

@@ -1,21 +1,20 @@
 package com.lanredor.academy.onetake.common.listener;
 
-import com.f.a.b_2;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Animator listener with empty bodies for every event. Besides the obfuscated callbacks of b_2
- * (a = end, b = start, c = cancel, d = repeat), the start is also reported to onStart with the
- * animator that fired, so it works with the plain NineOldAndroids animators too.
+ * Animator listener with empty bodies for every event. Besides the AnimatorListenerAdapter
+ * callbacks, the start is also reported to onStart with the animator that fired.
  */
-public abstract class SimpleAnimationListener extends b_2 {
+public abstract class SimpleAnimationListener extends AnimatorListenerAdapter {
 
     public void onStart(Animator animation) {
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // super still hands the start on to b(..).
+        // AnimatorListenerAdapter's own onAnimationStart is empty.
         super.onAnimationStart(animation);
         onStart(animation);
     }

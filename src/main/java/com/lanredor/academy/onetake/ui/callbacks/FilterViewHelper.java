@@ -10,7 +10,7 @@ import com.lanredor.academy.onetake.bean.FilterInfo;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 import com.lanredor.academy.onetake.common.listener.SimpleAnimationListener;
 import com.lanredor.academy.onetake.media.StringUtils;
-import com.f.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,12 +141,12 @@ public class FilterViewHelper {
 
             // Animates alpha to 1 over 200 ms and forces the view visible again when the animation
             // ends.
-            com.f.c.a_2.a(view).h(1).a(200).a(new SimpleAnimationListener() {
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(view).alpha(1).setDuration(200).setListener(new SimpleAnimationListener() {
                 @Override
-                public void a(a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     view.setVisibility(View.VISIBLE);
                 }
-            }).a();
+            }).start();
         }
     }
 
@@ -158,12 +158,12 @@ public class FilterViewHelper {
                 view.setAlpha(1);
 
             // Animates alpha to 0 over 200 ms and leaves the view GONE at the end.
-            com.f.c.a_2.a(view).h(0).a(200).a(new SimpleAnimationListener() {
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(view).alpha(0).setDuration(200).setListener(new SimpleAnimationListener() {
                 @Override
-                public void a(a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     view.setVisibility(View.GONE);
                 }
-            }).a();
+            }).start();
         }
     }
 

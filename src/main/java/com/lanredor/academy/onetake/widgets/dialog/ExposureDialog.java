@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.widgets.TextView.AvenirNextRegularTextView;
-import com.f.c.a_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Popup with six rows: none, -2, -1, 0, +1 and +2. The chosen exposure is kept in selectedIndex,
@@ -152,10 +152,10 @@ public class ExposureDialog implements View.OnClickListener {
     private void animateIconTo(LinearLayout layout, int position) {
 
         View iconView = layout.getChildAt(0);
-        a_2.a(iconView)
-                .a((float) position)
-                .a(200L)
-                .a();
+        ViewPropertyAnimator.animate(iconView)
+                .translationX((float) position)
+                .setDuration(200L)
+                .start();
     }
 
     public ExposureDialog setOnExposureSelectedListener(OnExposureSelectedListener exposureListener) {

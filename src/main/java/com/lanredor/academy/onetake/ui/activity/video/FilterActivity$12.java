@@ -85,7 +85,7 @@ class FilterActivity$12
             this$0.restorePendingState();
         }
         // Fades the alpha overlay to 0 over 500 ms.
-        com.f.c.a_2.a(this$0.filter_alpha_view).h(0.0F).a(500L).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this$0.filter_alpha_view).alpha(0.0F).setDuration(500L).start();
         if (!this$0.saveDisabled)
         {
             this$0.mTvSave.setEnabled(true);

@@ -4,7 +4,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Keeps the filter name overlay consistent whatever way the fade animation ends.
  */
 class FilterActivity$37$1
-        extends com.f.a.b_2
+        extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final FilterActivity$37 this$1;
 
@@ -14,9 +14,9 @@ class FilterActivity$37$1
     }
 
     @Override
-    public void a(com.f.a.a_2 animation)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
-        super.a(animation);
+        super.onAnimationEnd(animation);
         // 4 is View.INVISIBLE. Alpha is reset to 1 so the next fade starts fully opaque, and the
         // animator reference is released.
         this$1.this$0.capture_filter_name_rl.setVisibility(4);
@@ -25,17 +25,17 @@ class FilterActivity$37$1
     }
 
     @Override
-    public void b(com.f.a.a_2 animation)
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
     {
-        super.b(animation);
+        super.onAnimationStart(animation);
         this$1.this$0.capture_filter_name_rl.setVisibility(0);
         this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
     }
 
     @Override
-    public void c(com.f.a.a_2 animation)
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation)
     {
-        super.c(animation);
+        super.onAnimationCancel(animation);
         // 0 is View.VISIBLE. This ending leaves the name visible at full alpha and also drops the
         // animator.
         this$1.this$0.capture_filter_name_rl.setVisibility(0);

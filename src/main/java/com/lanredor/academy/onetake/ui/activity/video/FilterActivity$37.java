@@ -14,20 +14,20 @@ class FilterActivity$37
     public void run()
     {
         // Shows the filter name at full alpha, then fades it from 1 to 0 over 200 ms.
-        com.f.a.l.l();
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         this$0.capture_filter_name_rl.setAlpha(1.0F);
         this$0.capture_filter_name_rl.setVisibility(0);
-        this$0.animator = com.f.a.l.b(1.0F, 0.0F);
-        this$0.animator.b(200L);
-        this$0.animator.a(this::updateFilterNameAlpha);
-        this$0.animator.a(new FilterActivity$37$1(this));
-        this$0.animator.a();
+        this$0.animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0F, 0.0F);
+        this$0.animator.setDuration(200L);
+        this$0.animator.addUpdateListener(this::updateFilterNameAlpha);
+        this$0.animator.addListener(new FilterActivity$37$1(this));
+        this$0.animator.start();
     }
 
-    final void updateFilterNameAlpha(com.f.a.l animation)
+    final void updateFilterNameAlpha(com.nineoldandroids.animation.ValueAnimator animation)
     {
         // The animated value is the current alpha, from 1.0 down to 0.0.
-        float floatValue = (Float) animation.i();
+        float floatValue = (Float) animation.getAnimatedValue();
         this$0.capture_filter_name_rl.setAlpha(floatValue);
     }
 }

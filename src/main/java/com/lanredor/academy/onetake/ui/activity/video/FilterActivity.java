@@ -557,7 +557,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
      * The draft's loop, put on the strip once playback started.
      */
     Object pendingRestore;
-    com.f.a.l animator;
+    com.nineoldandroids.animation.ValueAnimator animator;
     int currentTab = -1;
 
     // ---- the frames ----
@@ -1944,7 +1944,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         activity.capture_filter_name_tv.setText(info.title != null ? info.title : info.name);
         activity.capture_filter_group_name_tv.setText(group < activity.groupNames.size() ? activity.groupNames.get(group) : "");
         if (activity.animator != null) {
-            activity.animator.c();
+            activity.animator.cancel();
         }
         activity.uiHandler.post(new FilterActivity$37(activity));
     }

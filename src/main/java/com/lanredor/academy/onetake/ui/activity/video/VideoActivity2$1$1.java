@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 import com.lanredor.academy.onetake.common.listener.SimpleAnimationListener;
-import com.f.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 class VideoActivity2$1$1 extends SimpleAnimationListener {
     final VideoActivity2$1 parent;
@@ -11,7 +11,7 @@ class VideoActivity2$1$1 extends SimpleAnimationListener {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Runs when the fade-out back to half alpha finishes: the camera control is disabled and
         // the blink cycle is armed to run again on the next 102 message.
         this.parent.activity.mCameraView.getCamera().setEnabled(false);

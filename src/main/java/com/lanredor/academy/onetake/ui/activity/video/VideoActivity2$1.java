@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.animation.LinearInterpolator;
 
-import com.f.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class VideoActivity2$1 implements Handler.Callback {
     final VideoActivity2 activity;
@@ -64,14 +64,14 @@ class VideoActivity2$1 implements Handler.Callback {
                             // Reset first so the next cycle starts from step 0 after the 200 ms
                             // fade from 1.0 to 0.5.
                             this.activity.cameraState = 0;
-                            l animator = l.b(1.0f, 0.5f);
-                            animator.b(200L);
-                            animator.a(new LinearInterpolator());
-                            animator.a(VideoMusicResultCallback.create(this));
+                            ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.5f);
+                            animator.setDuration(200L);
+                            animator.setInterpolator(new LinearInterpolator());
+                            animator.addUpdateListener(VideoMusicResultCallback.create(this));
                             // The end listener sets isFirstLaunch back to true, so the blink loop
                             // can restart later.
-                            animator.a(new VideoActivity2$1$1(this));
-                            animator.a();
+                            animator.addListener(new VideoActivity2$1$1(this));
+                            animator.start();
                         }
                     } else {
                         // Outside the first-launch state the step counter is only reset, which
@@ -101,15 +101,15 @@ class VideoActivity2$1 implements Handler.Callback {
         VideoActivity2.sendBlinkStep(this.activity, 102);
     }
 
-    final void updateSlidebarAlpha(l animation) {
+    final void updateSlidebarAlpha(ValueAnimator animation) {
         // If isFirstLaunch is cleared mid-fade, the animator is stopped on its next update instead
         // of setting alpha.
         if (this.activity.isFirstLaunch) {
-            Float a = (Float) animation.i();
+            Float a = (Float) animation.getAnimatedValue();
             this.activity.capture_touch_view.setSlidebarAndTouchAlpha(a.floatValue());
             return;
         }
-        animation.j();
-        animation.c();
+        animation.removeAllUpdateListeners();
+        animation.cancel();
     }
 }

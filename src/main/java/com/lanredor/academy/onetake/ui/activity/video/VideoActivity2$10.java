@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import android.view.animation.LinearInterpolator;
 
 import com.lanredor.academy.onetake.common.log.AppLogger;
-import com.f.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class VideoActivity2$10 implements Runnable {
     final VideoActivity2 activity;
@@ -47,16 +47,16 @@ class VideoActivity2$10 implements Runnable {
             }
             this.activity.uiHandler.removeCallbacks(this.activity.tickRunnable);
             if (this.activity.alphaAnimator != null) {
-                this.activity.alphaAnimator.j();
+                this.activity.alphaAnimator.removeAllUpdateListeners();
             } else {
-                this.activity.alphaAnimator = l.b(0.0f, progress);
+                this.activity.alphaAnimator = ValueAnimator.ofFloat(0.0f, progress);
             }
-            this.activity.alphaAnimator.a(new LinearInterpolator());
-            this.activity.alphaAnimator.b(freezeTime);
-            this.activity.alphaAnimator.a(VideoZoomResultCallback.create(this, progress));
+            this.activity.alphaAnimator.setInterpolator(new LinearInterpolator());
+            this.activity.alphaAnimator.setDuration(freezeTime);
+            this.activity.alphaAnimator.addUpdateListener(VideoZoomResultCallback.create(this, progress));
             // While freeze loading is active the animator is configured but not started.
             if (!this.activity.isFreezeLoading) {
-                this.activity.alphaAnimator.a();
+                this.activity.alphaAnimator.start();
             }
             AppLogger.info("start pbAnimator value");
         } else if (this.activity.speedValue == 0) {
@@ -65,8 +65,8 @@ class VideoActivity2$10 implements Runnable {
         }
     }
 
-    final void updateProgressByTime(float progress, l animation) {
-        float floatValue = ((Float) animation.i()).floatValue();
+    final void updateProgressByTime(float progress, ValueAnimator animation) {
+        float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
         if (this.activity.capture_circle_pb.isAnimating()) {
             this.activity.capture_circle_pb.setValueByTime((1.0f * floatValue) / progress);
         }

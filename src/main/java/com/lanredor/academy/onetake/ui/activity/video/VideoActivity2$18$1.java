@@ -1,9 +1,9 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
-import com.f.a.a_2;
-import com.f.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class VideoActivity2$18$1 extends b_2 {
+class VideoActivity2$18$1 extends AnimatorListenerAdapter {
     final VideoActivity2$18 parent;
 
     VideoActivity2$18$1(VideoActivity2$18 parent) {
@@ -11,8 +11,8 @@ class VideoActivity2$18$1 extends b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Adds nothing beyond the base end behaviour.
-        super.a(animation);
+        super.onAnimationEnd(animation);
     }
 }

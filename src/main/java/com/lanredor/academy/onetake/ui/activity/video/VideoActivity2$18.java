@@ -4,7 +4,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
 import com.lanredor.academy.onetake.media.ScreenUtil;
-import com.f.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class VideoActivity2$18 implements Runnable {
     final VideoActivity2 activity;
@@ -21,16 +21,16 @@ class VideoActivity2$18 implements Runnable {
         // clipped.
         layoutParams.width = width + ScreenUtil.dpToPx(60.0f);
         this.activity.speed_root.setLayoutParams(layoutParams);
-        l animator = l.b(0.0f, 1.0f);
-        animator.b(200L);
-        animator.a(new LinearInterpolator());
-        animator.a(VideoLayoutResultCallback.create(this, layoutParams));
-        animator.a(new VideoActivity2$18$1(this));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(200L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(VideoLayoutResultCallback.create(this, layoutParams));
+        animator.addListener(new VideoActivity2$18$1(this));
+        animator.start();
     }
 
-    final void updateSpeedRootLayout(RelativeLayout.LayoutParams layoutParams, l animation) {
-        float value = ((Float) animation.i()).floatValue();
+    final void updateSpeedRootLayout(RelativeLayout.LayoutParams layoutParams, ValueAnimator animation) {
+        float value = ((Float) animation.getAnimatedValue()).floatValue();
         this.activity.choose_speed_scroll_view.setAlpha(value);
         // The top margin moves from 0 to 10 dp together with alpha from 0 to 1.
         layoutParams.topMargin = (int) (value * ScreenUtil.dpToPx(10.0f));

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 import com.lanredor.academy.onetake.common.listener.SimpleAnimationListener;
-import com.f.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 class VideoActivity2$35$1 extends SimpleAnimationListener {
     final VideoActivity2$35 parent;
@@ -11,8 +11,8 @@ class VideoActivity2$35$1 extends SimpleAnimationListener {
     }
 
     @Override
-    public void a(a_2 animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         // After fading to zero the view becomes invisible, so it keeps its space but is no longer
         // shown.
         this.parent.activity.capture_filter_pic_or_video_ra.setVisibility(4);

@@ -1,7 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 import com.lanredor.academy.onetake.common.listener.SimpleAnimationListener;
-import com.f.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 class VideoActivity2$35$2 extends SimpleAnimationListener {
     final VideoActivity2$35 parent;
@@ -11,8 +11,8 @@ class VideoActivity2$35$2 extends SimpleAnimationListener {
     }
 
     @Override
-    public void a(a_2 animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         // Invisible after the fade, so it keeps its layout space; the later visibility check sees
         // a non-visible state.
         this.parent.activity.capture_group_name_rv.setVisibility(4);

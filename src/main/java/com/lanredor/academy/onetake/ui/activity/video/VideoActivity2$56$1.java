@@ -3,10 +3,10 @@ package com.lanredor.academy.onetake.ui.activity.video;
 import android.widget.RelativeLayout;
 
 import com.lanredor.academy.onetake.model.LocationData;
-import com.f.a.a_2;
-import com.f.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class VideoActivity2$56$1 extends b_2 {
+class VideoActivity2$56$1 extends AnimatorListenerAdapter {
     final VideoActivity2$56 parent;
     final RelativeLayout.LayoutParams val$mAnimLp1;
     final RelativeLayout.LayoutParams val$mAnimLp2;
@@ -18,8 +18,8 @@ class VideoActivity2$56$1 extends b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
-        super.a(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         // The two animated heights are copied into the shared location data after the layout
         // animation ends.
         this.parent.activity.isLayoutReady = true;

@@ -44,24 +44,24 @@ class VideoActivity2$56 implements ProgressCallback {
         // than from the previous frame.
         int startHeight1 = layoutParams1.height;
         int startHeight2 = layoutParams2.height;
-        this.activity.loadingAnimator = com.f.a.l.b(0f, 1.0f);
-        this.activity.loadingAnimator.a(new LinearInterpolator());
-        this.activity.loadingAnimator.b(200L);
+        this.activity.loadingAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, 1.0f);
+        this.activity.loadingAnimator.setInterpolator(new LinearInterpolator());
+        this.activity.loadingAnimator.setDuration(200L);
         
-        activity.loadingAnimator.a(VideoLayoutParamsCallback.create(this, layoutParams1, startHeight1, offset,
+        activity.loadingAnimator.addUpdateListener(VideoLayoutParamsCallback.create(this, layoutParams1, startHeight1, offset,
                 layoutParams2, startHeight2));
         // On the end callback the final params are set again so both bars keep their last computed
         // size.
-        this.activity.loadingAnimator.a(new com.f.a.b_2() {
+        this.activity.loadingAnimator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animator) {
-                super.a(animator);
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                super.onAnimationEnd(animator);
                 activity.mFlashBtBg.setLayoutParams(layoutParams1);
                 activity.mShutterBg.setLayoutParams(layoutParams2);
             }
         });
-        this.activity.loadingAnimator.a(new VideoActivity2$56$1(this, layoutParams1, layoutParams2));
-        activity.loadingAnimator.a();
+        this.activity.loadingAnimator.addListener(new VideoActivity2$56$1(this, layoutParams1, layoutParams2));
+        activity.loadingAnimator.start();
     }
 
     /**
@@ -69,8 +69,8 @@ class VideoActivity2$56 implements ProgressCallback {
      */
     final void applyAnimationFrame(RelativeLayout.LayoutParams layoutParams1, int startHeight1, float offset,
                                    RelativeLayout.LayoutParams layoutParams2,
-                                   int startHeight2, com.f.a.l animator) {
-        float progress = (Float) animator.i();
+                                   int startHeight2, com.nineoldandroids.animation.ValueAnimator animator) {
+        float progress = (Float) animator.getAnimatedValue();
         float alpha = progress;
         // Linear blend from the starting height to flashBarHeight plus offset; at progress 0.5
         // with start 100 and target 300 the height is 200.

@@ -19,23 +19,23 @@ class VideoActivity2$6$2 implements Runnable {
         // At speed 0 each frame flashes the white view to 0.15 alpha for 50 ms, and
         // freeze-frame is enabled from 3 frames; at other speeds it needs 17 frames.
         if (activity.speedValue == 0) {
-            com.f.a.l alphaAnimator1 = com.f.a.l.b(0.0f, 0.15f);
-            alphaAnimator1.b(50L);
-            alphaAnimator1.a(VideoNestedResultCallback.create(this));
-            alphaAnimator1.a(new com.f.a.b_2() {
+            com.nineoldandroids.animation.ValueAnimator alphaAnimator1 = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 0.15f);
+            alphaAnimator1.setDuration(50L);
+            alphaAnimator1.addUpdateListener(VideoNestedResultCallback.create(this));
+            alphaAnimator1.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                 @Override
-                public void a(com.f.a.a_2 animator) {
-                    super.a(animator);
+                public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                    super.onAnimationEnd(animator);
                     activity.freeze_frame_white_view.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(com.f.a.a_2 animator) {
-                    super.b(animator);
+                public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
+                    super.onAnimationStart(animator);
                     activity.freeze_frame_white_view.setVisibility(View.VISIBLE);
                 }
             });
-            alphaAnimator1.a();
+            alphaAnimator1.start();
             if (activity.cameraController.getFrameCount() >= 3) {
                 activity.capture_freezeframe_right_im.setEnabled(true);
                 activity.capture_freezeframe_right_im.setAlpha(1.0f);
@@ -53,8 +53,8 @@ class VideoActivity2$6$2 implements Runnable {
         }
     }
 
-    final void updateFreezeFrameAlpha(com.f.a.l animator) {
-        Float f = (Float) animator.i();
+    final void updateFreezeFrameAlpha(com.nineoldandroids.animation.ValueAnimator animator) {
+        Float f = (Float) animator.getAnimatedValue();
         this.parent.activity.freeze_frame_white_view.setAlpha(f);
     }
 }

@@ -174,7 +174,7 @@ class VideoActivity2$6 implements CameraView2.CaptureListener {
         if (!this.activity.comeFromFilter) {
             this.activity.uiHandler.removeCallbacks(this.activity.tickRunnable);
             if (this.activity.alphaAnimator != null) {
-                this.activity.alphaAnimator.j();
+                this.activity.alphaAnimator.removeAllUpdateListeners();
             }
             int frameCount = this.activity.cameraController.getFrameCount();
             // The progress value only ever moves forward here, and only when a freeze frame can be

@@ -48,12 +48,12 @@ class VideoActivity2$71 implements VideoCameraIOSButton.AnimListener {
                 // apart while the duration timer fades in, and the rest of the setup is skipped.
                 if (activity.capture_iv_switch2.getVisibility() == View.VISIBLE && activity.capture_iv_switch2.getAlpha() ==
                         1.0f) {
-                    com.f.a.l slideAnimator = com.f.a.l.b(0.0f, (float) 30);
+                    com.nineoldandroids.animation.ValueAnimator slideAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, (float) 30);
                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) activity.camera_zoom_in_out_tv.getLayoutParams();
                     RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) activity.capture_iv_switch2.getLayoutParams();
-                    slideAnimator.a(VideoDualLayoutCallback.create(this, layoutParams1, layoutParams2));
-                    slideAnimator.b(200L);
-                    slideAnimator.a();
+                    slideAnimator.addUpdateListener(VideoDualLayoutCallback.create(this, layoutParams1, layoutParams2));
+                    slideAnimator.setDuration(200L);
+                    slideAnimator.start();
                     activity.camera_duration_tv.setVisibility(View.INVISIBLE);
                     AnimationUtil.animateAlpha(activity.camera_zoom_in_out_tv, 0.0f, 0, null);
                     AnimationUtil.animateAlpha(activity.capture_iv_switch2, 0.0f, 0, null);
@@ -93,8 +93,8 @@ class VideoActivity2$71 implements VideoCameraIOSButton.AnimListener {
     }
 
     final void applySlideAnimation(RelativeLayout.LayoutParams layoutParams1,
-                                   RelativeLayout.LayoutParams layoutParams2, com.f.a.l animator) {
-        float f = (Float) animator.i();
+                                   RelativeLayout.LayoutParams layoutParams2, com.nineoldandroids.animation.ValueAnimator animator) {
+        float f = (Float) animator.getAnimatedValue();
         layoutParams1.leftMargin = (int) f;
         // The switch button's margin shrinks from 60 dp by the same amount the zoom label moves,
         // e.g. at f=30 it sits at 60 dp minus 30.

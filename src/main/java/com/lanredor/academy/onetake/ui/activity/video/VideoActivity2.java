@@ -67,7 +67,7 @@ import com.lanredor.academy.onetake.ui.adapter.entities.VideoAlbumEntity;
 import com.lanredor.academy.onetake.widgets.dialog.ExposureDialog;
 import com.lanredor.academy.onetake.widgets.loop.HorizontalLoopView;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.f.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import de.greenrobot.event.EventBus;
@@ -363,15 +363,15 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     /**
      * Fills the shutter ring over the capture's time; made by the first tick of a capture.
      */
-    l alphaAnimator;
+    ValueAnimator alphaAnimator;
     /**
      * Fades the filter name out.
      */
-    l progressAnimator;
+    ValueAnimator progressAnimator;
     /**
      * Moves the bars above and below the picture.
      */
-    l loadingAnimator;
+    ValueAnimator loadingAnimator;
 
     /**
      * The frames of the capture under way; handed to the edit screen when it is done.
@@ -895,7 +895,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         capture_filter_group_name_tv.setText(group < groupNames.size() ? groupNames.get(group) : "");
         if (showName) {
             if (progressAnimator != null) {
-                progressAnimator.c();
+                progressAnimator.cancel();
             }
             uiHandler.post(new VideoActivity2$12(this));
         }
@@ -1179,15 +1179,15 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
      */
     void showCurtain() {
         change_camera_mode_view.setVisibility(View.VISIBLE);
-        l animator = l.b(change_camera_mode_view.getAlpha(), 1.0f);
-        animator.b(150L);
-        animator.a(new LinearInterpolator());
-        animator.a(VideoResultCallback.create(this));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(change_camera_mode_view.getAlpha(), 1.0f);
+        animator.setDuration(150L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(VideoResultCallback.create(this));
+        animator.start();
     }
 
-    void handleSession(l animation) {
-        change_camera_mode_view.setAlpha((Float) animation.i());
+    void handleSession(ValueAnimator animation) {
+        change_camera_mode_view.setAlpha((Float) animation.getAnimatedValue());
     }
 
     /**
@@ -1195,15 +1195,15 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
      */
     void postUiUpdate() {
         runOnUiThread(() -> {
-            l animator = l.b(Math.max(alpha_view.getAlpha(), change_camera_mode_view.getAlpha()), 0.0f);
-            animator.b(200L);
-            animator.a(VideoAnimationListener.create(this));
-            animator.a();
+            ValueAnimator animator = ValueAnimator.ofFloat(Math.max(alpha_view.getAlpha(), change_camera_mode_view.getAlpha()), 0.0f);
+            animator.setDuration(200L);
+            animator.addUpdateListener(VideoAnimationListener.create(this));
+            animator.start();
         });
     }
 
-    static void access$27900(VideoActivity2 activity, l animation) {
-        float alpha = (Float) animation.i();
+    static void access$27900(VideoActivity2 activity, ValueAnimator animation) {
+        float alpha = (Float) animation.getAnimatedValue();
         activity.alpha_view.setAlpha(Math.min(activity.alpha_view.getAlpha(), alpha));
         activity.change_camera_mode_view.setAlpha(Math.min(activity.change_camera_mode_view.getAlpha(), alpha));
         if (alpha <= 0.0f) {
@@ -1299,9 +1299,9 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
 
     void animateShutterPress() {
         ViewPropertyAnimator.animate(capture_inner_shutter_iv).scaleX(0.85f).scaleY(0.85f).setDuration(100)
-                .setListener(new com.f.a.b_2() {
+                .setListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void a(com.f.a.a_2 animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         ViewPropertyAnimator.animate(capture_inner_shutter_iv).scaleX(1.0f).scaleY(1.0f).setDuration(100).setListener(null).start();
                     }
                 }).start();
@@ -1393,7 +1393,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         take_picture_blink_view.setAlpha(1.0f);
         AnimationUtil.animateAlpha(take_picture_blink_view, 0.0f, 300, new com.lanredor.academy.onetake.common.listener.SimpleAnimationListener() {
             @Override
-            public void a(com.f.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 take_picture_blink_view.setVisibility(View.GONE);
             }
         });
@@ -1477,7 +1477,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         isCapturing = false;
         uiHandler.removeCallbacks(tickRunnable);
         if (alphaAnimator != null) {
-            alphaAnimator.j();
+            alphaAnimator.removeAllUpdateListeners();
         }
         capture_circle_pb.setValue(0);
         capture_freezeframe_close_iv.setVisibility(View.INVISIBLE);
@@ -1831,10 +1831,10 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         int tagWidth = ScreenUtil.dpToPx(60.0f);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) capture_filter_pic_or_video.getLayoutParams();
         if (animate) {
-            l animator = l.b(0.0f, 1.0f);
-            animator.b(200L);
-            animator.a(VideoOffsetAnimationListener.create(this, params, from * tagWidth, (to - from) * tagWidth));
-            animator.a();
+            ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+            animator.setDuration(200L);
+            animator.addUpdateListener(VideoOffsetAnimationListener.create(this, params, from * tagWidth, (to - from) * tagWidth));
+            animator.start();
         } else {
             params.leftMargin = to * tagWidth;
             capture_filter_pic_or_video.setLayoutParams(params);
@@ -1848,8 +1848,8 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         }
     }
 
-    static void access$26100(VideoActivity2 activity, RelativeLayout.LayoutParams params, int firstX, int offset, l animation) {
-        float value = (Float) animation.i();
+    static void access$26100(VideoActivity2 activity, RelativeLayout.LayoutParams params, int firstX, int offset, ValueAnimator animation) {
+        float value = (Float) animation.getAnimatedValue();
         params.leftMargin = (int) (firstX + offset * value);
         activity.capture_filter_pic_or_video.setLayoutParams(params);
     }
@@ -1898,14 +1898,14 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         camera_mode_bg_view.setVisibility(View.VISIBLE);
         camera_mode_root_ll.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) camera_mode_root_ll.getLayoutParams();
-        l animator = l.b(-ScreenUtil.dpToPx(70.0f), 0.0f);
-        animator.b(200L);
-        animator.a(VideoLayoutAnimationListener.create(this, params));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(-ScreenUtil.dpToPx(70.0f), 0.0f);
+        animator.setDuration(200L);
+        animator.addUpdateListener(VideoLayoutAnimationListener.create(this, params));
+        animator.start();
     }
 
-    static void access$26200(VideoActivity2 activity, RelativeLayout.LayoutParams params, l animation) {
-        params.topMargin = (int) ((Float) animation.i()).floatValue();
+    static void access$26200(VideoActivity2 activity, RelativeLayout.LayoutParams params, ValueAnimator animation) {
+        params.topMargin = (int) ((Float) animation.getAnimatedValue()).floatValue();
         activity.camera_mode_root_ll.setLayoutParams(params);
     }
 
@@ -2006,10 +2006,10 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         }
         album_ptr_layout.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) album_ptr_layout.getLayoutParams();
-        l animator = l.b(screenHeight, 0.0f);
-        animator.b(250L);
-        animator.a(VideoLayoutAnimationEndListener.create(this, params));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(screenHeight, 0.0f);
+        animator.setDuration(250L);
+        animator.addUpdateListener(VideoLayoutAnimationEndListener.create(this, params));
+        animator.start();
     }
 
     void hideDrafts() {
@@ -2017,20 +2017,20 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
             draftsFragment.cancelEditMode();
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) album_ptr_layout.getLayoutParams();
-        l animator = l.b(params.topMargin, screenHeight);
-        animator.b(250L);
-        animator.a(VideoLayoutAnimationEndListener.create(this, params));
-        animator.a(new com.f.a.b_2() {
+        ValueAnimator animator = ValueAnimator.ofFloat(params.topMargin, screenHeight);
+        animator.setDuration(250L);
+        animator.addUpdateListener(VideoLayoutAnimationEndListener.create(this, params));
+        animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 album_ptr_layout.setVisibility(View.GONE);
             }
         });
-        animator.a();
+        animator.start();
     }
 
-    static void access$26600(VideoActivity2 activity, RelativeLayout.LayoutParams params, l animation) {
-        int top = (int) ((Float) animation.i()).floatValue();
+    static void access$26600(VideoActivity2 activity, RelativeLayout.LayoutParams params, ValueAnimator animation) {
+        int top = (int) ((Float) animation.getAnimatedValue()).floatValue();
         params.topMargin = top;
         params.bottomMargin = -top;
         activity.album_ptr_layout.setLayoutParams(params);

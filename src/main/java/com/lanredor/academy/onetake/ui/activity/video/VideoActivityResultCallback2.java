@@ -1,21 +1,21 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Forwards each com.f.a.l update to updateFilterNameAlpha, passing the source unchanged.
+ * Forwards each ValueAnimator update to updateFilterNameAlpha, passing the source unchanged.
  */
-final class VideoActivityResultCallback2 implements com.f.a.l.b_2 {
+final class VideoActivityResultCallback2 implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2$12 arg$1;
 
     private VideoActivityResultCallback2(VideoActivity2$12 owner) {
         this.arg$1 = owner;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2$12 owner) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$12 owner) {
         return new VideoActivityResultCallback2(owner);
     }
 
     @Override
-    public void a(com.f.a.l source) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         arg$1.updateFilterNameAlpha(source);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 /**
  * Holds two LayoutParams that each slide update passes to the owner.
  */
-final class VideoDualLayoutCallback implements com.f.a.l.b_2 {
+final class VideoDualLayoutCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2$71 arg$1;
     private final RelativeLayout.LayoutParams arg$2;
     private final RelativeLayout.LayoutParams arg$3;
@@ -16,12 +16,12 @@ final class VideoDualLayoutCallback implements com.f.a.l.b_2 {
         this.arg$3 = secondParams;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2$71 owner, RelativeLayout.LayoutParams firstParams, RelativeLayout.LayoutParams secondParams) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$71 owner, RelativeLayout.LayoutParams firstParams, RelativeLayout.LayoutParams secondParams) {
         return new VideoDualLayoutCallback(owner, firstParams, secondParams);
     }
 
     @Override
-    public void a(com.f.a.l source) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         // First and second params keep their creation order; reversing them would swap which
         // layout gets which change.
         arg$1.applySlideAnimation(arg$2, arg$3, source);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
  * Shares the captured layout params by reference with whatever else holds them, so changes made
  * here are visible to the view using them.
  */
-final class VideoLayoutAnimationEndListener implements com.f.a.l.b_2 {
+final class VideoLayoutAnimationEndListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2 activity;
     private final RelativeLayout.LayoutParams layoutParams;
 
@@ -15,12 +15,12 @@ final class VideoLayoutAnimationEndListener implements com.f.a.l.b_2 {
         this.layoutParams = layoutParams;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2 activity, RelativeLayout.LayoutParams layoutParams) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2 activity, RelativeLayout.LayoutParams layoutParams) {
         return new VideoLayoutAnimationEndListener(activity, layoutParams);
     }
 
-    @Override // com.f.a.l.b_2
-    public void a(com.f.a.l animator) {
+    @Override // ValueAnimator.AnimatorUpdateListener
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
         VideoActivity2.access$26600(this.activity, this.layoutParams, animator);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
  * Captures two LayoutParams with an int each, plus a float, all fixed at creation; each update
  * hands them to the owner with the source.
  */
-final class VideoLayoutParamsCallback implements com.f.a.l.b_2 {
+final class VideoLayoutParamsCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2$56 arg$1;
     private final RelativeLayout.LayoutParams arg$2;
     private final int arg$3;
@@ -23,12 +23,12 @@ final class VideoLayoutParamsCallback implements com.f.a.l.b_2 {
         this.arg$6 = secondValue;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2$56 owner, RelativeLayout.LayoutParams firstParams, int firstValue, float ratio, RelativeLayout.LayoutParams secondParams, int secondValue) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$56 owner, RelativeLayout.LayoutParams firstParams, int firstValue, float ratio, RelativeLayout.LayoutParams secondParams, int secondValue) {
         return new VideoLayoutParamsCallback(owner, firstParams, firstValue, ratio, secondParams, secondValue);
     }
 
     @Override
-    public void a(com.f.a.l source) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         // Argument order must match applyAnimationFrame exactly; swapping the two LayoutParams or
         // the two ints would animate the wrong view.
         arg$1.applyAnimationFrame(arg$2, arg$3, arg$4, arg$5, arg$6, source);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
  * Keeps the same LayoutParams instance between updates, so changes made by the owner build up on
  * that one object.
  */
-final class VideoLayoutResultCallback implements com.f.a.l.b_2 {
+final class VideoLayoutResultCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2$18 arg$1;
     private final RelativeLayout.LayoutParams arg$2;
 
@@ -15,12 +15,12 @@ final class VideoLayoutResultCallback implements com.f.a.l.b_2 {
         this.arg$2 = params;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2$18 owner, RelativeLayout.LayoutParams params) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$18 owner, RelativeLayout.LayoutParams params) {
         return new VideoLayoutResultCallback(owner, params);
     }
 
     @Override
-    public void a(com.f.a.l source) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         // The params come before the source, matching the owner's parameter order.
         arg$1.updateSpeedRootLayout(arg$2, source);
     }

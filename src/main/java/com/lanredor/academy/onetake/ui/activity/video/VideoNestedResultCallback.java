@@ -1,21 +1,21 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Forwards each com.f.a.l update to updateFreezeFrameAlpha on the nested owner.
+ * Forwards each ValueAnimator update to updateFreezeFrameAlpha on the nested owner.
  */
-final class VideoNestedResultCallback implements com.f.a.l.b_2 {
+final class VideoNestedResultCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2$6$2 arg$1;
 
     private VideoNestedResultCallback(VideoActivity2$6$2 owner) {
         this.arg$1 = owner;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2$6$2 owner) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$6$2 owner) {
         return new VideoNestedResultCallback(owner);
     }
 
     @Override
-    public void a(com.f.a.l source) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         arg$1.updateFreezeFrameAlpha(source);
     }
 }

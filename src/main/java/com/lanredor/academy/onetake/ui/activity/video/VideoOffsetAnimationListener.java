@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
  * Start position and offset are fixed ints captured at creation; the activity combines them with
  * animator progress each frame, so they must describe the same starting layout as the params.
  */
-final class VideoOffsetAnimationListener implements com.f.a.l.b_2 {
+final class VideoOffsetAnimationListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2 activity;
     private final RelativeLayout.LayoutParams layoutParams;
     private final int firstX;
@@ -19,12 +19,12 @@ final class VideoOffsetAnimationListener implements com.f.a.l.b_2 {
         this.offset = offset;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2 activity, RelativeLayout.LayoutParams layoutParams, int firstX, int offset) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2 activity, RelativeLayout.LayoutParams layoutParams, int firstX, int offset) {
         return new VideoOffsetAnimationListener(activity, layoutParams, firstX, offset);
     }
 
-    @Override // com.f.a.l.b_2
-    public void a(com.f.a.l animator) {
+    @Override // ValueAnimator.AnimatorUpdateListener
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
         VideoActivity2.access$26100(this.activity, this.layoutParams, this.firstX, this.offset, animator);
     }
 }

@@ -1,21 +1,21 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
 /**
- * Adapts the com.f.a.l callback to the activity, passing the source object through unchanged.
+ * Adapts the ValueAnimator callback to the activity, passing the source object through unchanged.
  */
-final class VideoResultCallback implements com.f.a.l.b_2 {
+final class VideoResultCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2 arg$1;
 
     private VideoResultCallback(VideoActivity2 activity) {
         this.arg$1 = activity;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2 activity) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2 activity) {
         return new VideoResultCallback(activity);
     }
 
     @Override
-    public void a(com.f.a.l source) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         arg$1.handleSession(source);
     }
 }

@@ -4,7 +4,7 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * The float is fixed at creation, so every update uses the same value together with the current
  * source.
  */
-final class VideoZoomResultCallback implements com.f.a.l.b_2 {
+final class VideoZoomResultCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     private final VideoActivity2$10 arg$1;
     private final float arg$2;
 
@@ -13,12 +13,12 @@ final class VideoZoomResultCallback implements com.f.a.l.b_2 {
         this.arg$2 = value;
     }
 
-    public static com.f.a.l.b_2 create(VideoActivity2$10 owner, float value) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$10 owner, float value) {
         return new VideoZoomResultCallback(owner, value);
     }
 
     @Override
-    public void a(com.f.a.l source) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         arg$1.updateProgressByTime(arg$2, source);
     }
 }

@@ -41,7 +41,7 @@ import com.lanredor.academy.onetake.media.TimerUtils;
 import com.lanredor.academy.onetake.ui.activity.video.FilterActivity;
 import com.lanredor.academy.onetake.ui.activity.video.VideoActivity2;
 import com.lanredor.academy.onetake.ui.adapter.DraftsAdapter2;
-import com.f.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import de.greenrobot.event.EventBus;
 
@@ -536,36 +536,36 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
         final int s_margin = ScreenUtil.dpToPx(30f) + distance;
         final int e_margin = ScreenUtil.dpToPx(-60f) + distance;
 
-        l animator = l.b(s_margin, e_margin);
+        ValueAnimator animator = ValueAnimator.ofFloat(s_margin, e_margin);
 
-        animator.a(new LinearInterpolator());
-        animator.b(100);
-        animator.a(new l.b_2() {
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(100);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(l animation) {
-                Float value = (Float) animation.i();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                Float value = (Float) animation.getAnimatedValue();
                 lp.setMargins(0, 0, 0, (int) value.floatValue());
                 drafts_delete_iv.setLayoutParams(lp);
             }
         });
 
-        animator.a(new com.f.a.b_2() {
+        animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                super.onAnimationEnd(animation);
                 lp.setMargins(0, 0, 0, e_margin);
                 drafts_delete_iv.setLayoutParams(lp);
                 drafts_delete_iv.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+                super.onAnimationStart(animation);
                 lp.setMargins(0, 0, 0, s_margin);
                 drafts_delete_iv.setVisibility(View.VISIBLE);
             }
         });
-        animator.a();
+        animator.start();
 
     }
 
@@ -585,37 +585,37 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
         final int s_margin = ScreenUtil.dpToPx(-60f) + distance;
         final int e_margin = ScreenUtil.dpToPx(30f) + distance;
 
-        l animator = l.b(s_margin, e_margin);
+        ValueAnimator animator = ValueAnimator.ofFloat(s_margin, e_margin);
 
-        animator.a(new LinearInterpolator());
-        animator.b(100);
-        animator.a(new l.b_2() {
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(100);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(l animation) {
-                Float value = (Float) animation.i();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                Float value = (Float) animation.getAnimatedValue();
                 lp.setMargins(0, 0, 0, (int) value.floatValue());
                 drafts_delete_iv.setLayoutParams(lp);
             }
         });
 
-        animator.a(new com.f.a.b_2() {
+        animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.f.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                super.onAnimationEnd(animation);
                 lp.setMargins(0, 0, 0, e_margin);
                 drafts_delete_iv.setLayoutParams(lp);
                 drafts_delete_iv.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
+                super.onAnimationStart(animation);
                 lp.setMargins(0, 0, 0, s_margin);
                 drafts_delete_iv.setVisibility(View.VISIBLE);
 
             }
         });
-        animator.a();
+        animator.start();
     }
 
     /**
