@@ -137,7 +137,7 @@ public class DisplayAlbumView extends FrameLayout {
         });
         folderName.setOnClickListener(v -> folderList.setVisibility(folderList.getVisibility() == VISIBLE ? GONE : VISIBLE));
         selectButton.setOnClickListener(v -> toggleSelection());
-        overlayView.setOnClickListener(v -> new DisplayAlbumView$20(this, recyclerView).start());
+        overlayView.setOnClickListener(v -> new ClearSelectionThread(this, recyclerView).start());
     }
 
     @Override
@@ -223,12 +223,12 @@ public class DisplayAlbumView extends FrameLayout {
     }
 
     /**
-     * Loads the photos (loader 2, every image, newest first); DisplayAlbumView$14 groups them.
+     * Loads the photos (loader 2, every image, newest first); ImageLoaderCallbacks groups them.
      */
     void loadPhotos() {
         loadActive = true;
         loadingView.setVisibility(VISIBLE);
-        getActivity().getSupportLoaderManager().restartLoader(2, null, new DisplayAlbumView$14(this));
+        getActivity().getSupportLoaderManager().restartLoader(2, null, new ImageLoaderCallbacks(this));
     }
 
     /**
@@ -296,7 +296,7 @@ public class DisplayAlbumView extends FrameLayout {
         selectionController.setPreviewOnClick(!multiple);
         overlayView.setVisibility(multiple ? VISIBLE : GONE);
         if (!multiple) {
-            new DisplayAlbumView$20(this, recyclerView).start();
+            new ClearSelectionThread(this, recyclerView).start();
         } else {
             selectionController.notifyDataSetChanged();
         }
@@ -326,7 +326,7 @@ public class DisplayAlbumView extends FrameLayout {
             return;
         }
         canClick = false;
-        new DisplayAlbumView$26(this, event.item, new File(event.item.getPath())).start();
+        new OpenPictureThread(this, event.item, new File(event.item.getPath())).start();
     }
 
     /**

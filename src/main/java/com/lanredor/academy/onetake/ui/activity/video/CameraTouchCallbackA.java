@@ -7,13 +7,13 @@ import com.lanredor.academy.onetake.widgets.RelativeLayout.CameraTouchView;
  * that owner.
  */
 final class CameraTouchCallbackA implements CameraTouchView.CameraTouchListener {
-    private final VideoActivity2$1 arg$1;
+    private final CaptureHandlerCallback arg$1;
 
-    private CameraTouchCallbackA(VideoActivity2$1 owner) {
+    private CameraTouchCallbackA(CaptureHandlerCallback owner) {
         this.arg$1 = owner;
     }
 
-    public static CameraTouchView.CameraTouchListener create(VideoActivity2$1 owner) {
+    public static CameraTouchView.CameraTouchListener create(CaptureHandlerCallback owner) {
         return new CameraTouchCallbackA(owner);
     }
 

@@ -7,13 +7,13 @@ import com.lanredor.academy.onetake.widgets.RelativeLayout.CameraTouchView;
  * to that owner.
  */
 final class CameraTouchCallbackC implements CameraTouchView.CameraTouchListener {
-    private final VideoActivity2$1 arg$1;
+    private final CaptureHandlerCallback arg$1;
 
-    private CameraTouchCallbackC(VideoActivity2$1 owner) {
+    private CameraTouchCallbackC(CaptureHandlerCallback owner) {
         this.arg$1 = owner;
     }
 
-    public static CameraTouchView.CameraTouchListener create(VideoActivity2$1 owner) {
+    public static CameraTouchView.CameraTouchListener create(CaptureHandlerCallback owner) {
         return new CameraTouchCallbackC(owner);
     }
 

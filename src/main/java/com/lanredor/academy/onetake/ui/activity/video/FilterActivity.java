@@ -442,7 +442,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
 
     int screenWidth;
     int screenHeight;
-    final Handler uiHandler = new Handler(new FilterActivity$41(this));
+    final Handler uiHandler = new Handler(new FilterEncoderRenderCallback(this));
 
     // ---- what the screen was opened with ----
 
@@ -684,7 +684,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     protected void setupViews() {
         screenWidth = ScreenUtil.getScreenWidth(this);
         screenHeight = ScreenUtil.getScreenHeight(this);
-        mSurfaceView.setPlaybackListener(new FilterActivity$12(this));
+        mSurfaceView.setPlaybackListener(new FilterPlaybackListener(this));
         progressHandler = new ProgressHandler();
         playbackProgressView = (LoopProgressView) findViewById(R.id.filter_loop_progress_view);
         mTvSave.setEnabled(false);
@@ -753,7 +753,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         contentView = filterRecyclerView;
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         combinationAdapter = new CombinationAdapter(this, OneTakeApp.specificCombinations);
-        combinationAdapter.setItemClickListener(new FilterActivity$11(this));
+        combinationAdapter.setItemClickListener(new CombinationItemClickListener(this));
         filterRecyclerView.setAdapter(combinationAdapter);
 
         filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -1247,7 +1247,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     }
 
     /**
-     * Playback's progress through the part that plays (FilterActivity$12 hands it on): the music
+     * Playback's progress through the part that plays (FilterPlaybackListener hands it on): the music
      * starts over with each round of the loop, and the long video's timeline follows.
      */
     class ProgressHandler {
@@ -1787,7 +1787,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         }
         currentFilterIndex = filterInfos.indexOf(currentFilter);
         filterAdapter3 = new FilterListAdapter(this, filterInfos);
-        filterAdapter3.setOnFilterClickListener(new FilterActivity$40(this));
+        filterAdapter3.setOnFilterClickListener(new FilterListClickListener(this));
         filter_list_recyclerview.setAdapter(filterAdapter3);
         effectListAdapter = new FilterGroupNameAdapter(this, groupNames);
         effectListAdapter.setListener(FilterItemClickListener3.create(this));
@@ -1807,7 +1807,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
 
     /**
      * Selects the filter at position from code (after the thumbnails, or a draft's): the adapter
-     * tells FilterActivity$40, which sets it as the current one.
+     * tells FilterListClickListener, which sets it as the current one.
      */
     void selectFilter(int position) {
         if (filterAdapter3 == null || position < 0 || position >= filterInfos.size()) {
@@ -1933,7 +1933,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     }
 
     /**
-     * Shows the filter's name over the preview, fading (FilterActivity$37).
+     * Shows the filter's name over the preview, fading (FilterNameFadeRunnable).
      */
     static void handleIndex(FilterActivity activity, int position) {
         if (position < 0 || position >= activity.filterInfos.size()) {
@@ -1946,13 +1946,13 @@ public class FilterActivity extends AbstractAppCompatActivity {
         if (activity.animator != null) {
             activity.animator.cancel();
         }
-        activity.uiHandler.post(new FilterActivity$37(activity));
+        activity.uiHandler.post(new FilterNameFadeRunnable(activity));
     }
 
     // ---- the effect ruler ----
 
     /**
-     * The effect of the type is edited with the ruler, as FilterActivity$40 does for the preset's
+     * The effect of the type is edited with the ruler, as FilterListClickListener does for the preset's
      * strength.
      */
     void openEffectEditor(EffectManager.EffectType type) {

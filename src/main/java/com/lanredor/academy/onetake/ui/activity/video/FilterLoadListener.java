@@ -5,13 +5,13 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * session on as given.
  */
 final class FilterLoadListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final FilterActivity$37 activity;
+    private final FilterNameFadeRunnable activity;
 
-    private FilterLoadListener(FilterActivity$37 activity) {
+    private FilterLoadListener(FilterNameFadeRunnable activity) {
         this.activity = activity;
     }
 
-    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(FilterActivity$37 activity) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(FilterNameFadeRunnable activity) {
         return new FilterLoadListener(activity);
     }
 

@@ -7,17 +7,17 @@ import java.util.List;
  * here.
  */
 final class FilterRunnable11Lists implements Runnable {
-    private final FilterActivity$11 activity;
+    private final CombinationItemClickListener activity;
     private final List first;
     private final List second;
 
-    private FilterRunnable11Lists(FilterActivity$11 activity, List first, List second) {
+    private FilterRunnable11Lists(CombinationItemClickListener activity, List first, List second) {
         this.activity = activity;
         this.first = first;
         this.second = second;
     }
 
-    public static Runnable create(FilterActivity$11 activity, List first, List second) {
+    public static Runnable create(CombinationItemClickListener activity, List first, List second) {
         return new FilterRunnable11Lists(activity, first, second);
     }
 

@@ -4,12 +4,12 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Stores start, end and a flag together so updateProgressView receives all three from one moment.
  */
 final class FilterRunnable12Values implements Runnable {
-    private final FilterActivity$12 activity;
+    private final FilterPlaybackListener activity;
     private final double start;
     private final double end;
     private final boolean flag;
 
-    private FilterRunnable12Values(FilterActivity$12 activity, double start, double end,
+    private FilterRunnable12Values(FilterPlaybackListener activity, double start, double end,
                                    boolean flag) {
         this.activity = activity;
         this.start = start;
@@ -17,7 +17,7 @@ final class FilterRunnable12Values implements Runnable {
         this.flag = flag;
     }
 
-    public static Runnable create(FilterActivity$12 activity, double start, double end,
+    public static Runnable create(FilterPlaybackListener activity, double start, double end,
                                   boolean flag) {
         return new FilterRunnable12Values(activity, start, end, flag);
     }

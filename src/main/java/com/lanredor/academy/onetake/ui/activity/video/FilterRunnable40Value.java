@@ -4,15 +4,15 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Captures one int for centerSelectedFilter when run, fixed at creation.
  */
 final class FilterRunnable40Value implements Runnable {
-    private final FilterActivity$40 activity;
+    private final FilterListClickListener activity;
     private final int value;
 
-    private FilterRunnable40Value(FilterActivity$40 activity, int value) {
+    private FilterRunnable40Value(FilterListClickListener activity, int value) {
         this.activity = activity;
         this.value = value;
     }
 
-    public static Runnable create(FilterActivity$40 activity, int value) {
+    public static Runnable create(FilterListClickListener activity, int value) {
         return new FilterRunnable40Value(activity, value);
     }
 

@@ -349,11 +349,11 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
      * Messages: 10 checks the permissions, 102 and 104 drive the first-launch hint, 105 hides the
      * filter names, 106 dims the focus square, 107 starts a long video's clip.
      */
-    Handler uiHandler = new Handler(new VideoActivity2$1(this));
+    Handler uiHandler = new Handler(new CaptureHandlerCallback(this));
     /**
      * Posted on each captured frame: fills the shutter ring.
      */
-    Runnable tickRunnable = new VideoActivity2$10(this);
+    Runnable tickRunnable = new ShutterRingTickRunnable(this);
     MotionEvent lastMotionEvent;
     /**
      * Held while the frame store is set up for a new preview size.
@@ -543,12 +543,12 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         mCameraView.setCaptureModel(captureMode);
         mCameraView.setDataType(filterType);
         mCameraView.setFromFilterActivity(comeFromFilter);
-        mCameraView.setCaptureListener(new VideoActivity2$6(this));
+        mCameraView.setCaptureListener(new CameraCaptureListener(this));
         mCameraView.setOnTouchListener(VideoTouchListener.create(this));
 
         mIvBack.setOnClickListener(VideoClickListener.create(this));
-        capture_inner_shutter_iv.setOnTouchListener(new VideoActivity2$35(this));
-        capture_video_bt.setOnButtonAnimListener(new VideoActivity2$71(this));
+        capture_inner_shutter_iv.setOnTouchListener(new ShutterTouchListener(this));
+        capture_video_bt.setOnButtonAnimListener(new RecordButtonAnimListener(this));
         capture_video_bt.setPassTouchEvent(VideoTouchListener2.create(this));
         camera_duration_tv.setTimerTextViewListener(VideoTimerCallback.create(this));
         capture_freezeframe_close_iv.setOnClickListener(VideoCloseClickListener.create(this));
@@ -642,7 +642,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         refreshDraftEntrance();
         if (pendingDraftTip) {
             pendingDraftTip = false;
-            uiHandler.postDelayed(new VideoActivity2$14(this), 500);
+            uiHandler.postDelayed(new DraftTipPopupRunnable(this), 500);
         }
     }
 
@@ -897,7 +897,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
             if (progressAnimator != null) {
                 progressAnimator.cancel();
             }
-            uiHandler.post(new VideoActivity2$12(this));
+            uiHandler.post(new CaptureFilterNameFadeRunnable(this));
         }
         uiHandler.post(VideoIndexRunnable.create(this, group));
         showFilterList();
@@ -1232,7 +1232,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
             visible = screenHeight - shutterBarHeight;
         }
         pivotY = Math.max(0.0f, (screenHeight - shutterBarHeight - visible) / 2.0f);
-        AnimationUtil.animate(true, new VideoActivity2$56(this, mOrientation));
+        AnimationUtil.animate(true, new BarHeightAnimationCallback(this, mOrientation));
     }
 
     /**
@@ -1864,7 +1864,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         speed_backgroud_view.setVisibility(View.VISIBLE);
         speed_root.setVisibility(View.VISIBLE);
         choose_speed_scroll_view.setAlpha(0.0f);
-        speed_root.post(new VideoActivity2$18(this));
+        speed_root.post(new SpeedPickerShowRunnable(this));
     }
 
     void selectSpeed(int value) {

@@ -4,13 +4,13 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Forwards each ValueAnimator update to updateFilterNameAlpha, passing the source unchanged.
  */
 final class VideoActivityResultCallback2 implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final VideoActivity2$12 arg$1;
+    private final CaptureFilterNameFadeRunnable arg$1;
 
-    private VideoActivityResultCallback2(VideoActivity2$12 owner) {
+    private VideoActivityResultCallback2(CaptureFilterNameFadeRunnable owner) {
         this.arg$1 = owner;
     }
 
-    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$12 owner) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(CaptureFilterNameFadeRunnable owner) {
         return new VideoActivityResultCallback2(owner);
     }
 

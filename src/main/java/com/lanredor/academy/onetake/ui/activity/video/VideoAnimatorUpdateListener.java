@@ -7,13 +7,13 @@ import android.animation.ValueAnimator;
  * ValueAnimator.
  */
 final class VideoAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    private final VideoActivity2$14$1$1 arg$1;
+    private final DraftTipFadeOutRunnable arg$1;
 
-    private VideoAnimatorUpdateListener(VideoActivity2$14$1$1 owner) {
+    private VideoAnimatorUpdateListener(DraftTipFadeOutRunnable owner) {
         this.arg$1 = owner;
     }
 
-    public static ValueAnimator.AnimatorUpdateListener create(VideoActivity2$14$1$1 owner) {
+    public static ValueAnimator.AnimatorUpdateListener create(DraftTipFadeOutRunnable owner) {
         return new VideoAnimatorUpdateListener(owner);
     }
 

@@ -7,17 +7,17 @@ import android.graphics.Bitmap;
  * and is released.
  */
 final class VideoBitmapSaveRunnable implements Runnable {
-    private final VideoActivity2$6 arg$1;
+    private final CameraCaptureListener arg$1;
     private final Bitmap arg$2;
     private final String arg$3;
 
-    private VideoBitmapSaveRunnable(VideoActivity2$6 owner, Bitmap bitmap, String text) {
+    private VideoBitmapSaveRunnable(CameraCaptureListener owner, Bitmap bitmap, String text) {
         this.arg$1 = owner;
         this.arg$2 = bitmap;
         this.arg$3 = text;
     }
 
-    public static Runnable create(VideoActivity2$6 owner, Bitmap bitmap, String text) {
+    public static Runnable create(CameraCaptureListener owner, Bitmap bitmap, String text) {
         return new VideoBitmapSaveRunnable(owner, bitmap, text);
     }
 

@@ -6,17 +6,17 @@ import android.widget.RelativeLayout;
  * Holds two LayoutParams that each slide update passes to the owner.
  */
 final class VideoDualLayoutCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final VideoActivity2$71 arg$1;
+    private final RecordButtonAnimListener arg$1;
     private final RelativeLayout.LayoutParams arg$2;
     private final RelativeLayout.LayoutParams arg$3;
 
-    private VideoDualLayoutCallback(VideoActivity2$71 owner, RelativeLayout.LayoutParams firstParams, RelativeLayout.LayoutParams secondParams) {
+    private VideoDualLayoutCallback(RecordButtonAnimListener owner, RelativeLayout.LayoutParams firstParams, RelativeLayout.LayoutParams secondParams) {
         this.arg$1 = owner;
         this.arg$2 = firstParams;
         this.arg$3 = secondParams;
     }
 
-    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$71 owner, RelativeLayout.LayoutParams firstParams, RelativeLayout.LayoutParams secondParams) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(RecordButtonAnimListener owner, RelativeLayout.LayoutParams firstParams, RelativeLayout.LayoutParams secondParams) {
         return new VideoDualLayoutCallback(owner, firstParams, secondParams);
     }
 

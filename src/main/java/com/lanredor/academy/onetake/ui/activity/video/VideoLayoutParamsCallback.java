@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
  * hands them to the owner with the source.
  */
 final class VideoLayoutParamsCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final VideoActivity2$56 arg$1;
+    private final BarHeightAnimationCallback arg$1;
     private final RelativeLayout.LayoutParams arg$2;
     private final int arg$3;
     private final float arg$4;
     private final RelativeLayout.LayoutParams arg$5;
     private final int arg$6;
 
-    private VideoLayoutParamsCallback(VideoActivity2$56 owner, RelativeLayout.LayoutParams firstParams, int firstValue, float ratio, RelativeLayout.LayoutParams secondParams, int secondValue) {
+    private VideoLayoutParamsCallback(BarHeightAnimationCallback owner, RelativeLayout.LayoutParams firstParams, int firstValue, float ratio, RelativeLayout.LayoutParams secondParams, int secondValue) {
         this.arg$1 = owner;
         this.arg$2 = firstParams;
         this.arg$3 = firstValue;
@@ -23,7 +23,7 @@ final class VideoLayoutParamsCallback implements com.nineoldandroids.animation.V
         this.arg$6 = secondValue;
     }
 
-    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$56 owner, RelativeLayout.LayoutParams firstParams, int firstValue, float ratio, RelativeLayout.LayoutParams secondParams, int secondValue) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(BarHeightAnimationCallback owner, RelativeLayout.LayoutParams firstParams, int firstValue, float ratio, RelativeLayout.LayoutParams secondParams, int secondValue) {
         return new VideoLayoutParamsCallback(owner, firstParams, firstValue, ratio, secondParams, secondValue);
     }
 

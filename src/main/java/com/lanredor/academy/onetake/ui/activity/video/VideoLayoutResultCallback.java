@@ -7,15 +7,15 @@ import android.widget.RelativeLayout;
  * that one object.
  */
 final class VideoLayoutResultCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final VideoActivity2$18 arg$1;
+    private final SpeedPickerShowRunnable arg$1;
     private final RelativeLayout.LayoutParams arg$2;
 
-    private VideoLayoutResultCallback(VideoActivity2$18 owner, RelativeLayout.LayoutParams params) {
+    private VideoLayoutResultCallback(SpeedPickerShowRunnable owner, RelativeLayout.LayoutParams params) {
         this.arg$1 = owner;
         this.arg$2 = params;
     }
 
-    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$18 owner, RelativeLayout.LayoutParams params) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(SpeedPickerShowRunnable owner, RelativeLayout.LayoutParams params) {
         return new VideoLayoutResultCallback(owner, params);
     }
 

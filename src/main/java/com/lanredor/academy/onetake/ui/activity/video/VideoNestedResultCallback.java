@@ -4,13 +4,13 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Forwards each ValueAnimator update to updateFreezeFrameAlpha on the nested owner.
  */
 final class VideoNestedResultCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final VideoActivity2$6$2 arg$1;
+    private final FrameCapturedRunnable arg$1;
 
-    private VideoNestedResultCallback(VideoActivity2$6$2 owner) {
+    private VideoNestedResultCallback(FrameCapturedRunnable owner) {
         this.arg$1 = owner;
     }
 
-    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$6$2 owner) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(FrameCapturedRunnable owner) {
         return new VideoNestedResultCallback(owner);
     }
 

@@ -4,13 +4,13 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Deferred task that calls lockFocus on its owner when it is run.
  */
 final class VideoRunnableA implements Runnable {
-    private final VideoActivity2$35 arg$1;
+    private final ShutterTouchListener arg$1;
 
-    private VideoRunnableA(VideoActivity2$35 owner) {
+    private VideoRunnableA(ShutterTouchListener owner) {
         this.arg$1 = owner;
     }
 
-    public static Runnable create(VideoActivity2$35 owner) {
+    public static Runnable create(ShutterTouchListener owner) {
         return new VideoRunnableA(owner);
     }
 

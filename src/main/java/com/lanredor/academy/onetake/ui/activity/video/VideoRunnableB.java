@@ -4,13 +4,13 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Deferred task that calls hideCaptureUi on its owner when it is run.
  */
 final class VideoRunnableB implements Runnable {
-    private final VideoActivity2$35 arg$1;
+    private final ShutterTouchListener arg$1;
 
-    private VideoRunnableB(VideoActivity2$35 owner) {
+    private VideoRunnableB(ShutterTouchListener owner) {
         this.arg$1 = owner;
     }
 
-    public static Runnable create(VideoActivity2$35 owner) {
+    public static Runnable create(ShutterTouchListener owner) {
         return new VideoRunnableB(owner);
     }
 

@@ -4,13 +4,13 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Deferred task that calls onFrameCaptureDone on its owner when it is run.
  */
 final class VideoRunnableG implements Runnable {
-    private final VideoActivity2$6 arg$1;
+    private final CameraCaptureListener arg$1;
 
-    private VideoRunnableG(VideoActivity2$6 owner) {
+    private VideoRunnableG(CameraCaptureListener owner) {
         this.arg$1 = owner;
     }
 
-    public static Runnable create(VideoActivity2$6 owner) {
+    public static Runnable create(CameraCaptureListener owner) {
         return new VideoRunnableG(owner);
     }
 

@@ -7,15 +7,15 @@ import com.lanredor.academy.onetake.VideoTools.CameraController;
  * from when the task runs.
  */
 final class VideoRunnableWithResult implements Runnable {
-    private final VideoActivity2$6 arg$1;
+    private final CameraCaptureListener arg$1;
     private final CameraController.CameraFacing arg$2;
 
-    private VideoRunnableWithResult(VideoActivity2$6 owner, CameraController.CameraFacing facing) {
+    private VideoRunnableWithResult(CameraCaptureListener owner, CameraController.CameraFacing facing) {
         this.arg$1 = owner;
         this.arg$2 = facing;
     }
 
-    public static Runnable create(VideoActivity2$6 owner, CameraController.CameraFacing facing) {
+    public static Runnable create(CameraCaptureListener owner, CameraController.CameraFacing facing) {
         return new VideoRunnableWithResult(owner, facing);
     }
 

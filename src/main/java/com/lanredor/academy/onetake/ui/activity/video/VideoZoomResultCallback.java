@@ -5,15 +5,15 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * source.
  */
 final class VideoZoomResultCallback implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final VideoActivity2$10 arg$1;
+    private final ShutterRingTickRunnable arg$1;
     private final float arg$2;
 
-    private VideoZoomResultCallback(VideoActivity2$10 owner, float value) {
+    private VideoZoomResultCallback(ShutterRingTickRunnable owner, float value) {
         this.arg$1 = owner;
         this.arg$2 = value;
     }
 
-    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2$10 owner, float value) {
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(ShutterRingTickRunnable owner, float value) {
         return new VideoZoomResultCallback(owner, value);
     }
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The head-photo crop, opened by the album panel as DisplayAlbumView$26 opens it: import crops
+ * The head-photo crop, opened by the album panel as OpenPictureThread opens it: import crops
  * what the screen shows, turned as the photo's EXIF says, saves it for the flow's timestamp, sends
  * its EXIF tags and opens the edit screen with its frames.
  */

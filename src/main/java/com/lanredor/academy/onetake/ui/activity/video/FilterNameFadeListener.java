@@ -1,0 +1,45 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Keeps the filter name overlay consistent whatever way the fade animation ends.
+ */
+class FilterNameFadeListener
+        extends com.nineoldandroids.animation.AnimatorListenerAdapter
+{
+    final FilterNameFadeRunnable this$1;
+
+    FilterNameFadeListener(FilterNameFadeRunnable task)
+    {
+        this$1 = task;
+    }
+
+    @Override
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
+    {
+        super.onAnimationEnd(animation);
+        // 4 is View.INVISIBLE. Alpha is reset to 1 so the next fade starts fully opaque, and the
+        // animator reference is released.
+        this$1.this$0.capture_filter_name_rl.setVisibility(4);
+        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
+        this$1.this$0.animator = null;
+    }
+
+    @Override
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
+    {
+        super.onAnimationStart(animation);
+        this$1.this$0.capture_filter_name_rl.setVisibility(0);
+        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
+    }
+
+    @Override
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation)
+    {
+        super.onAnimationCancel(animation);
+        // 0 is View.VISIBLE. This ending leaves the name visible at full alpha and also drops the
+        // animator.
+        this$1.this$0.capture_filter_name_rl.setVisibility(0);
+        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
+        this$1.this$0.animator = null;
+    }
+}
