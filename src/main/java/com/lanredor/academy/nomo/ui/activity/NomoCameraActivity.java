@@ -443,7 +443,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
 
     final void hideAdditionalLight() {
         // 8 is View.GONE.
-        this.capture_additional_light_view.setVisibility(8);
+        this.capture_additional_light_view.setVisibility(View.GONE);
         final Window window = this.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
         // Puts back the brightness saved before the screen was lit for the shot.
@@ -857,7 +857,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
 
     final void hideCaptureViewIfPaused() {
         if (this.paused) {
-            this.camera_capture_view.setVisibility(8);
+            this.camera_capture_view.setVisibility(View.GONE);
         }
     }
 
@@ -1116,7 +1116,7 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
         // The screen acts as the flash only with the torch on, facing ordinal 1 and no hardware
         // flash.
         if (this.camera_capture_view.isTorchOn() && this.cameraFacing.ordinal() == 1 && !this.camera_capture_view.isFlashAvailable()) {
-            this.capture_additional_light_view.setVisibility(0);
+            this.capture_additional_light_view.setVisibility(View.VISIBLE);
             final Window window = this.getWindow();
             final WindowManager.LayoutParams attributes = window.getAttributes();
             this.originalBrightness = attributes.screenBrightness;

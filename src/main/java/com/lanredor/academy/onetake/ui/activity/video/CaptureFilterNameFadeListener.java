@@ -17,7 +17,7 @@ class CaptureFilterNameFadeListener extends AnimatorListenerAdapter {
         // End: the name is hidden and alpha reset to 1.0 so the next show starts opaque; the
         // animator reference is dropped.
         super.onAnimationEnd(animation);
-        this.parent.activity.capture_filter_name_rl.setVisibility(4);
+        this.parent.activity.capture_filter_name_rl.setVisibility(View.INVISIBLE);
         this.parent.activity.capture_filter_name_rl.setAlpha(1.0f);
         this.parent.activity.progressAnimator = null;
     }

@@ -71,7 +71,7 @@ class FilterListClickListener
                     // the filter chain is not applied twice.
                     if (!this$0.isBusy)
                     {
-                        if (this$0.contentView.getVisibility() != 0)
+                        if (this$0.contentView.getVisibility() != View.VISIBLE)
                         {
                             FilterActivity.access$31000(this$0, this$0.currentFilterPosition);
                         }
@@ -85,7 +85,7 @@ class FilterListClickListener
                 }
                 // When the effect panel is hidden the filter tab is highlighted and the other tabs
                 // are dimmed to 0.4.
-                if (this$0.filter_effect_root_ll.getVisibility() != 0)
+                if (this$0.filter_effect_root_ll.getVisibility() != View.VISIBLE)
                 {
                     this$0.filter_tag_effect_iv.setAlpha(0.4F);
                     this$0.filter_tag_loop_iv.setAlpha(0.4F);
@@ -169,7 +169,7 @@ class FilterListClickListener
             this$0.currentFilterPosition = position;
             if (!this$0.isBusy)
             {
-                if (this$0.contentView.getVisibility() != 0 && !this$0.isDefaultLevel)
+                if (this$0.contentView.getVisibility() != View.VISIBLE && !this$0.isDefaultLevel)
                 {
                     FilterActivity.access$31000(this$0, this$0.currentFilterPosition);
                 }

@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
+import android.view.View;
+
 /**
  * Keeps the filter name overlay consistent whatever way the fade animation ends.
  */
@@ -19,7 +21,7 @@ class FilterNameFadeListener
         super.onAnimationEnd(animation);
         // 4 is View.INVISIBLE. Alpha is reset to 1 so the next fade starts fully opaque, and the
         // animator reference is released.
-        this$1.this$0.capture_filter_name_rl.setVisibility(4);
+        this$1.this$0.capture_filter_name_rl.setVisibility(View.INVISIBLE);
         this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
         this$1.this$0.animator = null;
     }
@@ -28,7 +30,7 @@ class FilterNameFadeListener
     public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
     {
         super.onAnimationStart(animation);
-        this$1.this$0.capture_filter_name_rl.setVisibility(0);
+        this$1.this$0.capture_filter_name_rl.setVisibility(View.VISIBLE);
         this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
     }
 
@@ -38,7 +40,7 @@ class FilterNameFadeListener
         super.onAnimationCancel(animation);
         // 0 is View.VISIBLE. This ending leaves the name visible at full alpha and also drops the
         // animator.
-        this$1.this$0.capture_filter_name_rl.setVisibility(0);
+        this$1.this$0.capture_filter_name_rl.setVisibility(View.VISIBLE);
         this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
         this$1.this$0.animator = null;
     }

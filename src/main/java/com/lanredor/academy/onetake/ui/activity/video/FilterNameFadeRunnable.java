@@ -1,5 +1,7 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
+import android.view.View;
+
 class FilterNameFadeRunnable
         implements Runnable
 {
@@ -16,7 +18,7 @@ class FilterNameFadeRunnable
         // Shows the filter name at full alpha, then fades it from 1 to 0 over 200 ms.
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         this$0.capture_filter_name_rl.setAlpha(1.0F);
-        this$0.capture_filter_name_rl.setVisibility(0);
+        this$0.capture_filter_name_rl.setVisibility(View.VISIBLE);
         this$0.animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0F, 0.0F);
         this$0.animator.setDuration(200L);
         this$0.animator.addUpdateListener(this::updateFilterNameAlpha);

@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
+import android.view.View;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.common.listener.PlaybackListener;
 
@@ -26,7 +27,7 @@ class FilterPlaybackListener
         }
         // Visibility 0 is View.VISIBLE. Progress is only pushed while the progress view is
         // showing.
-        if (this$0.playbackProgressView != null && this$0.playbackProgressView.getVisibility() == 0)
+        if (this$0.playbackProgressView != null && this$0.playbackProgressView.getVisibility() == View.VISIBLE)
         {
             this$0.runOnUiThread(() -> updateProgressView(progress, secondaryProgress, flag));
         }
@@ -48,7 +49,7 @@ class FilterPlaybackListener
         {
             // While the edit panel is visible, progress goes to the edit-progress display instead
             // of the normal one.
-            if (this$0.editPanel != null && this$0.editPanel.getVisibility() == 0)
+            if (this$0.editPanel != null && this$0.editPanel.getVisibility() == View.VISIBLE)
             {
                 if (this$0.progressHandler != null)
                 {

@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
+import android.view.View;
 import com.lanredor.academy.onetake.common.listener.SimpleAnimationListener;
 import com.nineoldandroids.animation.Animator;
 
@@ -15,6 +16,6 @@ class GroupNameHideListener extends SimpleAnimationListener {
         super.onAnimationEnd(animation);
         // Invisible after the fade, so it keeps its layout space; the later visibility check sees
         // a non-visible state.
-        this.parent.activity.capture_group_name_rv.setVisibility(4);
+        this.parent.activity.capture_group_name_rv.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.lanredor.academy.onetake.ui.activity.video;
 
+import android.view.View;
 import com.lanredor.academy.onetake.common.listener.SimpleAnimationListener;
 import com.nineoldandroids.animation.Animator;
 
@@ -15,6 +16,6 @@ class ModeIndicatorHideListener extends SimpleAnimationListener {
         super.onAnimationEnd(animation);
         // After fading to zero the view becomes invisible, so it keeps its space but is no longer
         // shown.
-        this.parent.activity.capture_filter_pic_or_video_ra.setVisibility(4);
+        this.parent.activity.capture_filter_pic_or_video_ra.setVisibility(View.INVISIBLE);
     }
 }

@@ -41,11 +41,11 @@ class ShutterTouchListener implements View.OnTouchListener {
             // Locked-flash path with a non-zero speed: press-and-hold focus with vertical drag
             // handled separately.
             if (this.activity.isFlashLocked && this.activity.speedValue != 0) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.downY = event.getRawY();
                     this.activity.lastTouchY = 0.0f;
                     this.activity.isCapturing = false;
-                    if (this.activity.capture_group_name_rv.getVisibility() == 0 && this.activity.capture_group_name_rv.getAlpha() > 0.0f) {
+                    if (this.activity.capture_group_name_rv.getVisibility() == View.VISIBLE && this.activity.capture_group_name_rv.getAlpha() > 0.0f) {
                         this.activity.capture_group_name_rv.clearAnimation();
                         AnimationUtil.animateAlpha(this.activity.capture_group_name_rv, 0.0f, 200, new GroupNameHideListener(this));
                     }
@@ -56,7 +56,7 @@ class ShutterTouchListener implements View.OnTouchListener {
                     // A hold of 300 ms marks focus as locked; a release before then leaves it
                     // unlocked.
                     this.activity.uiHandler.postDelayed(VideoRunnableA.create(this), 300);
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     AppLogger.info("shutACTION_MOVE", (Object) "MotionEvent.ACTION_UP");
                     // At time-lapse speed (11333332) an early release keeps focusing and the held
                     // flag set until focus locks.
@@ -66,12 +66,12 @@ class ShutterTouchListener implements View.OnTouchListener {
                     }
                     // Message 104 fades the slide bar out 2 s after release or cancel.
                     this.activity.uiHandler.sendEmptyMessageDelayed(104, 2000);
-                } else if (event.getAction() == 2) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     return VideoActivity2.handleCaptureMove(this.activity, event, this.downY);
-                } else if (event.getAction() == 3) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     this.activity.uiHandler.sendEmptyMessageDelayed(104, 2000);
                 }
-            } else if (event.getAction() == 0) {
+            } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.downY = event.getRawY();
                 this.activity.fadeOutSlideBar();
                 // Non-zero speed records while held; speed 0 toggles the freeze frame instead.
@@ -104,7 +104,7 @@ class ShutterTouchListener implements View.OnTouchListener {
                         this.activity.capture_freezeframe_close_iv.setEnabled(true);
                     }
                 }
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 AppLogger.info("shutACTION_MOVE", (Object) "!mIsCapturing MotionEvent.ACTION_UP");
                 // Without window focus the release is consumed and ignored.
                 if (!this.activity.hasWindowFocus) {
@@ -123,8 +123,8 @@ class ShutterTouchListener implements View.OnTouchListener {
                     // stop.
                     if (this.activity.isFreezeActive) {
                         this.activity.isFreezeActive = false;
-                        if (this.activity.freeze_frame_alpha_sdv.getVisibility() == 8) {
-                            this.activity.freeze_frame_alpha_sdv.setVisibility(0);
+                        if (this.activity.freeze_frame_alpha_sdv.getVisibility() == View.GONE) {
+                            this.activity.freeze_frame_alpha_sdv.setVisibility(View.VISIBLE);
                         }
                         this.activity.capture_freezeframe_close_iv.setEnabled(false);
                         this.activity.showCaptureControls();
