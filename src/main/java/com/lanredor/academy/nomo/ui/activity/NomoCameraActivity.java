@@ -725,9 +725,8 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animator) {
                 final Intent intent = new Intent(NomoCameraActivity.this.getActivityContext(), NomoAlbumActivity.class);
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; the flip animation replaces the
-                // system transition.
-                intent.addFlags(65536);
+                // The flip animation replaces the system transition.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("camera_index", 1);
                 intent.putExtra("data_from", "from_camera");
                 FlipHelper.rotateOut(NomoCameraActivity.this.getActivityContext(), NomoCameraActivity.this.camera_root, NomoCameraActivity.this.getWindowManager(), () -> launchAlbum(intent));
