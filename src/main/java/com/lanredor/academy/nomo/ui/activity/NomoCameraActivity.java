@@ -865,13 +865,13 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
      * returned.
      */
     private void checkPermissions() {
-        final ArrayList<String> list = (ArrayList<String>)new ArrayList<String>();
+        final ArrayList<String> list = new ArrayList<String>();
         if (!SdCardUtils.hasLocationPermission()) {
             list.add("android.permission.ACCESS_FINE_LOCATION");
         }
         final int size = list.size();
         if (size > 0) {
-            ActivityCompat.requestPermissions((Activity)this, (String[])list.toArray(new String[size]), PERMISSION_LOCATION);
+            ActivityCompat.requestPermissions(this, list.toArray(new String[size]), PERMISSION_LOCATION);
             return;
         }
         this.permissionChecked = true;
@@ -881,14 +881,14 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
 
     private boolean checkStoragePermission() {
         final boolean hasReadStoragePermission = SdCardUtils.hasReadStoragePermission();
-        final ArrayList<String> list = (ArrayList<String>)new ArrayList<String>();
+        final ArrayList<String> list = new ArrayList<String>();
         if (!hasReadStoragePermission) {
             list.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         final int size = list.size();
         if (size > 0) {
             this.storagePermissionHandled = false;
-            ActivityCompat.requestPermissions((Activity)this, (String[])list.toArray(new String[size]), PERMISSION_STORAGE);
+            ActivityCompat.requestPermissions(this, list.toArray(new String[size]), PERMISSION_STORAGE);
             return false;
         }
         return true;
@@ -940,14 +940,14 @@ public class NomoCameraActivity extends AbstractAppCompatActivity {
             }
             return;
         }
-        final ArrayList<String> list = (ArrayList<String>)new ArrayList<String>();
+        final ArrayList<String> list = new ArrayList<String>();
         if (!SdCardUtils.hasCameraPermission()) {
             list.add("android.permission.CAMERA");
             list.add("android.permission.WRITE_SETTINGS");
         }
         final int size = list.size();
         if (size > 0) {
-            ActivityCompat.requestPermissions((Activity)this, (String[])list.toArray(new String[size]), PERMISSION_CAMERA);
+            ActivityCompat.requestPermissions(this, list.toArray(new String[size]), PERMISSION_CAMERA);
             return;
         }
         this.permissionChecked = true;

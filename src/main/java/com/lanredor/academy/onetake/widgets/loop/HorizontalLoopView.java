@@ -210,7 +210,7 @@ public class HorizontalLoopView extends View {
         itemsVisibleCount = array.getInteger(5, 9);
         // An even count has no single middle slot, so any even value falls back to 9.
         if (itemsVisibleCount % 2 == 0) {
-            itemsVisibleCount = (int) 9;
+            itemsVisibleCount = 9;
         }
         cyclic = array.getBoolean(6, true);
 
