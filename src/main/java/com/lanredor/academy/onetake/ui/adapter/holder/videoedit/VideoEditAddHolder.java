@@ -3,7 +3,7 @@ package com.lanredor.academy.onetake.ui.adapter.holder.videoedit;
 import android.app.Activity;
 import android.view.View;
 
-import com.lanredor.academy.onetake.support.utils.videoSaver;
+import com.lanredor.academy.onetake.support.utils.ViewLayoutUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 
 /**
@@ -18,6 +18,6 @@ public class VideoEditAddHolder extends VideoEditImageHolder2 {
 
     @Override
     public void bind(int position) {
-        videoSaver.setViewWidth(itemView, listener.getItems().get(position).getCropTop());
+        ViewLayoutUtils.setViewWidth(itemView, listener.getItems().get(position).getCropTop());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.lanredor.academy.onetake.R;
-import com.lanredor.academy.onetake.support.utils.videoSaver;
+import com.lanredor.academy.onetake.support.utils.ViewLayoutUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 
 /**
@@ -24,6 +24,6 @@ public class VideoEditAudioEmptyHolder extends VideoEditImageHolder2 {
 
     @Override
     public void bind(int position) {
-        videoSaver.setViewWidth(itemView, listener.getItems().get(position).getCropTop());
+        ViewLayoutUtils.setViewWidth(itemView, listener.getItems().get(position).getCropTop());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 import com.lanredor.academy.onetake.media.ScreenUtil;
-import com.lanredor.academy.onetake.support.utils.videoSaver;
+import com.lanredor.academy.onetake.support.utils.ViewLayoutUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 import com.lanredor.academy.onetake.waveform.WaveformCache;
 
@@ -39,7 +39,7 @@ public class VideoEditAudioHolder extends VideoEditImageHolder2 {
     public void bind(int position) {
         VideoEditImageEntity entity = listener.getItems().get(position);
         final LongVideosModel model = entity.getLongVideoModel();
-        videoSaver.setViewWidth(itemView, entity.getCropTop());
+        ViewLayoutUtils.setViewWidth(itemView, entity.getCropTop());
         nameView.setText(model.mediaPath == null ? "" : new File(model.mediaPath).getName());
         final long startUs = model.getStartMs() * 1000L;
         final long durationUs = model.getTrimMs() * 1000L;

@@ -10,7 +10,7 @@ import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
 import com.lanredor.academy.onetake.custom.CircleCoverView;
 import com.lanredor.academy.onetake.media.ScreenUtil;
-import com.lanredor.academy.onetake.support.utils.videoSaver;
+import com.lanredor.academy.onetake.support.utils.ViewLayoutUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 import com.lanredor.academy.onetake.ui.callbacks.VideoEditTimeline;
 
@@ -104,7 +104,7 @@ public class VideoEditImageHolder extends VideoEditImageHolder2 {
         VideoEditImageEntity entity = listener.getItems().get(position);
         LongVideosModel model = entity.getLongVideoModel();
         int width = entity.getFadeOutMs();
-        videoSaver.setViewWidth(itemView, Math.max(0, width - entity.getCropTop()));
+        ViewLayoutUtils.setViewWidth(itemView, Math.max(0, width - entity.getCropTop()));
         bindThumbnails(model, width);
         int selected = entity.isSelected() ? View.VISIBLE : View.GONE;
         selectedFrame.setVisibility(selected);

@@ -19,7 +19,7 @@ import com.lanredor.academy.onetake.custom.SafeHandler;
 import com.lanredor.academy.onetake.support.SlideTouchListener;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 import com.lanredor.academy.onetake.media.ScreenUtil;
-import com.lanredor.academy.onetake.support.utils.videoSaver;
+import com.lanredor.academy.onetake.support.utils.ViewLayoutUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 import com.lanredor.academy.onetake.ui.callbacks.VideoEditTimeline;
 
@@ -309,7 +309,7 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 		// The entity's cropTop value sets the row width in pixels.
 		VideoEditImageEntity videoEditImageEntity = listener.getItems().get(position);
 		int cropTop = videoEditImageEntity.getCropTop();
-		videoSaver.setViewWidth(itemView, cropTop);
+		ViewLayoutUtils.setViewWidth(itemView, cropTop);
 
 		// Only the row at adapter position 2 counts as active for the waveform, while the selected
 		// look below comes from the listener's tall layout flag.
@@ -323,8 +323,8 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 		// 44dp selected against 20dp, and slider top 48dp against 24dp, a fixed 24dp shift.
 		int marginTop = active ? selectedMarginTop : unselectedMarginTop;
 		int fadeInMs = videoEditImageEntity.getFadeInMs();
-		videoSaver.setWidthAndTopMargin(music_bg_view, fadeInMs, marginTop);
-		videoSaver.setWidthAndTopMargin(music_bg_cover, fadeInMs, marginTop);
+		ViewLayoutUtils.setWidthAndTopMargin(music_bg_view, fadeInMs, marginTop);
+		ViewLayoutUtils.setWidthAndTopMargin(music_bg_cover, fadeInMs, marginTop);
 
 		int sliderMarginTop;
 		if (active) {
@@ -333,8 +333,8 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 			sliderMarginTop = unselectedSliderTop;
 		}
 
-		videoSaver.setTopMargin(video_edit_slider_right_iv, sliderMarginTop);
-		videoSaver.setTopMargin(video_edit_slider_left_iv, sliderMarginTop);
+		ViewLayoutUtils.setTopMargin(video_edit_slider_right_iv, sliderMarginTop);
+		ViewLayoutUtils.setTopMargin(video_edit_slider_left_iv, sliderMarginTop);
 
 		{
 			int bottom;
@@ -344,16 +344,16 @@ public class VideoEditMusicEditHolder extends VideoEditImageHolder2 implements H
 				bottom = unselectedSliderBottom;
 			}
 
-			videoSaver.setTopMargin(video_edit_slider_right_iv_bottom, bottom);
-			videoSaver.setTopMargin(video_edit_right_iv_slide_view, bottom);
+			ViewLayoutUtils.setTopMargin(video_edit_slider_right_iv_bottom, bottom);
+			ViewLayoutUtils.setTopMargin(video_edit_right_iv_slide_view, bottom);
 
-			videoSaver.setTopMargin(video_edit_slider_left_iv_bottom, bottom);
-			videoSaver.setTopMargin(video_edit_left_iv_slide_view, bottom);
+			ViewLayoutUtils.setTopMargin(video_edit_slider_left_iv_bottom, bottom);
+			ViewLayoutUtils.setTopMargin(video_edit_left_iv_slide_view, bottom);
 		}
 
 		{
 			int innerTop = active ? selectedMarginTop : unselectedMarginTop;
-			videoSaver.setTopMargin(video_edit_inner_cover, innerTop);
+			ViewLayoutUtils.setTopMargin(video_edit_inner_cover, innerTop);
 		}
 
 		{

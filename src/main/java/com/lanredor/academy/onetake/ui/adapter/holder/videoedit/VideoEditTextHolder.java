@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
-import com.lanredor.academy.onetake.support.utils.videoSaver;
+import com.lanredor.academy.onetake.support.utils.ViewLayoutUtils;
 import com.lanredor.academy.onetake.ui.adapter.entities.VideoEditImageEntity;
 
 /**
@@ -131,7 +131,7 @@ public class VideoEditTextHolder extends VideoEditImageHolder2 {
     @Override
     public void bind(int position) {
         VideoEditImageEntity entity = listener.getItems().get(position);
-        videoSaver.setViewWidth(itemView, entity.getFadeOutMs());
+        ViewLayoutUtils.setViewWidth(itemView, entity.getFadeOutMs());
         textView.setText(entity.getLongVideoModel().text);
         int selected = entity.isSelected() ? View.VISIBLE : View.GONE;
         leftHandle.setVisibility(selected);

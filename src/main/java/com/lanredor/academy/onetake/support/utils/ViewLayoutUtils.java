@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Sizes and margins of the edit timeline's cells, set on the views' layout params.
  */
-public class videoSaver {
+public class ViewLayoutUtils {
 
     public static void setViewWidth(View view, int width) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
