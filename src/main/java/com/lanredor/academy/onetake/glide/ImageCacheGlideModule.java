@@ -5,21 +5,25 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.ab;
-import c.ac;
-import c.s;
-import c.t;
-import c.w;
-import c.z;
-
 import com.b.a.g_2;
 import com.b.a.h_2;
 import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 
-import d.e;
-import d.i;
-import d.m;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,11 +42,11 @@ public class ImageCacheGlideModule implements com.b.a.g.a_2 {
      * Shared client: 15 second timeout, 10 MB HTTP response cache in the app cache dir, and a
      * network interceptor that reports download progress through ProgressNotifier.
      */
-    private static w httpClient = new w.a_2()
-            .a(15, TimeUnit.SECONDS)
-            .a(new c.c_2(OneTakeApp.getAppContext().getCacheDir(),10 * 1024 * 1024))
-            .b(createProgressInterceptor(new ProgressNotifier()))
-            .a();
+    private static OkHttpClient httpClient = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .cache(new Cache(OneTakeApp.getAppContext().getCacheDir(),10 * 1024 * 1024))
+            .addNetworkInterceptor(createProgressInterceptor(new ProgressNotifier()))
+            .build();
 
     /**
      * Built from the same client so fetchers share its cache and progress reporting.
@@ -74,56 +78,61 @@ public class ImageCacheGlideModule implements com.b.a.g.a_2 {
         return fetcherFactory;
     }
 
-    public static t createProgressInterceptor(final ProgressListener listener) {
-        return new t() {
+    public static Interceptor createProgressInterceptor(final ProgressListener listener) {
+        return new Interceptor() {
             // Replaces the response body with a wrapper so every read reports progress; the
             // request URL travels with it to identify the listener.
-            @Override public ab a(t.a_2 chain) throws IOException {
+            @Override public Response intercept(Interceptor.Chain chain) throws IOException {
                 AppLogger.info("VideoListGlideModule", (Object) "intercept");
-                z request = chain.a();
-                ab response = chain.a(request);
-                return response.i()
-                        .a(new ProgressResponseBody(request.a(), response.h(), listener))
-                        .a();
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                return response.newBuilder()
+                        .body(new ProgressResponseBody(request.url(), response.body(), listener))
+                        .build();
             }
         };
     }
 
 
-    private static class ProgressResponseBody extends ac {
+    private static class ProgressResponseBody extends ResponseBody {
 
-        private final s url;
-        private final ac responseBody;
+        private final HttpUrl url;
+        private final ResponseBody responseBody;
         private final ProgressListener progressListener;
-        private e bufferedSource;
+        private BufferedSource bufferedSource;
 
-        ProgressResponseBody(s url, ac responseBody,
+        ProgressResponseBody(HttpUrl url, ResponseBody responseBody,
                              ProgressListener progressListener) {
             this.url = url;
             this.responseBody = responseBody;
             this.progressListener = progressListener;
         }
 
-        @Override public long a() {
-            return responseBody.a();
+        // The wrapper gives no content type of its own.
+        @Override public MediaType contentType() {
+            return null;
         }
 
-        @Override public e b() {
+        @Override public long contentLength() {
+            return responseBody.contentLength();
+        }
+
+        @Override public BufferedSource source() {
             // Wrapped source is created once and reused so the running byte count is not reset by
             // repeated calls.
             if (bufferedSource == null) {
-                bufferedSource = m.a(wrapSource(responseBody.b()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private d.t wrapSource(d.t source) {
-            return new i(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long bytesRead = 0L;
 
-                @Override public long a(d.c_2 sink, long byteCount) throws IOException {
-                    long read = super.a(sink, byteCount);
-                    long contentLength = responseBody.a();
+                @Override public long read(Buffer sink, long byteCount) throws IOException {
+                    long read = super.read(sink, byteCount);
+                    long contentLength = responseBody.contentLength();
                     // End of stream (-1) sets the count to the content length so the final
                     // callback reports completion.
                     if (read == -1) {
@@ -160,12 +169,12 @@ public class ImageCacheGlideModule implements com.b.a.g.a_2 {
 
         @SuppressLint("DefaultLocale")
         @Override
-        public void onBytesRead(s request, final long bytesRead, final long contentLength) {
+        public void onBytesRead(HttpUrl request, final long bytesRead, final long contentLength) {
             String requestUrl = null;
-            if (request.j() != null && request.j().size() > 0) {
+            if (request.pathSegments() != null && request.pathSegments().size() > 0) {
                  // The last path segment is the lookup key, matching how listeners must be
                  // registered.
-                 requestUrl = request.j().get(request.j().size() - 1);
+                 requestUrl = request.pathSegments().get(request.pathSegments().size() - 1);
             }
 
             final String url = requestUrl;
@@ -212,7 +221,7 @@ public class ImageCacheGlideModule implements com.b.a.g.a_2 {
      * Listens to progress updates
      */
     private interface ProgressListener {
-        void onBytesRead(s request, long bytesRead, long contentLength);
+        void onBytesRead(HttpUrl request, long bytesRead, long contentLength);
     }
 
     /**
