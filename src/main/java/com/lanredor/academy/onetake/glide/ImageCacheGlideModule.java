@@ -5,8 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.g_2;
-import com.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.common.log.AppLogger;
 
@@ -36,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * Glide module that configures the disk cache and loads URLs through an HTTP client
  * reporting download progress
  */
-public class ImageCacheGlideModule implements com.b.a.g.a_2 {
+public class ImageCacheGlideModule implements GlideModule {
 
     /**
      * Shared client: 15 second timeout, 10 MB HTTP response cache in the app cache dir, and a
@@ -51,15 +55,15 @@ public class ImageCacheGlideModule implements com.b.a.g.a_2 {
     /**
      * Built from the same client so fetchers share its cache and progress reporting.
      */
-    private static com.b.a.d.a.b_2 fetcherFactory = new com.b.a.d.a.b_2(httpClient);
+    private static OkHttpUrlLoader fetcherFactory = new OkHttpUrlLoader(httpClient);
 
     @Override
-    public void a(final Context context, h_2 builder) {
+    public void applyOptions(final Context context, GlideBuilder builder) {
         AppLogger.info("VideoListGlideModule", (Object) "applyOptions");
         // Image disk cache of 300 MB placed in the external cache directory.
-        builder.a(new com.b.a.e.b.b.d_2(new com.b.a.e.b.b.d_2.a_2() {
+        builder.setDiskCache(new DiskLruCacheFactory(new DiskLruCacheFactory.CacheDirectoryGetter() {
             @Override
-            public File a() {
+            public File getCacheDirectory() {
                 AppLogger.info("VideoListGlideModule", (Object) "applyOptions getCacheDirectory");
                 return context.getExternalCacheDir();
             }
@@ -68,13 +72,13 @@ public class ImageCacheGlideModule implements com.b.a.g.a_2 {
     }
 
     @Override
-    public void a(Context context, g_2 registry) {
+    public void registerComponents(Context context, Glide registry) {
         AppLogger.info("VideoListGlideModule", (Object) "registerComponents");
         // Routes URL models, including PathSegmentKey, through the progress-reporting client.
-        registry.a(com.b.a.e.c.d_2.class, InputStream.class, new com.b.a.d.a.b_2.a_2(httpClient));
+        registry.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(httpClient));
     }
 
-    public static com.b.a.d.a.b_2 getFetcherFactory() {
+    public static OkHttpUrlLoader getFetcherFactory() {
         return fetcherFactory;
     }
 

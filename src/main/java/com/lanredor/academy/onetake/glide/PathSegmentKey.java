@@ -1,10 +1,12 @@
 package com.lanredor.academy.onetake.glide;
 
+import com.bumptech.glide.load.model.GlideUrl;
+
 /**
  * URL whose cache key is its last path segment, or the segment before it
  * when useParentSegment is set
  */
-public class PathSegmentKey extends com.b.a.e.c.d_2 {
+public class PathSegmentKey extends GlideUrl {
     private boolean useParentSegment = false;
 
     public PathSegmentKey (String stringUri, boolean useParentSegment) {
@@ -13,10 +15,10 @@ public class PathSegmentKey extends com.b.a.e.c.d_2 {
     }
 
     @Override
-    public String a() {
+    public String getCacheKey() {
         // Splitting on "/" keeps the key stable across hosts and query-free URL variations as long
         // as the chosen segment is the same.
-        String[] segments = c().split("/");
+        String[] segments = toStringUrl().split("/");
         if (useParentSegment) {
             if (segments.length > 1)
                 return segments[segments.length - 2];
@@ -26,6 +28,6 @@ public class PathSegmentKey extends com.b.a.e.c.d_2 {
         }
         // Falls back to the full default key when the URL has too few segments for the requested
         // position.
-        return super.a();
+        return super.getCacheKey();
     }
 }

@@ -21,8 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.g_2;
-import com.b.a.i.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanredor.academy.nomo.NomoApp;
 import com.lanredor.academy.nomo.bean.album.photo.PhotoEntity;
 import com.lanredor.academy.nomo.cache.StringListCache;
@@ -191,9 +192,9 @@ public class PreviewIconView extends FrameLayout {
         }
         final Uri uri = Uri.parse("file://" + path);
         
-        g_2.b(getContext()).a(uri).j().a(new h<Bitmap>() {
+        Glide.with(getContext()).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap result, com.b.a.i.a.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Scales to the mask width while keeping the aspect ratio. For example 1000x750
                 // with a mask 200 wide becomes 200x150.
                 Bitmap bitmap = BitmapUtil.scaleBitmap(result, maskBitmap.getWidth(),maskBitmap.getWidth() * result.getHeight() / result.getWidth());
@@ -202,8 +203,8 @@ public class PreviewIconView extends FrameLayout {
             }
             
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
             }
         });
     }

@@ -24,10 +24,10 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 
-import com.b.a.e.d.b.b_2;
-import com.b.a.g_2;
-import com.b.a.i.b.k;
-import com.b.a.i.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.notification.CustomContentBean;
 import com.lanredor.academy.onetake.common.log.AppLogger;
@@ -62,16 +62,16 @@ public class NotificationHelper {
      * means the image loaded. It is reset to 0 after each notification.
      */
     private static int loadState = 0;
-    private static b_2 loadedResource;
+    private static GlideDrawable loadedResource;
 
     /**
      * Both callbacks return false, and both go on to show the notification, so a failed image
      * still produces a notification with the fallback icon.
      */
-    private static f<String, b_2> imageListener = new f<String, b_2>() {
+    private static RequestListener<String, GlideDrawable> imageListener = new RequestListener<String, GlideDrawable>() {
 
         @Override
-        public boolean a(Exception e, String model, k<b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
             AppLogger.info("tracer12345", "load exception   " + e.toString());
             loadedResource = null;
             loadState = 1;
@@ -80,7 +80,7 @@ public class NotificationHelper {
         }
 
         @Override
-        public boolean a(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             AppLogger.info("tracer12345", "load over , thread = " + Thread.currentThread().getName());
             AppLogger.info("tracer12345", "load over resource = " + resource);
             loadedResource = resource;
@@ -295,7 +295,7 @@ public class NotificationHelper {
      */
     static void loadImage(Context context, String imageUrl) {
 
-        g_2.b(context).a(imageUrl).a(imageListener).k();
+        Glide.with(context).load(imageUrl).listener(imageListener).preload();
 
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.b.a.g_2;
-import com.b.a.j.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.location.DraftManager;
@@ -339,7 +339,7 @@ public class DraftsAdapter2 extends BaseRecyclerAdapter<DraftModel> {
 
             Uri uri = Uri.parse("file://" + model.getCoverPath());
 
-            g_2.a(getActivity()).a(uri).a(new b_2(model.getCacheKey())).a().d().a(preview_sdv);
+            Glide.with(getActivity()).load(uri).signature(new StringSignature(model.getCacheKey())).centerCrop().crossFade().into(preview_sdv);
 
             // Type 0 reads the gif duration, type 2 the video duration, and any other type hides
             // the duration label.

@@ -18,7 +18,8 @@ import butterknife.InjectView;
 import butterknife.InjectViews;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.lanredor.academy.onetake.OneTakeApp;
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.bean.longvideo.LongVideosModel;
@@ -233,7 +234,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
         // context.
         if (getActivity() == null || getActivity().isDestroyed())
             return;
-        g_2.a(getActivity()).a(outPic).a(new com.b.a.j.b_2(timestamp)).a().d().a(imageView);
+        Glide.with(getActivity()).load(outPic).signature(new StringSignature(timestamp)).centerCrop().crossFade().into(imageView);
     }
 
     private void loadVideoThumbnail(String outPic, String timestamp, ImageView imageView) {
@@ -246,7 +247,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             iv_play_button.setVisibility(View.VISIBLE);
             video_progress_pb.setVisibility(View.GONE);
         }
-        g_2.a(getActivity()).a(outPic).a(new com.b.a.j.b_2(timestamp)).a().d().a(imageView);
+        Glide.with(getActivity()).load(outPic).signature(new StringSignature(timestamp)).centerCrop().crossFade().into(imageView);
     }
 
     private void startSaveSuccessAnimation() {
