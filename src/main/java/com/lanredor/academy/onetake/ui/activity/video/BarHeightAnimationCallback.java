@@ -48,7 +48,7 @@ class BarHeightAnimationCallback implements ProgressCallback {
         this.activity.loadingAnimator.setInterpolator(new LinearInterpolator());
         this.activity.loadingAnimator.setDuration(200L);
         
-        activity.loadingAnimator.addUpdateListener(VideoLayoutParamsCallback.create(this, layoutParams1, startHeight1, offset,
+        activity.loadingAnimator.addUpdateListener(BarHeightAnimationUpdateListener.create(this, layoutParams1, startHeight1, offset,
                 layoutParams2, startHeight2));
         // On the end callback the final params are set again so both bars keep their last computed
         // size.

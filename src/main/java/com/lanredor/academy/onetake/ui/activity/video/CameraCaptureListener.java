@@ -104,13 +104,13 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
                             }
                             this.activity.mCameraView.setCameraSize(width, height);
                             if (this.activity.isBlinking2) {
-                                this.activity.runOnUiThread(VideoRunnableK.create(this));
+                                this.activity.runOnUiThread(ShutterRefreshRunnable.create(this));
                             }
                         }
                     }
                 } else {
 
-                    activity.runOnUiThread(VideoRunnableJ.create(this));
+                    activity.runOnUiThread(ShutterEnableRunnable.create(this));
                 }
             }
         }
@@ -141,7 +141,7 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
         this.activity.cameraReady = false;
         this.activity.mCameraView.setLockOrientation(false);
         activity.setUISwitchFlashState(cameraFacing);
-        this.activity.runOnUiThread(VideoRunnableWithResult.create(this, cameraFacing));
+        this.activity.runOnUiThread(CameraOpenedUiRunnable.create(this, cameraFacing));
         if (this.activity.filterType != 2) {
             this.activity.capture_inner_shutter_iv.setAlpha(1.0f);
         }
@@ -190,7 +190,7 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
             // page can reach them.
             GlobalConfig.getInstance().setVideoFrames(this.activity.cameraController);
             Log.e(VideoActivity2.TAG, "frames size:" + this.activity.cameraController.getFrameCount());
-            activity.runOnUiThread(VideoRunnableI.create(this));
+            activity.runOnUiThread(FramesReadyRunnable.create(this));
         }
     }
 
@@ -219,7 +219,7 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
     public void onCaptureError() {
         AppLogger.info("jdoe", (Object) "onConnectFailed");
         this.activity.isBlinking2 = false;
-        this.activity.uiHandler.post(VideoRunnableH.create(this));
+        this.activity.uiHandler.post(NoCameraAccessRunnable.create(this));
     }
 
     final void showNoAccess() {
@@ -322,7 +322,7 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
 
     @Override
     public void onPreviewStop() {
-        this.activity.runOnUiThread(VideoRunnableG.create(this));
+        this.activity.runOnUiThread(CaptureDoneRunnable.create(this));
     }
 
     final void onFrameCaptureDone() {
@@ -359,7 +359,7 @@ class CameraCaptureListener implements CameraView2.CaptureListener {
         }
         BitmapModel bitmapModel = new BitmapModel(stringBuilder, bitmap);
         BitmapModelManager.getInstance().add(bitmapModel);
-        activity.runOnUiThread(VideoBitmapSaveRunnable.create(this, bitmap, stringBuilder));
+        activity.runOnUiThread(PhotoResultRunnable.create(this, bitmap, stringBuilder));
     }
 
     void sendBitmapResult(Bitmap bitmap, String str) {

@@ -21,7 +21,7 @@ class CaptureFilterNameFadeRunnable implements Runnable {
         // The animator is kept on the activity, so the end listener can clear it.
         this.activity.progressAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         this.activity.progressAnimator.setDuration(200L);
-        this.activity.progressAnimator.addUpdateListener(VideoActivityResultCallback2.create(this));
+        this.activity.progressAnimator.addUpdateListener(CaptureFilterNameFadeUpdateListener.create(this));
         this.activity.progressAnimator.addListener(new CaptureFilterNameFadeListener(this));
         this.activity.progressAnimator.start();
     }

@@ -31,7 +31,7 @@ class CaptureHandlerCallback implements Handler.Callback {
                         this.activity.couldSendGoneFocus = false;
                         // The flag is cleared before animating so repeated 106 messages start only
                         // one fade until something sets it again.
-                        this.activity.capture_touch_view.animateTouchAlpha(0.5f, 500, CameraTouchCallbackD.create(this));
+                        this.activity.capture_touch_view.animateTouchAlpha(0.5f, 500, FocusDimEndCallback.create(this));
                     }
                 }
             } else {
@@ -50,15 +50,15 @@ class CaptureHandlerCallback implements Handler.Callback {
                                 if (this.activity.cameraState % 2 == 0) {
                                     this.activity.cameraState++;
                                     this.activity.capture_touch_view.setSlidebarAlpha(1.0f);
-                                    this.activity.capture_touch_view.animateSlidebar(0.5f, 100, CameraTouchCallbackC.create(this));
+                                    this.activity.capture_touch_view.animateSlidebar(0.5f, 100, LaunchHintDimStepCallback.create(this));
                                 } else {
                                     this.activity.cameraState++;
                                     this.activity.capture_touch_view.setSlidebarAlpha(1.0f);
-                                    this.activity.capture_touch_view.animateSlidebar(1.0f, 100, CameraTouchCallbackB.create(this));
+                                    this.activity.capture_touch_view.animateSlidebar(1.0f, 100, LaunchHintBrightenStepCallback.create(this));
                                 }
                             } else {
                                 this.activity.cameraState++;
-                                this.activity.capture_touch_view.animateSlidebar(1.0f, 100, CameraTouchCallbackA.create(this));
+                                this.activity.capture_touch_view.animateSlidebar(1.0f, 100, LaunchHintHoldStepCallback.create(this));
                             }
                         } else {
                             // Reset first so the next cycle starts from step 0 after the 200 ms
@@ -67,7 +67,7 @@ class CaptureHandlerCallback implements Handler.Callback {
                             ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.5f);
                             animator.setDuration(200L);
                             animator.setInterpolator(new LinearInterpolator());
-                            animator.addUpdateListener(VideoMusicResultCallback.create(this));
+                            animator.addUpdateListener(LaunchHintFadeUpdateListener.create(this));
                             // The end listener sets isFirstLaunch back to true, so the blink loop
                             // can restart later.
                             animator.addListener(new LaunchHintFadeEndListener(this));

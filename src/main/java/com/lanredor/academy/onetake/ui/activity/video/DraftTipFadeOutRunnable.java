@@ -16,7 +16,7 @@ class DraftTipFadeOutRunnable implements Runnable {
         this.parent.parent.activity.capture_pop_rl.clearAnimation();
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f);
         animator.setDuration(300);
-        animator.addUpdateListener(VideoAnimatorUpdateListener.create(this));
+        animator.addUpdateListener(DraftTipFadeOutUpdateListener.create(this));
         animator.addListener(new DraftTipHideListener(this));
         animator.start();
     }

@@ -691,16 +691,16 @@ public class FilterActivity extends AbstractAppCompatActivity {
         mTvSave.setAlpha(0.4f);
 
         mIvBack.setOnClickListener(FilterClickListener.create(this));
-        mTvSave.setOnClickListener(FilterClickListenerE.create(this));
-        filter_loop_toggle_ll.setOnClickListener(FilterClickListenerF.create(this));
-        stack_frame_switch_rl.setOnClickListener(FilterClickListenerG.create(this));
-        filter_stablize_rl.setOnClickListener(FilterClickListenerH.create(this));
-        save_bottom_effect.setOnClickListener(FilterClickListenerJ.create(this));
-        filter_tab_like_filter_ll.setOnClickListener(FilterClickListenerK.create(this));
-        surface_click_view.setOnClickListener(FilterClickListenerL.create(this));
-        title_add_text.setOnClickListener(FilterClickListenerO.create(this));
-        filter_beauty_anim.setOnClickListener(FilterClickListenerI.create(this));
-        video_edit_add_type_tv.setOnClickListener(FilterClickListenerN.create(this));
+        mTvSave.setOnClickListener(FilterSaveClickListener.create(this));
+        filter_loop_toggle_ll.setOnClickListener(LoopToggleClickListener.create(this));
+        stack_frame_switch_rl.setOnClickListener(StackFrameToggleClickListener.create(this));
+        filter_stablize_rl.setOnClickListener(StabilizeToggleClickListener.create(this));
+        save_bottom_effect.setOnClickListener(EffectDoneClickListener.create(this));
+        filter_tab_like_filter_ll.setOnClickListener(CombinationToggleClickListener.create(this));
+        surface_click_view.setOnClickListener(PreviewTapClickListener.create(this));
+        title_add_text.setOnClickListener(AddTextClickListener.create(this));
+        filter_beauty_anim.setOnClickListener(BeautyToggleClickListener.create(this));
+        video_edit_add_type_tv.setOnClickListener(AddButtonClickListener.create(this));
         title_preview.setOnClickListener(FilterViewClickListener.create(this));
         filter_max_click_view.setOnClickListener(FilterNoopClickListener.getInstance());
         View.OnClickListener tabListener = FilterTabClickListener.create(this);
@@ -1790,7 +1790,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         filterAdapter3.setOnFilterClickListener(new FilterListClickListener(this));
         filter_list_recyclerview.setAdapter(filterAdapter3);
         effectListAdapter = new FilterGroupNameAdapter(this, groupNames);
-        effectListAdapter.setListener(FilterItemClickListener3.create(this));
+        effectListAdapter.setListener(FilterGroupNameClickListener.create(this));
         effectListAdapter.setSelectedPosition(filterAdapter.getGroupPosition(allFilters, filterInfos, currentFilterIndex));
         filter_group_name_rv.setAdapter(effectListAdapter);
         if (filterReady && previewBitmap != null) {
@@ -2783,7 +2783,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_size_tsv)).setOnChooseChangeListener(
                     FilterValueListener.create(this, VTContainerView.FontSizeType.values(), textViews));
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_letter_spacing_tsv)).setOnChooseChangeListener(
-                    FilterItemClickListener2.create(this, VTContainerView.LetterSpacingType.values(), textViews));
+                    LetterSpacingChooseListener.create(this, VTContainerView.LetterSpacingType.values(), textViews));
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_line_spacing_tsv)).setOnChooseChangeListener(
                     FilterSelectListener.create(this, VTContainerView.LineSpacingType.values()));
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_color_tcv)).setOnChooseChangeListener(

@@ -21,7 +21,7 @@ class FrameCapturedRunnable implements Runnable {
         if (activity.speedValue == 0) {
             com.nineoldandroids.animation.ValueAnimator alphaAnimator1 = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 0.15f);
             alphaAnimator1.setDuration(50L);
-            alphaAnimator1.addUpdateListener(VideoNestedResultCallback.create(this));
+            alphaAnimator1.addUpdateListener(FrameFlashUpdateListener.create(this));
             alphaAnimator1.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {

@@ -1421,10 +1421,10 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             }
         }
 
-        nestedscrollview_nsv.setOnTouchListener(GestureHelper.createTouchListener(getActivity(), PublishCallbackA.create(this)));
+        nestedscrollview_nsv.setOnTouchListener(GestureHelper.createTouchListener(getActivity(), PublishCursorHideCallback.create(this)));
 
         video_label_anret.addTextChangedListener(PublishActivity.this);
-        video_label_anret.setOnKeyListener(EditTextKeyUtil.createKeyListener(video_label_anret, false, PublishCallbackB.create(this)));
+        video_label_anret.setOnKeyListener(EditTextKeyUtil.createKeyListener(video_label_anret, false, PublishEditDoneCallback.create(this)));
 
         facebook_layout_rl.setVisibility(hasFacebook ? View.GONE : View.GONE);
 

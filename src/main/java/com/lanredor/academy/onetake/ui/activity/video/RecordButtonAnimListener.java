@@ -51,7 +51,7 @@ class RecordButtonAnimListener implements VideoCameraIOSButton.AnimListener {
                     com.nineoldandroids.animation.ValueAnimator slideAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, (float) 30);
                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) activity.camera_zoom_in_out_tv.getLayoutParams();
                     RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) activity.capture_iv_switch2.getLayoutParams();
-                    slideAnimator.addUpdateListener(VideoDualLayoutCallback.create(this, layoutParams1, layoutParams2));
+                    slideAnimator.addUpdateListener(ZoomSwitchSlideUpdateListener.create(this, layoutParams1, layoutParams2));
                     slideAnimator.setDuration(200L);
                     slideAnimator.start();
                     activity.camera_duration_tv.setVisibility(View.INVISIBLE);

@@ -53,7 +53,7 @@ class ShutterRingTickRunnable implements Runnable {
             }
             this.activity.alphaAnimator.setInterpolator(new LinearInterpolator());
             this.activity.alphaAnimator.setDuration(freezeTime);
-            this.activity.alphaAnimator.addUpdateListener(VideoZoomResultCallback.create(this, progress));
+            this.activity.alphaAnimator.addUpdateListener(ShutterRingProgressUpdateListener.create(this, progress));
             // While freeze loading is active the animator is configured but not started.
             if (!this.activity.isFreezeLoading) {
                 this.activity.alphaAnimator.start();

@@ -55,7 +55,7 @@ class ShutterTouchListener implements View.OnTouchListener {
                     this.activity.mCameraView.touchHeld = true;
                     // A hold of 300 ms marks focus as locked; a release before then leaves it
                     // unlocked.
-                    this.activity.uiHandler.postDelayed(VideoRunnableA.create(this), 300);
+                    this.activity.uiHandler.postDelayed(FocusLockRunnable.create(this), 300);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     AppLogger.info("shutACTION_MOVE", (Object) "MotionEvent.ACTION_UP");
                     // At time-lapse speed (11333332) an early release keeps focusing and the held
@@ -86,7 +86,7 @@ class ShutterTouchListener implements View.OnTouchListener {
                     this.activity.mCameraView.touchHeld = true;
                     // After 300 ms focus locks and, if still held and frozen, the freeze state is
                     // cleared.
-                    this.activity.uiHandler.postDelayed(VideoRunnableC.create(this), 300);
+                    this.activity.uiHandler.postDelayed(FocusLockUnfreezeRunnable.create(this), 300);
                 } else {
                     // The close button stays disabled while switching and is re-enabled only if no
                     // freeze can start.
@@ -115,7 +115,7 @@ class ShutterTouchListener implements View.OnTouchListener {
                     this.activity.mCameraView.touchHeld = false;
                     if (!this.activity.isFocusLocked) {
                         // A release before focus locked restores the freeze state after 100 ms.
-                        this.activity.uiHandler.postDelayed(VideoRunnableB.create(this), 100);
+                        this.activity.uiHandler.postDelayed(FreezeRestoreRunnable.create(this), 100);
                     }
                 } else {
                     this.activity.isSwitching = false;

@@ -24,7 +24,7 @@ class SpeedPickerShowRunnable implements Runnable {
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(200L);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(VideoLayoutResultCallback.create(this, layoutParams));
+        animator.addUpdateListener(SpeedPickerShowUpdateListener.create(this, layoutParams));
         animator.addListener(new SpeedPickerShowListener(this));
         animator.start();
     }

@@ -546,10 +546,10 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         mCameraView.setCaptureListener(new CameraCaptureListener(this));
         mCameraView.setOnTouchListener(VideoTouchListener.create(this));
 
-        mIvBack.setOnClickListener(VideoClickListener.create(this));
+        mIvBack.setOnClickListener(VideoBackClickListener.create(this));
         capture_inner_shutter_iv.setOnTouchListener(new ShutterTouchListener(this));
         capture_video_bt.setOnButtonAnimListener(new RecordButtonAnimListener(this));
-        capture_video_bt.setPassTouchEvent(VideoTouchListener2.create(this));
+        capture_video_bt.setPassTouchEvent(ShutterTouchPassListener.create(this));
         camera_duration_tv.setTimerTextViewListener(VideoTimerCallback.create(this));
         capture_freezeframe_close_iv.setOnClickListener(VideoCloseClickListener.create(this));
         capture_freezeframe_right_im.setOnClickListener(VideoShareClickListener.create(this));
@@ -1182,7 +1182,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         ValueAnimator animator = ValueAnimator.ofFloat(change_camera_mode_view.getAlpha(), 1.0f);
         animator.setDuration(150L);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(VideoResultCallback.create(this));
+        animator.addUpdateListener(CurtainShowUpdateListener.create(this));
         animator.start();
     }
 

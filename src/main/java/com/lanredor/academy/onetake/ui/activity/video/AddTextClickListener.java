@@ -1,0 +1,23 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.View;
+
+/**
+ * Routes a click to handleViewClickO on the activity.
+ */
+final class AddTextClickListener implements View.OnClickListener {
+    private final FilterActivity arg$1;
+
+    private AddTextClickListener(FilterActivity activity) {
+        this.arg$1 = activity;
+    }
+
+    public static View.OnClickListener create(FilterActivity activity) {
+        return new AddTextClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        arg$1.handleViewClickO(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Forwards every animator frame to updatePopAlpha, which reads the animated value from the
+ * ValueAnimator.
+ */
+final class DraftTipFadeOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final DraftTipFadeOutRunnable arg$1;
+
+    private DraftTipFadeOutUpdateListener(DraftTipFadeOutRunnable owner) {
+        this.arg$1 = owner;
+    }
+
+    public static ValueAnimator.AnimatorUpdateListener create(DraftTipFadeOutRunnable owner) {
+        return new DraftTipFadeOutUpdateListener(owner);
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        arg$1.updatePopAlpha(valueAnimator);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.View;
+
+/**
+ * Routes a click to handleViewClickJ on the activity.
+ */
+final class EffectDoneClickListener implements View.OnClickListener {
+    private final FilterActivity arg$1;
+
+    private EffectDoneClickListener(FilterActivity activity) {
+        this.arg$1 = activity;
+    }
+
+    public static View.OnClickListener create(FilterActivity activity) {
+        return new EffectDoneClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        arg$1.handleViewClickJ(view);
+    }
+}

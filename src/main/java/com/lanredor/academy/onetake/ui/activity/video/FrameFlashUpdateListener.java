@@ -1,0 +1,21 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Forwards each ValueAnimator update to updateFreezeFrameAlpha on the nested owner.
+ */
+final class FrameFlashUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
+    private final FrameCapturedRunnable arg$1;
+
+    private FrameFlashUpdateListener(FrameCapturedRunnable owner) {
+        this.arg$1 = owner;
+    }
+
+    public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(FrameCapturedRunnable owner) {
+        return new FrameFlashUpdateListener(owner);
+    }
+
+    @Override
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
+        arg$1.updateFreezeFrameAlpha(source);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import com.lanredor.academy.onetake.widgets.RelativeLayout.CameraTouchView;
+
+/**
+ * Touch callback that forwards to onBlinkStepEnd on the owning anonymous class; it keeps a reference to
+ * that owner.
+ */
+final class LaunchHintHoldStepCallback implements CameraTouchView.CameraTouchListener {
+    private final CaptureHandlerCallback arg$1;
+
+    private LaunchHintHoldStepCallback(CaptureHandlerCallback owner) {
+        this.arg$1 = owner;
+    }
+
+    public static CameraTouchView.CameraTouchListener create(CaptureHandlerCallback owner) {
+        return new LaunchHintHoldStepCallback(owner);
+    }
+
+    @Override
+    public void onTouchAction() {
+        arg$1.onBlinkStepEnd();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.View;
+
+/**
+ * Routes a click to handleViewClickF on the activity.
+ */
+final class LoopToggleClickListener implements View.OnClickListener {
+    private final FilterActivity arg$1;
+
+    private LoopToggleClickListener(FilterActivity activity) {
+        this.arg$1 = activity;
+    }
+
+    public static View.OnClickListener create(FilterActivity activity) {
+        return new LoopToggleClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        arg$1.handleViewClickF(view);
+    }
+}

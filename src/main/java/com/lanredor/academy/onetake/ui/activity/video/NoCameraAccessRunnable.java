@@ -1,0 +1,21 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+/**
+ * Deferred task that calls showNoAccess on its owner when it is run.
+ */
+final class NoCameraAccessRunnable implements Runnable {
+    private final CameraCaptureListener arg$1;
+
+    private NoCameraAccessRunnable(CameraCaptureListener owner) {
+        this.arg$1 = owner;
+    }
+
+    public static Runnable create(CameraCaptureListener owner) {
+        return new NoCameraAccessRunnable(owner);
+    }
+
+    @Override
+    public void run() {
+        arg$1.showNoAccess();
+    }
+}

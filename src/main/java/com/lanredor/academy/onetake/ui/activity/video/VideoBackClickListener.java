@@ -1,0 +1,24 @@
+package com.lanredor.academy.onetake.ui.activity.video;
+
+import android.view.View;
+
+/**
+ * Routes a view click to the activity's back handler, holding the activity for as long as the
+ * listener lives.
+ */
+final class VideoBackClickListener implements View.OnClickListener {
+    private final VideoActivity2 arg$1;
+
+    private VideoBackClickListener(VideoActivity2 activity) {
+        this.arg$1 = activity;
+    }
+
+    public static View.OnClickListener create(VideoActivity2 activity) {
+        return new VideoBackClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        arg$1.onBackClick(view);
+    }
+}
