@@ -113,8 +113,8 @@ public class FilterPresetTest extends EditScreenTestBase {
         FilterActivity screen = openFromCapture(frames(1), captureIntent(CaptureModeUtil.TYPE_PICTURE));
         click(screen.filter_tab_like_filter_ll);
 
-        clickItem(screen.filterRecyclerView, 3);
-        settleUntil("Polaroid applied", () -> effect(screen, EffectType.LEAK) != null);
+        // the leak's default goes in first and takes its drawn value later in the same pass
+        pickPolaroid(screen);
 
         FilterEffectBean2 leak = effect(screen, EffectType.LEAK);
         assertTrue(leak.value[1] + " in 2..5", leak.value[1] >= 2 && leak.value[1] <= 5);
