@@ -34,8 +34,8 @@ class CombinationItemClickListener
         // chain without building any effects.
         if (combination.getCombinationId() == 0)
         {
-            FilterActivity.access$30300(this$0, false);
-            FilterActivity.access$13200(this$0, false, false, false);
+            FilterActivity.setCombinationApplied(this$0, false);
+            FilterActivity.clearEffectsKeeping(this$0, false, false, false);
             this$0.applyFilterChain();
         }
         else
@@ -130,14 +130,14 @@ class CombinationItemClickListener
                         FilterEffectBean2 defaultEffect = this$0.effectManager.newEffect(leakEffect.effectType);
                         if (existingEffect != null)
                         {
-                            FilterActivity.access$12600(this$0, existingEffect);
+                            FilterActivity.resetEffectValues(this$0, existingEffect);
                             // Removing the matched effect keeps the later pass over currentEffects
                             // from resetting a type that the combination has just set.
                             currentEffects.remove(existingEffect);
                         }
                         else
                         {
-                            FilterActivity.access$12600(this$0, defaultEffect);
+                            FilterActivity.resetEffectValues(this$0, defaultEffect);
                             this$0.effectManager.addEffect(defaultEffect);
                         }
                         leakEffect.value[1] = value;
@@ -145,7 +145,7 @@ class CombinationItemClickListener
                         leakEffect.selectPosition[1] = depth;
                         newEffects.add(leakEffect);
                         addedEffects.add(leakEffect);
-                        FilterActivity.access$12800(this$0, type, newEffects);
+                        FilterActivity.refreshEffectTabMark(this$0, type, newEffects);
                         if (remainingTypes.contains(type))
                         {
                             remainingTypes.remove(type);
@@ -168,12 +168,12 @@ class CombinationItemClickListener
                 FilterEffectBean2 defaultEffect = this$0.effectManager.newEffect(effect.effectType);
                 if (existingEffect != null)
                 {
-                    FilterActivity.access$12600(this$0, existingEffect);
+                    FilterActivity.resetEffectValues(this$0, existingEffect);
                     currentEffects.remove(existingEffect);
                 }
                 else
                 {
-                    FilterActivity.access$12600(this$0, defaultEffect);
+                    FilterActivity.resetEffectValues(this$0, defaultEffect);
                     this$0.effectManager.addEffect(defaultEffect);
                 }
                 if (StringUtils.isNotEmpty(fixedValue))
@@ -198,7 +198,7 @@ class CombinationItemClickListener
                 }
                 newEffects.add(effect);
                 addedEffects.add(effect);
-                FilterActivity.access$12800(this$0, type, newEffects);
+                FilterActivity.refreshEffectTabMark(this$0, type, newEffects);
                 if (remainingTypes.contains(type))
                 {
                     remainingTypes.remove(type);
@@ -226,7 +226,7 @@ class CombinationItemClickListener
             }
             for (EffectManager.EffectType type : remainingTypes)
             {
-                FilterActivity.access$12800(this$0, type, newEffects);
+                FilterActivity.refreshEffectTabMark(this$0, type, newEffects);
             }
             // The first application runs off the UI thread and clears canEdit. Later ones apply
             // synchronously, in the same order.
@@ -238,7 +238,7 @@ class CombinationItemClickListener
             else
             {
                 this$0.applyCurrentFilter();
-                FilterActivity.access$13100(this$0, newEffects);
+                FilterActivity.applyEffectList(this$0, newEffects);
             }
         }
         // Runs for both branches, so the tapped combination is scrolled into view and then
@@ -265,7 +265,7 @@ class CombinationItemClickListener
         // The filter, then the new effect list: the combination's, the kept beauty and geometry,
         // the others at their defaults.
         this$0.applyCurrentFilter();
-        FilterActivity.access$13100(this$0, newEffects);
+        FilterActivity.applyEffectList(this$0, newEffects);
     }
 
     // Scrolls the filter list so the item at the position is centered

@@ -1959,12 +1959,12 @@ public class FilterActivity extends AbstractAppCompatActivity {
         effectSnapshot = effectManager.copyEffects();
         effectManager.setCurrentEffect(type);
         initRulerView();
-        access$26700(this, effectSnapshot);
+        showCurrentEffectTools(this, effectSnapshot);
         FilterEffectBean2 effect = effectManager.getCurrentEffect();
         currentEffect = effect.effectType;
-        access$12200(this, effectTabView, filter_tab_ll, true);
+        showInsteadOf(this, effectTabView, filter_tab_ll, true);
         hideEditControls();
-        access$12000(this, filter_rule_ll, filter_effect_root_ll, filter_filter_root_rl, filter_loop_root_rl);
+        showInsteadOfThree(this, filter_rule_ll, filter_effect_root_ll, filter_filter_root_rl, filter_loop_root_rl);
         seekBar.setOnCustomProgressChangedListener(new EffectProgressListener(effect.getLabel()));
         seekBar.setHasSlider(effect.hasSlider()).setMin(effect.value[0]).setMax(effect.value[2]).setValue(effect.value[1])
                 .setEffectType(effect.effectType).apply();
@@ -2034,7 +2034,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         seekBar.setVisibility(View.VISIBLE);
         ruleValueView.setVisibility(View.VISIBLE);
         if (effectTabView != null) {
-            access$12200(this, filter_tab_ll, effectTabView, true);
+            showInsteadOf(this, filter_tab_ll, effectTabView, true);
         }
         showEditControls();
         showTab(currentTab);
@@ -2881,12 +2881,12 @@ public class FilterActivity extends AbstractAppCompatActivity {
                 .show();
     }
 
-    // ---- what the pieces call by their compiled names ----
+    // ---- what the pieces call ----
 
     /**
      * A combination is applied, or none.
      */
-    static void access$30300(FilterActivity activity, boolean applied) {
+    static void setCombinationApplied(FilterActivity activity, boolean applied) {
         activity.combinationApplied = applied;
     }
 
@@ -2894,7 +2894,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
      * Takes the effects away, keeping beauty, the geometry (crop, turns, mirror) and the light
      * leak where asked.
      */
-    static void access$13200(final FilterActivity activity, boolean keepBeauty, boolean keepGeometry, boolean keepLeak) {
+    static void clearEffectsKeeping(final FilterActivity activity, boolean keepBeauty, boolean keepGeometry, boolean keepLeak) {
         List<FilterEffectBean2> kept = new ArrayList<>();
         for (FilterEffectBean2 effect : activity.effectManager.getEffectList()) {
             EffectManager.EffectType type = effect.effectType;
@@ -2918,7 +2918,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     /**
      * The effect back at its starting values.
      */
-    static void access$12600(FilterActivity activity, FilterEffectBean2 effect) {
+    static void resetEffectValues(FilterActivity activity, FilterEffectBean2 effect) {
         FilterEffectBean2 start = activity.effectManager.newEffect(effect.effectType);
         System.arraycopy(start.value, 0, effect.value, 0, Math.min(start.value.length, effect.value.length));
         System.arraycopy(start.selectPosition, 0, effect.selectPosition, 0,
@@ -2928,7 +2928,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     /**
      * The effect tab's mark for the type, from the effects given.
      */
-    static void access$12800(final FilterActivity activity, EffectManager.EffectType type, List effects) {
+    static void refreshEffectTabMark(final FilterActivity activity, EffectManager.EffectType type, List effects) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2940,7 +2940,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     /**
      * The effects given are set and shown.
      */
-    static void access$13100(FilterActivity activity, List effects) {
+    static void applyEffectList(FilterActivity activity, List effects) {
         activity.effectManager.clearEffects();
         for (Object effect : effects) {
             activity.effectManager.addEffect((FilterEffectBean2) effect);
@@ -2948,14 +2948,14 @@ public class FilterActivity extends AbstractAppCompatActivity {
         activity.applyFilterChain();
     }
 
-    static void access$30200(FilterActivity activity, int position) {
+    static void setCurrentFilterIndex(FilterActivity activity, int position) {
         activity.currentFilterIndex = position;
     }
 
     /**
      * The tools of the effect about to be edited.
      */
-    static void access$26700(FilterActivity activity, List snapshot) {
+    static void showCurrentEffectTools(FilterActivity activity, List snapshot) {
         FilterEffectBean2 effect = activity.effectManager.getCurrentEffect();
         activity.toolClickListener.showTools(effect.effectType, effect);
     }
@@ -2963,7 +2963,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     /**
      * show takes hide's place.
      */
-    static void access$12200(FilterActivity activity, View show, View hide, boolean fade) {
+    static void showInsteadOf(FilterActivity activity, View show, View hide, boolean fade) {
         hide.setVisibility(View.GONE);
         if (fade) {
             FilterViewHelper.fadeIn(show);
@@ -2975,7 +2975,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     /**
      * show takes the place of the three others.
      */
-    static void access$12000(FilterActivity activity, View show, View hide1, View hide2, View hide3) {
+    static void showInsteadOfThree(FilterActivity activity, View show, View hide1, View hide2, View hide3) {
         hide1.setVisibility(View.GONE);
         hide2.setVisibility(View.GONE);
         hide3.setVisibility(View.GONE);
@@ -2985,21 +2985,21 @@ public class FilterActivity extends AbstractAppCompatActivity {
     /**
      * The name of the filter at position shows over the preview.
      */
-    static void access$31000(FilterActivity activity, int position) {
+    static void postShowFilterName(FilterActivity activity, int position) {
         activity.uiHandler.post(FilterRunnable.create(activity, position));
     }
 
     /**
      * The group row follows the current filter, after delay milliseconds.
      */
-    static void access$31400(FilterActivity activity, int delay) {
+    static void postGroupRowSync(FilterActivity activity, int delay) {
         activity.uiHandler.postDelayed(FilterTaskRunnable.create(activity, activity.currentFilterIndex), delay);
     }
 
     /**
      * A group's entry in the filter row: its first filter is selected and applied.
      */
-    static void access$11300(FilterActivity activity, int position, boolean fromUser) {
+    static void selectGroupFirstFilter(FilterActivity activity, int position, boolean fromUser) {
         int index = position + 1;
         if (index >= activity.filterInfos.size()) {
             return;
@@ -3009,11 +3009,11 @@ public class FilterActivity extends AbstractAppCompatActivity {
         activity.applyFilterChain();
     }
 
-    static void access$12500(FilterActivity activity, DecoderSession session, boolean forPublish) {
+    static void encodeWithSession(FilterActivity activity, DecoderSession session, boolean forPublish) {
         activity.encodeVideo(session, forPublish);
     }
 
-    static void access$37400(FilterActivity activity, VTContainerView.LineSpacingType[] spacings, int index) {
+    static void applyLineSpacing(FilterActivity activity, VTContainerView.LineSpacingType[] spacings, int index) {
         if (index < 0 || index >= spacings.length) {
             return;
         }

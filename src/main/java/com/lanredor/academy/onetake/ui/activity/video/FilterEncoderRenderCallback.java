@@ -41,7 +41,7 @@ class FilterEncoderRenderCallback
         try
         {
             eglContext = DecoderSession.create("encoder");
-            FilterActivity.access$12500(this$0, eglContext, true);
+            FilterActivity.encodeWithSession(this$0, eglContext, true);
         }
         finally
         {

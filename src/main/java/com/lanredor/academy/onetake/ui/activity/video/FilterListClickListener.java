@@ -21,7 +21,7 @@ class FilterListClickListener
     {
         // Tapping the filter that is already selected opens its effect editor. Tapping a different
         // one selects and applies it.
-        FilterActivity.access$30200(this$0, position);
+        FilterActivity.setCurrentFilterIndex(this$0, position);
         AppLogger.info("filterAdapter",
                 (Object) ("mFilterName : " + this$0.selectedFilterName + " filterName : " + filterName));
         if (this$0.selectedFilterName != null && this$0.selectedFilterName.equals(filterName))
@@ -32,12 +32,12 @@ class FilterListClickListener
             if (position != 0)
             {
                 this$0.initRulerView();
-                FilterActivity.access$26700(this$0, this$0.effectSnapshot);
+                FilterActivity.showCurrentEffectTools(this$0, this$0.effectSnapshot);
                 FilterEffectBean2 effect = this$0.effectManager.getCurrentEffect();
                 this$0.currentEffect = effect.effectType;
-                FilterActivity.access$12200(this$0, this$0.effectTabView, this$0.filter_tab_ll, true);
+                FilterActivity.showInsteadOf(this$0, this$0.effectTabView, this$0.filter_tab_ll, true);
                 this$0.hideEditControls();
-                FilterActivity.access$12000(this$0, this$0.filter_rule_ll, this$0.filter_filter_root_rl,
+                FilterActivity.showInsteadOfThree(this$0, this$0.filter_rule_ll, this$0.filter_filter_root_rl,
                         this$0.filter_filter_root_rl, this$0.filter_loop_root_rl);
                 this$0.seekBar.setOnCustomProgressChangedListener(this$0.new EffectProgressListener(effect.getLabel()));
                 // value[0], value[1] and value[2] are the minimum, current and maximum values
@@ -73,10 +73,10 @@ class FilterListClickListener
                     {
                         if (this$0.contentView.getVisibility() != View.VISIBLE)
                         {
-                            FilterActivity.access$31000(this$0, this$0.currentFilterPosition);
+                            FilterActivity.postShowFilterName(this$0, this$0.currentFilterPosition);
                         }
                         this$0.applyFilterChain();
-                        FilterActivity.access$31400(this$0, 0);
+                        FilterActivity.postGroupRowSync(this$0, 0);
                     }
                     else
                     {
@@ -126,7 +126,7 @@ class FilterListClickListener
                 this$0.draftModel2.setFilterName(this$0.selectedFilterName);
             }
             this$0.appliedFilterName = filterName;
-            FilterActivity.access$11300(this$0, position, flag);
+            FilterActivity.selectGroupFirstFilter(this$0, position, flag);
         }
     }
 
@@ -150,7 +150,7 @@ class FilterListClickListener
     @Override
     public void onFilterItemSelected(int position, String filterName)
     {
-        FilterActivity.access$30200(this$0, position);
+        FilterActivity.setCurrentFilterIndex(this$0, position);
         AppLogger.info("filterAdapter",
                 (Object) ("mFilterName : " + this$0.selectedFilterName + " filterName : " + filterName));
         this$0.selectedFilterName = filterName;
@@ -171,7 +171,7 @@ class FilterListClickListener
             {
                 if (this$0.contentView.getVisibility() != View.VISIBLE && !this$0.isDefaultLevel)
                 {
-                    FilterActivity.access$31000(this$0, this$0.currentFilterPosition);
+                    FilterActivity.postShowFilterName(this$0, this$0.currentFilterPosition);
                 }
             }
             else

@@ -22,6 +22,6 @@ final class FilterSelectListener implements VTBaseView.ChooseListener {
 
     @Override // com.lanredor.academy.onetake.widgets.VTContainerView.VTBaseView.ChooseListener
     public void onChoose(int index) {
-        FilterActivity.access$37400(this.activity, this.spacingTypes, index);
+        FilterActivity.applyLineSpacing(this.activity, this.spacingTypes, index);
     }
 }

@@ -249,7 +249,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
         onBackPressed();
     }
 
-    static void access$7100(SelectHeadPhotoActivity activity, View view) {
+    static void handleBackClick(SelectHeadPhotoActivity activity, View view) {
         activity.onBackClick(view);
     }
 

@@ -19,6 +19,6 @@ final class SelectHeadPhotoClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        SelectHeadPhotoActivity.access$7100(this.activity, view);
+        SelectHeadPhotoActivity.handleBackClick(this.activity, view);
     }
 }

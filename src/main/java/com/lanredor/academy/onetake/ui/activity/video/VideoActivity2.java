@@ -754,7 +754,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
      * The permissions were answered: without them the no-access text shows; with them the camera
      * opens again (its first open failed without them).
      */
-    static void access$25600(VideoActivity2 activity, boolean granted) {
+    static void applyCapturePermissionResult(VideoActivity2 activity, boolean granted) {
         activity.capture_no_access_anrtv.setVisibility(granted ? View.GONE : View.VISIBLE);
         activity.mCameraView.setLockOrientation(!granted);
         if (granted) {
@@ -803,7 +803,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
      * The filters arrived: the filter names go into the loop view, and the filter in use is
      * selected again.
      */
-    static void access$26300(VideoActivity2 activity, ArrayList filters, HashMap indexes) {
+    static void showCaptureFilters(VideoActivity2 activity, ArrayList filters, HashMap indexes) {
         activity.captureFilters = filters;
         activity.filterIndexes = indexes;
         List<com.weigan.loopview.a.a_2> items = new ArrayList<>();
@@ -818,7 +818,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     /**
      * The group names arrived: they go into the row of group names.
      */
-    static void access$26800(VideoActivity2 activity, ArrayList groups, HashMap starts) {
+    static void showGroupNames(VideoActivity2 activity, ArrayList groups, HashMap starts) {
         activity.groupNames = groups;
         activity.groupStarts = starts;
         activity.groupNameAdapter = new FilterGroupNameAdapter(activity, activity.groupNames);
@@ -830,7 +830,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     /**
      * A group name was tapped: its first filter is taken.
      */
-    static void access$26000(VideoActivity2 activity, View view, int position) {
+    static void onGroupNameClick(VideoActivity2 activity, View view, int position) {
         if (position < 0 || position >= activity.groupNames.size()) {
             return;
         }
@@ -926,7 +926,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
      * Touches on the preview: a sideways drag shows the next (or previous) filter over the part
      * it was dragged across and takes it if let go past a third; a tap focuses and meters there.
      */
-    static boolean access$26400(VideoActivity2 activity, View view, MotionEvent event) {
+    static boolean onPreviewTouch(VideoActivity2 activity, View view, MotionEvent event) {
         return activity.handlePreviewTouch(event);
     }
 
@@ -1067,7 +1067,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     /**
      * On the camera's thread: the zoom is set, then shown.
      */
-    static void access$28000(VideoActivity2 activity, float scale) {
+    static void setCameraZoom(VideoActivity2 activity, float scale) {
         CameraController camera = activity.mCameraView.getCamera();
         if (camera != null) {
             camera.setZoom((int) (scale * 100));
@@ -1075,7 +1075,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         activity.runOnUiThread(VideoScaleApplyRunnable.create(activity, scale));
     }
 
-    static void access$28200(VideoActivity2 activity, float scale) {
+    static void showZoomText(VideoActivity2 activity, float scale) {
         activity.camera_zoom_in_out_tv.setZoomTextDisplay(String.format(Locale.US, "%.1f", scale));
     }
 
@@ -1202,7 +1202,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         });
     }
 
-    static void access$27900(VideoActivity2 activity, ValueAnimator animation) {
+    static void fadeCurtainOut(VideoActivity2 activity, ValueAnimator animation) {
         float alpha = (Float) animation.getAnimatedValue();
         activity.alpha_view.setAlpha(Math.min(activity.alpha_view.getAlpha(), alpha));
         activity.change_camera_mode_view.setAlpha(Math.min(activity.change_camera_mode_view.getAlpha(), alpha));
@@ -1427,7 +1427,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
      * The done button: stop motion ends with one more frame, a held GIF at its 17th frame, a long
      * video once its clip stops.
      */
-    static void access$26500(VideoActivity2 activity, View view) {
+    static void onCaptureDoneClick(VideoActivity2 activity, View view) {
         if (CaptureModeUtil.isSpecialMode(activity.filterType)) {
             activity.uiHandler.post(VideoSaveRunnable.create(activity));
             return;
@@ -1450,7 +1450,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     /**
      * The close button: the capture under way is thrown away.
      */
-    static void access$25900(VideoActivity2 activity, View view) {
+    static void onCloseClick(VideoActivity2 activity, View view) {
         activity.cancelCapture();
     }
 
@@ -1547,7 +1547,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         runOnUiThread(VideoIntentRunnable.create(this, intent));
     }
 
-    static void access$25800(VideoActivity2 activity, Intent intent) {
+    static void startEditPage(VideoActivity2 activity, Intent intent) {
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_up_in, R.anim.activity_static);
     }
@@ -1701,7 +1701,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     /**
      * The other buttons of the screen.
      */
-    static void access$27800(VideoActivity2 activity, View view) {
+    static void handleControlClick(VideoActivity2 activity, View view) {
         activity.onControlClick(view);
     }
 
@@ -1782,7 +1782,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     /**
      * Touches outside an open picker close it.
      */
-    static boolean access$26900(VideoActivity2 activity, View view, MotionEvent event) {
+    static boolean onPickerOutsideTouch(VideoActivity2 activity, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.hidePickers();
         }
@@ -1848,7 +1848,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         }
     }
 
-    static void access$26100(VideoActivity2 activity, RelativeLayout.LayoutParams params, int firstX, int offset, ValueAnimator animation) {
+    static void slideFilterTypeUnderline(VideoActivity2 activity, RelativeLayout.LayoutParams params, int firstX, int offset, ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
         params.leftMargin = (int) (firstX + offset * value);
         activity.capture_filter_pic_or_video.setLayoutParams(params);
@@ -1904,7 +1904,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         animator.start();
     }
 
-    static void access$26200(VideoActivity2 activity, RelativeLayout.LayoutParams params, ValueAnimator animation) {
+    static void slideCameraModePicker(VideoActivity2 activity, RelativeLayout.LayoutParams params, ValueAnimator animation) {
         params.topMargin = (int) ((Float) animation.getAnimatedValue()).floatValue();
         activity.camera_mode_root_ll.setLayoutParams(params);
     }
@@ -1952,7 +1952,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
      * The album entry shows the newest draft's cover, if there is a draft, else the device's
      * newest video (its thumbnail) or photo; with none of them it is hidden.
      */
-    static void access$25700(VideoActivity2 activity, boolean hasDrafts) {
+    static void showDraftEntrance(VideoActivity2 activity, boolean hasDrafts) {
         DraftModel draft = hasDrafts ? DraftManager.getInstance().getFirstDraft() : null;
         String cover = draft != null ? draft.getCoverPath() : activity.latestAlbumPath();
         if (cover == null) {
@@ -2029,7 +2029,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         animator.start();
     }
 
-    static void access$26600(VideoActivity2 activity, RelativeLayout.LayoutParams params, ValueAnimator animation) {
+    static void slideAlbumPanel(VideoActivity2 activity, RelativeLayout.LayoutParams params, ValueAnimator animation) {
         int top = (int) ((Float) animation.getAnimatedValue()).floatValue();
         params.topMargin = top;
         params.bottomMargin = -top;

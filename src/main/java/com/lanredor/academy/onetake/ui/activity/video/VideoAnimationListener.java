@@ -17,6 +17,6 @@ final class VideoAnimationListener implements com.nineoldandroids.animation.Valu
 
     @Override // ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
-        VideoActivity2.access$27900(this.activity, animator);
+        VideoActivity2.fadeCurtainOut(this.activity, animator);
     }
 }

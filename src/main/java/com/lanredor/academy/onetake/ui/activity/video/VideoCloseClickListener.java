@@ -18,6 +18,6 @@ final class VideoCloseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        VideoActivity2.access$25900(this.activity, view);
+        VideoActivity2.onCloseClick(this.activity, view);
     }
 }

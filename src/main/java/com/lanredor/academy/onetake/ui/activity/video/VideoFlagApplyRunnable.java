@@ -19,6 +19,6 @@ final class VideoFlagApplyRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        VideoActivity2.access$25700(this.activity, this.flag);
+        VideoActivity2.showDraftEntrance(this.activity, this.flag);
     }
 }

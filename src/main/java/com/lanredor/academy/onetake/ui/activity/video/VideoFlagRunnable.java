@@ -19,6 +19,6 @@ final class VideoFlagRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        VideoActivity2.access$25600(this.activity, this.flag);
+        VideoActivity2.applyCapturePermissionResult(this.activity, this.flag);
     }
 }

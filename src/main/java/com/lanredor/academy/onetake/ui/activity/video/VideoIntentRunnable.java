@@ -20,6 +20,6 @@ final class VideoIntentRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        VideoActivity2.access$25800(this.activity, this.intent);
+        VideoActivity2.startEditPage(this.activity, this.intent);
     }
 }

@@ -21,6 +21,6 @@ final class VideoItemClickListener implements ContextAdapter.OnItemClickListener
 
     @Override // com.lanredor.academy.onetake.ui.adapter.holder.a.ContextAdapter.OnItemClickListener
     public void onItemClick(View view, int position) {
-        VideoActivity2.access$26000(this.activity, view, position);
+        VideoActivity2.onGroupNameClick(this.activity, view, position);
     }
 }

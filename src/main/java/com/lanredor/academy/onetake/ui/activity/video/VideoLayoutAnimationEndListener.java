@@ -21,6 +21,6 @@ final class VideoLayoutAnimationEndListener implements com.nineoldandroids.anima
 
     @Override // ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
-        VideoActivity2.access$26600(this.activity, this.layoutParams, animator);
+        VideoActivity2.slideAlbumPanel(this.activity, this.layoutParams, animator);
     }
 }

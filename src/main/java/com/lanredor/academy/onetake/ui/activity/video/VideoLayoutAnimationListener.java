@@ -21,6 +21,6 @@ final class VideoLayoutAnimationListener implements com.nineoldandroids.animatio
 
     @Override // ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
-        VideoActivity2.access$26200(this.activity, this.layoutParams, animator);
+        VideoActivity2.slideCameraModePicker(this.activity, this.layoutParams, animator);
     }
 }

@@ -24,6 +24,6 @@ final class VideoListMapRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        VideoActivity2.access$26300(this.activity, this.items, this.blurMap);
+        VideoActivity2.showCaptureFilters(this.activity, this.items, this.blurMap);
     }
 }

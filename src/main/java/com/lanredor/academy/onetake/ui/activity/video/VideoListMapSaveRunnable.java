@@ -24,6 +24,6 @@ final class VideoListMapSaveRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        VideoActivity2.access$26800(this.activity, this.items, this.blurMap);
+        VideoActivity2.showGroupNames(this.activity, this.items, this.blurMap);
     }
 }

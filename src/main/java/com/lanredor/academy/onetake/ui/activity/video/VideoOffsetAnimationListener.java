@@ -25,6 +25,6 @@ final class VideoOffsetAnimationListener implements com.nineoldandroids.animatio
 
     @Override // ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
-        VideoActivity2.access$26100(this.activity, this.layoutParams, this.firstX, this.offset, animator);
+        VideoActivity2.slideFilterTypeUnderline(this.activity, this.layoutParams, this.firstX, this.offset, animator);
     }
 }

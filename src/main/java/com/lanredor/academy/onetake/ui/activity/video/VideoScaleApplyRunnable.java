@@ -19,6 +19,6 @@ final class VideoScaleApplyRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        VideoActivity2.access$28200(this.activity, this.scale);
+        VideoActivity2.showZoomText(this.activity, this.scale);
     }
 }

@@ -18,6 +18,6 @@ final class VideoScaleRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        VideoActivity2.access$28000(this.activity, this.scale);
+        VideoActivity2.setCameraZoom(this.activity, this.scale);
     }
 }

@@ -20,6 +20,6 @@ final class VideoSecondTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return VideoActivity2.access$26900(this.activity, view, motionEvent);
+        return VideoActivity2.onPickerOutsideTouch(this.activity, view, motionEvent);
     }
 }

@@ -19,6 +19,6 @@ final class VideoShareClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        VideoActivity2.access$26500(this.activity, view);
+        VideoActivity2.onCaptureDoneClick(this.activity, view);
     }
 }

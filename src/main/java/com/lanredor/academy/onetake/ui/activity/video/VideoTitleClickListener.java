@@ -18,6 +18,6 @@ final class VideoTitleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        VideoActivity2.access$27800(this.activity, view);
+        VideoActivity2.handleControlClick(this.activity, view);
     }
 }

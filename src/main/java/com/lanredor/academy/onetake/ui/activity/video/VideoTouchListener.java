@@ -20,6 +20,6 @@ final class VideoTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return VideoActivity2.access$26400(this.activity, view, motionEvent);
+        return VideoActivity2.onPreviewTouch(this.activity, view, motionEvent);
     }
 }
