@@ -690,7 +690,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         mTvSave.setEnabled(false);
         mTvSave.setAlpha(0.4f);
 
-        mIvBack.setOnClickListener(FilterClickListener.create(this));
+        mIvBack.setOnClickListener(EditBackClickListener.create(this));
         mTvSave.setOnClickListener(FilterSaveClickListener.create(this));
         filter_loop_toggle_ll.setOnClickListener(LoopToggleClickListener.create(this));
         stack_frame_switch_rl.setOnClickListener(StackFrameToggleClickListener.create(this));
@@ -701,13 +701,13 @@ public class FilterActivity extends AbstractAppCompatActivity {
         title_add_text.setOnClickListener(AddTextClickListener.create(this));
         filter_beauty_anim.setOnClickListener(BeautyToggleClickListener.create(this));
         video_edit_add_type_tv.setOnClickListener(AddButtonClickListener.create(this));
-        title_preview.setOnClickListener(FilterViewClickListener.create(this));
+        title_preview.setOnClickListener(PlayPauseClickListener.create(this));
         filter_max_click_view.setOnClickListener(FilterNoopClickListener.getInstance());
-        View.OnClickListener tabListener = FilterTabClickListener.create(this);
+        View.OnClickListener tabListener = TopTabClickListener.create(this);
         for (View tab : new View[]{filter_tag_filter_rl, filter_tag_effect_rl, filter_tag_loop_rl, filter_tag_music_rl}) {
             tab.setOnClickListener(tabListener);
         }
-        View.OnClickListener bottomListener = FilterButtonClickListener.create(this);
+        View.OnClickListener bottomListener = BottomTabClickListener.create(this);
         for (View tab : new View[]{filter_filter_icon_bottom, filter_effect_icon_bottom, filter_edit_icon_bottom,
                 filter_music_icon_bottom}) {
             tab.setOnClickListener(bottomListener);
@@ -928,7 +928,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     }
 
     /**
-     * Back: FilterClickListener.
+     * Back: EditBackClickListener.
      */
     static void handleClick(FilterActivity activity, View view) {
         activity.onBackPressed();
@@ -1094,7 +1094,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
     void onToolClickZ(View view) {
         if (addPanelView == null) {
             addPanelView = video_edit_add_vs.inflate();
-            View.OnClickListener listener = FilterItemClickListener.create(this);
+            View.OnClickListener listener = PanelItemClickListener.create(this);
             for (int id : new int[]{R.id.video_edit_add_clip_tv, R.id.video_edit_add_text_tv, R.id.video_edit_add_music_tv,
                     R.id.video_edit_add_cancel_tv}) {
                 addPanelView.findViewById(id).setOnClickListener(listener);
@@ -1361,7 +1361,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
                 session.release();
             }
         }
-        runOnUiThread(FilterIndexRunnable.create(this, selected));
+        runOnUiThread(FilterSelectRunnable.create(this, selected));
     }
 
     class ThumbnailTask implements Runnable {
@@ -1714,7 +1714,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         if (index >= 0) {
             currentFilterIndex = index;
             isDefaultLevel = true;
-            uiHandler.post(FilterStartRunnable.create(this));
+            uiHandler.post(SelectedFilterScrollRunnable.create(this));
         }
         if (selectedIndex == 1) {
             videoLooping = false;
@@ -1815,7 +1815,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         }
         isDefaultLevel = true;
         filterAdapter3.selectFilter(position, filterInfos.get(position), null, true);
-        uiHandler.post(FilterTaskRunnable.create(this, position));
+        uiHandler.post(GroupRowSyncRunnable.create(this, position));
     }
 
     /**
@@ -1849,7 +1849,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         if (effectListAdapter != null) {
             effectListAdapter.setSelectedPosition(group);
         }
-        uiHandler.post(FilterPositionRunnable.create(this, group));
+        uiHandler.post(GroupNameCenterRunnable.create(this, group));
     }
 
     void scrollGroupToCenter(int position) {
@@ -1982,7 +1982,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             effectTabView = filter_view_stub.inflate();
             effectTabView.setVisibility(View.GONE);
             effectLabelView = (TextView) effectTabView.findViewById(R.id.filter_effect_label_tv);
-            effectTabView.findViewById(R.id.filter_effect_cancel_iv).setOnClickListener(FilterCancelClickListener.create(this));
+            effectTabView.findViewById(R.id.filter_effect_cancel_iv).setOnClickListener(EffectCancelClickListener.create(this));
         }
     }
 
@@ -2009,7 +2009,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             effectLabelView.setText(effect.getLabel());
         }
         ruleValueView.setText(formatValue(effect.value[1]));
-        uiHandler.post(FilterViewRunnable.create(this, filter_rule_ll));
+        uiHandler.post(ViewFadeInRunnable.create(this, filter_rule_ll));
     }
 
     /**
@@ -2075,11 +2075,11 @@ public class FilterActivity extends AbstractAppCompatActivity {
         final View mirrorMark;
 
         ToolClickListener() {
-            filter_effect_rotation_rotate90.setOnClickListener(FilterPresenterClickListener.create(this));
+            filter_effect_rotation_rotate90.setOnClickListener(RotateClickListener.create(this));
             filter_effect_rotation_rotate90.setOnTouchListener(FilterTouchListener.create(this));
             ImageView[] leaks = {filter_effect_leak1, filter_effect_leak2, filter_effect_leak3, filter_effect_leak4};
             for (int i = 0; i < leaks.length; i++) {
-                leaks[i].setOnClickListener(FilterOptionClickListener.create(this, GROUP_LEAK, i));
+                leaks[i].setOnClickListener(EffectOptionClickListener.create(this, GROUP_LEAK, i));
             }
             mirrorOptions = findViewById(R.id.filter_mirror_options_rl);
             mirrorMark = findViewById(R.id.filter_mirror_mark);
@@ -2090,7 +2090,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             for (int i = 0; i < labels.length; i++) {
                 TextView mode = optionView(labels[i]);
                 mode.setTag(i);
-                mode.setOnClickListener(FilterLayoutClickListener.create(this, markParams));
+                mode.setOnClickListener(MirrorModeClickListener.create(this, markParams));
                 modes.addView(mode);
             }
         }
@@ -2158,7 +2158,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
             if (type == EffectManager.EffectType.MIRROR) {
                 if (mirrorSeekBar == null) {
                     mirrorSeekBar = (MirrorSeekBar) mirror_seek_bar_vs.inflate();
-                    mirrorSeekBar.setOnProgressChangeListener(FilterSeekListener.create(this));
+                    mirrorSeekBar.setOnProgressChangeListener(MirrorProgressListener.create(this));
                 }
                 mirrorSeekBar.setProgress(effect.value[1]);
                 mirrorSeekBar.setVisibility(effect.value[0] != 0 ? View.VISIBLE : View.GONE);
@@ -2171,7 +2171,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
                     LinearLayout options = (LinearLayout) cropOptionsView;
                     for (int i = 0; i < EffectManager.CROP_RATIOS.length; i++) {
                         TextView option = i == 0 ? optionView(R.string.TEXT_FILTER_NONE) : optionView(ratioLabel(i));
-                        option.setOnClickListener(FilterOptionClickListener.create(this, GROUP_CROP, i));
+                        option.setOnClickListener(EffectOptionClickListener.create(this, GROUP_CROP, i));
                         options.addView(option);
                     }
                 }
@@ -2652,8 +2652,8 @@ public class FilterActivity extends AbstractAppCompatActivity {
     void showMusicSplit() {
         if (musicSplitView == null) {
             musicSplitView = (VideoMusicSplitLayout) video_music_split_vs.inflate();
-            musicSplitView.setVideoMusicSplitListener(FilterMusicSplitCallback.create(this));
-            musicSplitView.setOnDoneClickListener(FilterApplyClickListener.create(this));
+            musicSplitView.setVideoMusicSplitListener(MusicSplitPauseCallback.create(this));
+            musicSplitView.setOnDoneClickListener(MusicSplitDoneClickListener.create(this));
             audioWaveView = musicSplitView.getAudioWaveView();
         }
         long videoMs = videoInfo != null ? (videoInfo.getMaxFrame() - videoInfo.getLoopStart() + 1)
@@ -2751,7 +2751,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         if (textView == null) {
             View root = video_filter_add_text_vs.inflate();
             textView = (VTContainerView) root.findViewById(R.id.video_add_text_vtcv);
-            textView.setOnPlaceListener(FilterSizeChangeListener.create(this));
+            textView.setOnPlaceListener(TextHandlePlaceListener.create(this));
             textViews.add(textView);
         }
         textView.setText(text);
@@ -2765,7 +2765,7 @@ public class FilterActivity extends AbstractAppCompatActivity {
         }
         if (textControlView == null) {
             textControlView = video_add_text_control_vs.inflate();
-            View.OnClickListener listener = FilterItemClickListener.create(this);
+            View.OnClickListener listener = PanelItemClickListener.create(this);
             for (int id : new int[]{R.id.video_add_text_edit_tv, R.id.video_add_text_font_tv, R.id.video_add_text_delete_tv,
                     R.id.video_add_text_done_tv}) {
                 textControlView.findViewById(id).setOnClickListener(listener);
@@ -2781,13 +2781,13 @@ public class FilterActivity extends AbstractAppCompatActivity {
             ((TextSizeView) textStyleView.findViewById(R.id.video_edit_text_line_spacing_tsv)).setSteps(
                     VTContainerView.LineSpacingType.values().length, textView.getLineSpacing().ordinal());
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_size_tsv)).setOnChooseChangeListener(
-                    FilterValueListener.create(this, VTContainerView.FontSizeType.values(), textViews));
+                    FontSizeChooseListener.create(this, VTContainerView.FontSizeType.values(), textViews));
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_letter_spacing_tsv)).setOnChooseChangeListener(
                     LetterSpacingChooseListener.create(this, VTContainerView.LetterSpacingType.values(), textViews));
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_line_spacing_tsv)).setOnChooseChangeListener(
-                    FilterSelectListener.create(this, VTContainerView.LineSpacingType.values()));
+                    LineSpacingChooseListener.create(this, VTContainerView.LineSpacingType.values()));
             ((VTBaseView) textStyleView.findViewById(R.id.video_edit_text_color_tcv)).setOnChooseChangeListener(
-                    FilterTextSelectListener.create(this, VTContainerView.TextColorType.values()));
+                    TextColorChooseListener.create(this, VTContainerView.TextColorType.values()));
         }
         textControlView.setVisibility(View.VISIBLE);
         textStyleView.setVisibility(View.VISIBLE);
@@ -2986,14 +2986,14 @@ public class FilterActivity extends AbstractAppCompatActivity {
      * The name of the filter at position shows over the preview.
      */
     static void postShowFilterName(FilterActivity activity, int position) {
-        activity.uiHandler.post(FilterRunnable.create(activity, position));
+        activity.uiHandler.post(FilterNameShowRunnable.create(activity, position));
     }
 
     /**
      * The group row follows the current filter, after delay milliseconds.
      */
     static void postGroupRowSync(FilterActivity activity, int delay) {
-        activity.uiHandler.postDelayed(FilterTaskRunnable.create(activity, activity.currentFilterIndex), delay);
+        activity.uiHandler.postDelayed(GroupRowSyncRunnable.create(activity, activity.currentFilterIndex), delay);
     }
 
     /**

@@ -1226,7 +1226,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
         desc_option.setVisibility(View.VISIBLE);
         ptlv_desc.setVisibility(View.VISIBLE);
         ptlv_desc.setTvVisibility(View.INVISIBLE);
-        ptlv_desc.setOnMeasure(PublishLineChangeListener.create(this));
+        ptlv_desc.setOnMeasure(TagTopMarginSizeListener.create(this));
 
         if (2 == dataType) {
             rl_sync.setVisibility(View.GONE);
@@ -1319,7 +1319,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
             fl_long_video_container.getLayoutParams().height = (int) (publishVideoHeight * Math.sqrt(videoRatio));
             fl_video_area.setVisibility(View.VISIBLE);
 
-            ptlv_title.setOnMeasure(PublishTextLineListener.create(this));
+            ptlv_title.setOnMeasure(LabelTopMarginSizeListener.create(this));
             ptlv_title.setVisibility(View.VISIBLE);
             ptlv_title.setTvVisibility(View.INVISIBLE);
 
@@ -1483,7 +1483,7 @@ public class PublishActivity extends AbstractAppCompatActivity implements TextWa
         publish_function_one_loading_cpb.setVisibility(View.VISIBLE);
         publish_function_one_listview.setAdapter(publishTagAdapter);
         publish_function_one_listview.setFooterState(FooterController.FooterState.Idle);
-        publish_function_one_listview.setLoadNextListener(PublishLoadingListener.create(this));
+        publish_function_one_listview.setLoadNextListener(InitializationRequestListener.create(this));
 
         publish_function_one_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -111,7 +111,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
         back_iv.setColorFilter(Color.parseColor("#ffffff"));
         back_iv.setOnTouchListener(ViewTouchUtil.createAlphaTouchListener(false));
         next_anrtv.setOnTouchListener(ViewTouchUtil.createAlphaTouchListener(false));
-        back_iv.setOnClickListener(SelectHeadPhotoClickListener.create(this));
+        back_iv.setOnClickListener(HeadPhotoBackClickListener.create(this));
         next_anrtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -185,7 +185,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                     GlobalConfig.getInstance().setVideoFrames(videoFrames);
                                     decoderSession.stop();
                                     decoderSession.release();
-                                    runOnUiThread(SelectHeadPhotoViewRunnable.create(view));
+                                    runOnUiThread(HeadPhotoNextEnableRunnable.create(view));
 
                                     // If decoding gives no frames, the loading state stays on and
                                     // no new screen opens.
@@ -220,14 +220,14 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
                                         intent.putExtra("OffsetXIntent", 0f);
                                         intent.putExtra("OffsetYIntent", 0f);
                                         intent.putExtra("intent_key_creation_date", creationDate);
-                                        runOnUiThread(SelectHeadPhotoIntentRunnable.create(SelectHeadPhotoActivity.this, intent));
+                                        runOnUiThread(HeadPhotoEditOpenRunnable.create(SelectHeadPhotoActivity.this, intent));
                                     }
                                 }
                             }.start();
                         }
                         // This always runs, even when the inner thread is still working, so the
                         // button may be enabled before decoding ends.
-                        runOnUiThread(SelectHeadPhotoViewRunnable.create(view));
+                        runOnUiThread(HeadPhotoNextEnableRunnable.create(view));
                     }
                 }.start();
             }
@@ -264,7 +264,7 @@ public class SelectHeadPhotoActivity extends AbstractAppCompatActivity {
     void onIntentReady(Intent intent) {
         // The loading state is cleared half a second after the launch, so the button doesn't
         // flash back before FilterActivity covers this screen.
-        OneTakeApp.postToMainDelayed(SelectHeadPhotoFinishRunnable.create(this), 500L);
+        OneTakeApp.postToMainDelayed(HeadPhotoLoadingClearRunnable.create(this), 500L);
         getActivity().startActivity(intent);
     }
 

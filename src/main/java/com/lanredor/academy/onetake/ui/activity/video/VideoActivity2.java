@@ -544,18 +544,18 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         mCameraView.setDataType(filterType);
         mCameraView.setFromFilterActivity(comeFromFilter);
         mCameraView.setCaptureListener(new CameraCaptureListener(this));
-        mCameraView.setOnTouchListener(VideoTouchListener.create(this));
+        mCameraView.setOnTouchListener(PreviewTouchListener.create(this));
 
         mIvBack.setOnClickListener(VideoBackClickListener.create(this));
         capture_inner_shutter_iv.setOnTouchListener(new ShutterTouchListener(this));
         capture_video_bt.setOnButtonAnimListener(new RecordButtonAnimListener(this));
         capture_video_bt.setPassTouchEvent(ShutterTouchPassListener.create(this));
-        camera_duration_tv.setTimerTextViewListener(VideoTimerCallback.create(this));
-        capture_freezeframe_close_iv.setOnClickListener(VideoCloseClickListener.create(this));
-        capture_freezeframe_right_im.setOnClickListener(VideoShareClickListener.create(this));
-        transparent_view.setOnTouchListener(VideoSecondTouchListener.create(this));
+        camera_duration_tv.setTimerTextViewListener(RecordProgressTickListener.create(this));
+        capture_freezeframe_close_iv.setOnClickListener(CaptureCancelClickListener.create(this));
+        capture_freezeframe_right_im.setOnClickListener(CaptureDoneClickListener.create(this));
+        transparent_view.setOnTouchListener(PickerDismissTouchListener.create(this));
 
-        View.OnClickListener controlListener = VideoTitleClickListener.create(this);
+        View.OnClickListener controlListener = CaptureControlClickListener.create(this);
         View[] controls = {capture_iv_flash_bt, capture_iv_switch, capture_iv_switch2, capture_iv_exp_bt,
                 capture_iv_choose_speed, capture_iv_square_switch, speed_stop_motion_ll, speed_solmo_ll,
                 speed_normal_ll, speed_fast_ll, speed_time_lapse_ll, camera_mode_widescreen_ll,
@@ -701,7 +701,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 103) {
-            uiHandler.post(VideoFlagRunnable.create(this, hasCapturePermissions()));
+            uiHandler.post(CameraPermissionResultRunnable.create(this, hasCapturePermissions()));
         }
     }
 
@@ -793,8 +793,8 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
                         starts.put(info.title, filters.size());
                     }
                 }
-                runOnUiThread(VideoListMapRunnable.create(VideoActivity2.this, filters, indexes));
-                runOnUiThread(VideoListMapSaveRunnable.create(VideoActivity2.this, groups, starts));
+                runOnUiThread(CaptureFiltersShowRunnable.create(VideoActivity2.this, filters, indexes));
+                runOnUiThread(GroupNamesShowRunnable.create(VideoActivity2.this, groups, starts));
             }
         }.start();
     }
@@ -812,7 +812,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         }
         activity.capture_loopview.setItems(items);
         Integer index = activity.filterIndexes.get(activity.currentFilterName);
-        activity.uiHandler.post(VideoSelectIndexRunnable.create(activity, index == null ? 0 : index));
+        activity.uiHandler.post(CaptureFilterSelectRunnable.create(activity, index == null ? 0 : index));
     }
 
     /**
@@ -822,7 +822,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         activity.groupNames = groups;
         activity.groupStarts = starts;
         activity.groupNameAdapter = new FilterGroupNameAdapter(activity, activity.groupNames);
-        activity.groupNameAdapter.setListener(VideoItemClickListener.create(activity));
+        activity.groupNameAdapter.setListener(CaptureGroupNameClickListener.create(activity));
         activity.capture_group_name_rv.setAdapter(activity.groupNameAdapter);
         activity.groupNameAdapter.setSelectedPosition(activity.groupPositionOf(activity.currentFilterIndex));
     }
@@ -899,7 +899,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
             }
             uiHandler.post(new CaptureFilterNameFadeRunnable(this));
         }
-        uiHandler.post(VideoIndexRunnable.create(this, group));
+        uiHandler.post(GroupNameScrollRunnable.create(this, group));
         showFilterList();
     }
 
@@ -992,7 +992,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         couldSendGoneFocus = true;
         uiHandler.removeMessages(106);
         uiHandler.sendEmptyMessageDelayed(106, 1500);
-        uiHandler.postDelayed(VideoDelayedRunnable.create(this), 1000);
+        uiHandler.postDelayed(ExposureLockRefreshRunnable.create(this), 1000);
     }
 
     void placeTouchView(float x, float y) {
@@ -1005,7 +1005,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         refreshExposureView();
         // While the lock lasts, look again: moving the device ends it.
         if (capture_exposure_lock_htv.getVisibility() == View.VISIBLE) {
-            uiHandler.postDelayed(VideoDelayedRunnable.create(this), 1000);
+            uiHandler.postDelayed(ExposureLockRefreshRunnable.create(this), 1000);
         }
     }
 
@@ -1061,7 +1061,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
 
     void applyZoom(float scale) {
         zoomScale = scale;
-        mCameraView.queueRunnable(VideoScaleRunnable.create(this, scale));
+        mCameraView.queueRunnable(CameraZoomSetRunnable.create(this, scale));
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         if (camera != null) {
             camera.setZoom((int) (scale * 100));
         }
-        activity.runOnUiThread(VideoScaleApplyRunnable.create(activity, scale));
+        activity.runOnUiThread(ZoomTextShowRunnable.create(activity, scale));
     }
 
     static void showZoomText(VideoActivity2 activity, float scale) {
@@ -1197,7 +1197,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         runOnUiThread(() -> {
             ValueAnimator animator = ValueAnimator.ofFloat(Math.max(alpha_view.getAlpha(), change_camera_mode_view.getAlpha()), 0.0f);
             animator.setDuration(200L);
-            animator.addUpdateListener(VideoAnimationListener.create(this));
+            animator.addUpdateListener(CurtainHideUpdateListener.create(this));
             animator.start();
         });
     }
@@ -1544,7 +1544,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
             }
             EventBus.getDefault().postSticky(new LongVideoSourceEvent(LongVideoSourceEvent.LongVideoSource.LONGVIDEOCAMERA, clips));
         }
-        runOnUiThread(VideoIntentRunnable.create(this, intent));
+        runOnUiThread(EditScreenOpenRunnable.create(this, intent));
     }
 
     static void startEditPage(VideoActivity2 activity, Intent intent) {
@@ -1633,7 +1633,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         if (clipStartTime > 0) {
             progressValue = (int) (recordedMs + SystemClock.uptimeMillis() - clipStartTime);
         }
-        runOnUiThread(VideoRefreshRunnable.create(this));
+        runOnUiThread(LongVideoProgressRefreshRunnable.create(this));
     }
 
     void refreshVideo() {
@@ -1833,7 +1833,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         if (animate) {
             ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
             animator.setDuration(200L);
-            animator.addUpdateListener(VideoOffsetAnimationListener.create(this, params, from * tagWidth, (to - from) * tagWidth));
+            animator.addUpdateListener(TypeUnderlineSlideUpdateListener.create(this, params, from * tagWidth, (to - from) * tagWidth));
             animator.start();
         } else {
             params.leftMargin = to * tagWidth;
@@ -1900,7 +1900,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) camera_mode_root_ll.getLayoutParams();
         ValueAnimator animator = ValueAnimator.ofFloat(-ScreenUtil.dpToPx(70.0f), 0.0f);
         animator.setDuration(200L);
-        animator.addUpdateListener(VideoLayoutAnimationListener.create(this, params));
+        animator.addUpdateListener(CameraModePickerSlideUpdateListener.create(this, params));
         animator.start();
     }
 
@@ -1943,7 +1943,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         new Thread("draftEntrance") {
             @Override
             public void run() {
-                runOnUiThread(VideoFlagApplyRunnable.create(VideoActivity2.this, DraftManager.getInstance().getFirstDraft() != null));
+                runOnUiThread(DraftEntranceShowRunnable.create(VideoActivity2.this, DraftManager.getInstance().getFirstDraft() != null));
             }
         }.start();
     }
@@ -2008,7 +2008,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) album_ptr_layout.getLayoutParams();
         ValueAnimator animator = ValueAnimator.ofFloat(screenHeight, 0.0f);
         animator.setDuration(250L);
-        animator.addUpdateListener(VideoLayoutAnimationEndListener.create(this, params));
+        animator.addUpdateListener(AlbumPanelSlideUpdateListener.create(this, params));
         animator.start();
     }
 
@@ -2019,7 +2019,7 @@ public class VideoActivity2 extends AbstractAppCompatActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) album_ptr_layout.getLayoutParams();
         ValueAnimator animator = ValueAnimator.ofFloat(params.topMargin, screenHeight);
         animator.setDuration(250L);
-        animator.addUpdateListener(VideoLayoutAnimationEndListener.create(this, params));
+        animator.addUpdateListener(AlbumPanelSlideUpdateListener.create(this, params));
         animator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
