@@ -7,20 +7,20 @@ import android.widget.RelativeLayout;
  * hands them to the owner with the source.
  */
 final class BarHeightAnimationUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final BarHeightAnimationCallback arg$1;
-    private final RelativeLayout.LayoutParams arg$2;
-    private final int arg$3;
-    private final float arg$4;
-    private final RelativeLayout.LayoutParams arg$5;
-    private final int arg$6;
+    private final BarHeightAnimationCallback parent;
+    private final RelativeLayout.LayoutParams layoutParams1;
+    private final int startHeight1;
+    private final float offset;
+    private final RelativeLayout.LayoutParams layoutParams2;
+    private final int startHeight2;
 
     private BarHeightAnimationUpdateListener(BarHeightAnimationCallback owner, RelativeLayout.LayoutParams firstParams, int firstValue, float ratio, RelativeLayout.LayoutParams secondParams, int secondValue) {
-        this.arg$1 = owner;
-        this.arg$2 = firstParams;
-        this.arg$3 = firstValue;
-        this.arg$4 = ratio;
-        this.arg$5 = secondParams;
-        this.arg$6 = secondValue;
+        this.parent = owner;
+        this.layoutParams1 = firstParams;
+        this.startHeight1 = firstValue;
+        this.offset = ratio;
+        this.layoutParams2 = secondParams;
+        this.startHeight2 = secondValue;
     }
 
     public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(BarHeightAnimationCallback owner, RelativeLayout.LayoutParams firstParams, int firstValue, float ratio, RelativeLayout.LayoutParams secondParams, int secondValue) {
@@ -31,6 +31,6 @@ final class BarHeightAnimationUpdateListener implements com.nineoldandroids.anim
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         // Argument order must match applyAnimationFrame exactly; swapping the two LayoutParams or
         // the two ints would animate the wrong view.
-        arg$1.applyAnimationFrame(arg$2, arg$3, arg$4, arg$5, arg$6, source);
+        parent.applyAnimationFrame(layoutParams1, startHeight1, offset, layoutParams2, startHeight2, source);
     }
 }

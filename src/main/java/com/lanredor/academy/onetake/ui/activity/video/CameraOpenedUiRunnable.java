@@ -7,12 +7,12 @@ import com.lanredor.academy.onetake.VideoTools.CameraController;
  * from when the task runs.
  */
 final class CameraOpenedUiRunnable implements Runnable {
-    private final CameraCaptureListener arg$1;
-    private final CameraController.CameraFacing arg$2;
+    private final CameraCaptureListener parent;
+    private final CameraController.CameraFacing cameraFacing;
 
     private CameraOpenedUiRunnable(CameraCaptureListener owner, CameraController.CameraFacing facing) {
-        this.arg$1 = owner;
-        this.arg$2 = facing;
+        this.parent = owner;
+        this.cameraFacing = facing;
     }
 
     public static Runnable create(CameraCaptureListener owner, CameraController.CameraFacing facing) {
@@ -21,6 +21,6 @@ final class CameraOpenedUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        arg$1.refreshCameraUi(arg$2);
+        parent.refreshCameraUi(cameraFacing);
     }
 }

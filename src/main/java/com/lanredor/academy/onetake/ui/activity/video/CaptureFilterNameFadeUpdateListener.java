@@ -4,10 +4,10 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Forwards each ValueAnimator update to updateFilterNameAlpha, passing the source unchanged.
  */
 final class CaptureFilterNameFadeUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final CaptureFilterNameFadeRunnable arg$1;
+    private final CaptureFilterNameFadeRunnable parent;
 
     private CaptureFilterNameFadeUpdateListener(CaptureFilterNameFadeRunnable owner) {
-        this.arg$1 = owner;
+        this.parent = owner;
     }
 
     public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(CaptureFilterNameFadeRunnable owner) {
@@ -16,6 +16,6 @@ final class CaptureFilterNameFadeUpdateListener implements com.nineoldandroids.a
 
     @Override
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
-        arg$1.updateFilterNameAlpha(source);
+        parent.updateFilterNameAlpha(source);
     }
 }

@@ -20,11 +20,11 @@ import java.util.List;
 class CombinationItemClickListener
         implements CombinationAdapter.ItemClickListener<SpecificCombination2>
 {
-    final FilterActivity this$0;
+    final FilterActivity activity;
 
     CombinationItemClickListener(FilterActivity activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -34,14 +34,14 @@ class CombinationItemClickListener
         // chain without building any effects.
         if (combination.getCombinationId() == 0)
         {
-            FilterActivity.setCombinationApplied(this$0, false);
-            FilterActivity.clearEffectsKeeping(this$0, false, false, false);
-            this$0.applyFilterChain();
+            FilterActivity.setCombinationApplied(activity, false);
+            FilterActivity.clearEffectsKeeping(activity, false, false, false);
+            activity.applyFilterChain();
         }
         else
         {
             List<FilterEffectBean2> addedEffects = new ArrayList<>();
-            List<FilterEffectBean2> currentEffects = this$0.effectManager.getEffectList();
+            List<FilterEffectBean2> currentEffects = activity.effectManager.getEffectList();
             // Tracks the types already applied. Every type touched by the combination is removed,
             // and whatever is left is refreshed after the loop.
             ArrayList<EffectManager.EffectType> remainingTypes = new ArrayList<>();
@@ -62,39 +62,39 @@ class CombinationItemClickListener
                 if ("Preset".equals(item.getType()))
                 {
                     // A preset only replaces the filter when none is selected yet
-                    if (!StringUtils.isEmpty(this$0.selectedFilterName) && !"NONE".equals(this$0.selectedFilterName))
+                    if (!StringUtils.isEmpty(activity.selectedFilterName) && !"NONE".equals(activity.selectedFilterName))
                     {
                         continue;
                     }
-                    this$0.selectedFilterName = item.getFilterName();
-                    if (this$0.selectedFilterName == null)
+                    activity.selectedFilterName = item.getFilterName();
+                    if (activity.selectedFilterName == null)
                     {
-                        this$0.selectedFilterName = "NONE";
+                        activity.selectedFilterName = "NONE";
                     }
                     // findFilter's result is looked up again with indexOf. If the name is not in
                     // filterInfos the index is -1, and that is passed on to getGroupPosition and
                     // selectFilter.
-                    this$0.currentFilter = this$0.filterAdapter.findFilter(this$0.filterInfos, this$0.selectedFilterName);
-                    int filterIndex = this$0.filterInfos.indexOf(this$0.currentFilter);
-                    int groupPosition = this$0.filterAdapter.getGroupPosition(this$0.allFilters, this$0.filterInfos, filterIndex);
-                    this$0.effectListAdapter.setSelectedPosition(groupPosition);
-                    this$0.effectListAdapter.notifyDataSetChanged();
-                    this$0.filter_group_name_rv.scrollToPosition(groupPosition);
-                    this$0.filter_group_name_rv.post(() -> centerGroupName(groupPosition));
+                    activity.currentFilter = activity.filterAdapter.findFilter(activity.filterInfos, activity.selectedFilterName);
+                    int filterIndex = activity.filterInfos.indexOf(activity.currentFilter);
+                    int groupPosition = activity.filterAdapter.getGroupPosition(activity.allFilters, activity.filterInfos, filterIndex);
+                    activity.effectListAdapter.setSelectedPosition(groupPosition);
+                    activity.effectListAdapter.notifyDataSetChanged();
+                    activity.filter_group_name_rv.scrollToPosition(groupPosition);
+                    activity.filter_group_name_rv.post(() -> centerGroupName(groupPosition));
                     // Set before selectFilter so that the filter click callback this triggers
                     // clears the flag instead of applying the filter chain a second time.
-                    this$0.isBusy = true;
-                    this$0.filterAdapter3.selectFilter(filterIndex, this$0.currentFilter, null, true);
+                    activity.isBusy = true;
+                    activity.filterAdapter3.selectFilter(filterIndex, activity.currentFilter, null, true);
                     continue;
                 }
                 if ("Leak".equals(item.getType()))
                 {
                     // Leak effects are only produced when dataType is 1. For any other type a Leak
                     // specific is skipped entirely.
-                    if (this$0.dataType == 1)
+                    if (activity.dataType == 1)
                     {
                         EffectManager.EffectType type = EffectManager.getEffectType(item.getType());
-                        if (this$0.isCropType() && EffectManager.cropExcludedTypes.contains(type))
+                        if (activity.isCropType() && EffectManager.cropExcludedTypes.contains(type))
                         {
                             continue;
                         }
@@ -125,27 +125,27 @@ class CombinationItemClickListener
                         // depth and select are each a random index from 0 to 3.
                         int depth = (int) (Math.random() * 4.0);
                         int select = (int) (Math.random() * 4.0);
-                        FilterEffectBean2 leakEffect = this$0.effectManager.newEffect(EffectManager.EffectType.LEAK);
+                        FilterEffectBean2 leakEffect = activity.effectManager.newEffect(EffectManager.EffectType.LEAK);
                         FilterEffectBean2 existingEffect = EffectManager.findEffect(currentEffects, item.getType());
-                        FilterEffectBean2 defaultEffect = this$0.effectManager.newEffect(leakEffect.effectType);
+                        FilterEffectBean2 defaultEffect = activity.effectManager.newEffect(leakEffect.effectType);
                         if (existingEffect != null)
                         {
-                            FilterActivity.resetEffectValues(this$0, existingEffect);
+                            FilterActivity.resetEffectValues(activity, existingEffect);
                             // Removing the matched effect keeps the later pass over currentEffects
                             // from resetting a type that the combination has just set.
                             currentEffects.remove(existingEffect);
                         }
                         else
                         {
-                            FilterActivity.resetEffectValues(this$0, defaultEffect);
-                            this$0.effectManager.addEffect(defaultEffect);
+                            FilterActivity.resetEffectValues(activity, defaultEffect);
+                            activity.effectManager.addEffect(defaultEffect);
                         }
                         leakEffect.value[1] = value;
                         leakEffect.selectPosition[0] = select;
                         leakEffect.selectPosition[1] = depth;
                         newEffects.add(leakEffect);
                         addedEffects.add(leakEffect);
-                        FilterActivity.refreshEffectTabMark(this$0, type, newEffects);
+                        FilterActivity.refreshEffectTabMark(activity, type, newEffects);
                         if (remainingTypes.contains(type))
                         {
                             remainingTypes.remove(type);
@@ -159,22 +159,22 @@ class CombinationItemClickListener
                 // the min/max range.
                 String fixedValue = item.getValue();
                 EffectManager.EffectType type = EffectManager.getEffectType(item.getType());
-                if (this$0.isCropType() && EffectManager.cropExcludedTypes.contains(type))
+                if (activity.isCropType() && EffectManager.cropExcludedTypes.contains(type))
                 {
                     continue;
                 }
-                FilterEffectBean2 effect = this$0.effectManager.newEffectByType(item.getType());
+                FilterEffectBean2 effect = activity.effectManager.newEffectByType(item.getType());
                 FilterEffectBean2 existingEffect = EffectManager.findEffect(currentEffects, item.getType());
-                FilterEffectBean2 defaultEffect = this$0.effectManager.newEffect(effect.effectType);
+                FilterEffectBean2 defaultEffect = activity.effectManager.newEffect(effect.effectType);
                 if (existingEffect != null)
                 {
-                    FilterActivity.resetEffectValues(this$0, existingEffect);
+                    FilterActivity.resetEffectValues(activity, existingEffect);
                     currentEffects.remove(existingEffect);
                 }
                 else
                 {
-                    FilterActivity.resetEffectValues(this$0, defaultEffect);
-                    this$0.effectManager.addEffect(defaultEffect);
+                    FilterActivity.resetEffectValues(activity, defaultEffect);
+                    activity.effectManager.addEffect(defaultEffect);
                 }
                 if (StringUtils.isNotEmpty(fixedValue))
                 {
@@ -198,7 +198,7 @@ class CombinationItemClickListener
                 }
                 newEffects.add(effect);
                 addedEffects.add(effect);
-                FilterActivity.refreshEffectTabMark(this$0, type, newEffects);
+                FilterActivity.refreshEffectTabMark(activity, type, newEffects);
                 if (remainingTypes.contains(type))
                 {
                     remainingTypes.remove(type);
@@ -216,7 +216,7 @@ class CombinationItemClickListener
                         && effect.effectType != EffectManager.EffectType.HORIZONTAL
                         && effect.effectType != EffectManager.EffectType.MIRROR)
                 {
-                    newEffects.add(this$0.effectManager.newEffect(effect.effectType));
+                    newEffects.add(activity.effectManager.newEffect(effect.effectType));
                     continue;
                 }
                 if (!newEffects.contains(effect))
@@ -226,37 +226,37 @@ class CombinationItemClickListener
             }
             for (EffectManager.EffectType type : remainingTypes)
             {
-                FilterActivity.refreshEffectTabMark(this$0, type, newEffects);
+                FilterActivity.refreshEffectTabMark(activity, type, newEffects);
             }
             // The first application runs off the UI thread and clears canEdit. Later ones apply
             // synchronously, in the same order.
-            if (this$0.canEdit)
+            if (activity.canEdit)
             {
                 new Thread(() -> applyEffects(newEffects, addedEffects)).start();
-                this$0.canEdit = false;
+                activity.canEdit = false;
             }
             else
             {
-                this$0.applyCurrentFilter();
-                FilterActivity.applyEffectList(this$0, newEffects);
+                activity.applyCurrentFilter();
+                FilterActivity.applyEffectList(activity, newEffects);
             }
         }
         // Runs for both branches, so the tapped combination is scrolled into view and then
         // centered once layout has happened.
-        this$0.filterRecyclerView.scrollToPosition(position);
-        this$0.filterRecyclerView.post(() -> centerFilter(position));
+        activity.filterRecyclerView.scrollToPosition(position);
+        activity.filterRecyclerView.post(() -> centerFilter(position));
     }
 
     // Scrolls the group name list so the item at the position is centered
     final void centerGroupName(int position)
     {
-        View view = this$0.groupNameLayoutManager.findViewByPosition(position);
+        View view = activity.groupNameLayoutManager.findViewByPosition(position);
         if (view != null)
         {
             int left = view.getLeft();
             int width = view.getWidth();
-            int offsetX = left - (int) ((this$0.screenWidth - width) / 2.0F);
-            this$0.filter_group_name_rv.smoothScrollBy(offsetX, 0);
+            int offsetX = left - (int) ((activity.screenWidth - width) / 2.0F);
+            activity.filter_group_name_rv.smoothScrollBy(offsetX, 0);
         }
     }
 
@@ -264,20 +264,20 @@ class CombinationItemClickListener
     {
         // The filter, then the new effect list: the combination's, the kept beauty and geometry,
         // the others at their defaults.
-        this$0.applyCurrentFilter();
-        FilterActivity.applyEffectList(this$0, newEffects);
+        activity.applyCurrentFilter();
+        FilterActivity.applyEffectList(activity, newEffects);
     }
 
     // Scrolls the filter list so the item at the position is centered
     final void centerFilter(int position)
     {
-        View view = this$0.filterRecyclerView.getLayoutManager().findViewByPosition(position);
+        View view = activity.filterRecyclerView.getLayoutManager().findViewByPosition(position);
         if (view != null)
         {
             int left = view.getLeft();
             int width = view.getWidth();
-            int offsetX = left - (int) ((this$0.screenWidth - width) / 2.0F);
-            this$0.filterRecyclerView.smoothScrollBy(offsetX, 0);
+            int offsetX = left - (int) ((activity.screenWidth - width) / 2.0F);
+            activity.filterRecyclerView.smoothScrollBy(offsetX, 0);
         }
     }
 }

@@ -4,10 +4,10 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Adapts the ValueAnimator callback to the activity, passing the source object through unchanged.
  */
 final class CurtainShowUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final VideoActivity2 arg$1;
+    private final VideoActivity2 activity;
 
     private CurtainShowUpdateListener(VideoActivity2 activity) {
-        this.arg$1 = activity;
+        this.activity = activity;
     }
 
     public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(VideoActivity2 activity) {
@@ -16,6 +16,6 @@ final class CurtainShowUpdateListener implements com.nineoldandroids.animation.V
 
     @Override
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
-        arg$1.handleSession(source);
+        activity.handleSession(source);
     }
 }

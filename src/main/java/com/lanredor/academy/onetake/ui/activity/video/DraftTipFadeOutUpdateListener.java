@@ -7,10 +7,10 @@ import android.animation.ValueAnimator;
  * ValueAnimator.
  */
 final class DraftTipFadeOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    private final DraftTipFadeOutRunnable arg$1;
+    private final DraftTipFadeOutRunnable parent;
 
     private DraftTipFadeOutUpdateListener(DraftTipFadeOutRunnable owner) {
-        this.arg$1 = owner;
+        this.parent = owner;
     }
 
     public static ValueAnimator.AnimatorUpdateListener create(DraftTipFadeOutRunnable owner) {
@@ -19,6 +19,6 @@ final class DraftTipFadeOutUpdateListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        arg$1.updatePopAlpha(valueAnimator);
+        parent.updatePopAlpha(valueAnimator);
     }
 }

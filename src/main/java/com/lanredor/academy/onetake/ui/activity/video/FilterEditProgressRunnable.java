@@ -7,21 +7,21 @@ package com.lanredor.academy.onetake.ui.activity.video;
 class FilterEditProgressRunnable
         implements Runnable
 {
-    final FilterPlaybackListener this$1;
+    final FilterPlaybackListener parent;
     final double val$progress;
 
     FilterEditProgressRunnable(FilterPlaybackListener listener, double progress)
     {
-        this$1 = listener;
+        parent = listener;
         val$progress = progress;
     }
 
     @Override
     public void run()
     {
-        if (this$1.this$0.progressHandler != null)
+        if (parent.activity.progressHandler != null)
         {
-            this$1.this$0.progressHandler.updateEditProgress(val$progress);
+            parent.activity.progressHandler.updateEditProgress(val$progress);
         }
     }
 }

@@ -9,11 +9,11 @@ import com.lanredor.academy.onetake.common.log.AppLogger;
 class FilterEncoderRenderCallback
         implements Handler.Callback
 {
-    final FilterActivity this$0;
+    final FilterActivity activity;
 
     FilterEncoderRenderCallback(FilterActivity activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -41,7 +41,7 @@ class FilterEncoderRenderCallback
         try
         {
             eglContext = DecoderSession.create("encoder");
-            FilterActivity.encodeWithSession(this$0, eglContext, true);
+            FilterActivity.encodeWithSession(activity, eglContext, true);
         }
         finally
         {

@@ -9,11 +9,11 @@ import com.lanredor.academy.onetake.ui.adapter.FilterListAdapter;
 class FilterListClickListener
         implements FilterListAdapter.OnFilterClickListener
 {
-    final FilterActivity this$0;
+    final FilterActivity activity;
 
     FilterListClickListener(FilterActivity activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -21,76 +21,76 @@ class FilterListClickListener
     {
         // Tapping the filter that is already selected opens its effect editor. Tapping a different
         // one selects and applies it.
-        FilterActivity.setCurrentFilterIndex(this$0, position);
+        FilterActivity.setCurrentFilterIndex(activity, position);
         AppLogger.info("filterAdapter",
-                (Object) ("mFilterName : " + this$0.selectedFilterName + " filterName : " + filterName));
-        if (this$0.selectedFilterName != null && this$0.selectedFilterName.equals(filterName))
+                (Object) ("mFilterName : " + activity.selectedFilterName + " filterName : " + filterName));
+        if (activity.selectedFilterName != null && activity.selectedFilterName.equals(filterName))
         {
             // The snapshot is taken before editing, so the effects can be restored from it later.
-            this$0.effectSnapshot = this$0.effectManager.copyEffects();
+            activity.effectSnapshot = activity.effectManager.copyEffects();
             // "NONE" (position 0) has no strength to edit.
             if (position != 0)
             {
-                this$0.initRulerView();
-                FilterActivity.showCurrentEffectTools(this$0, this$0.effectSnapshot);
-                FilterEffectBean2 effect = this$0.effectManager.getCurrentEffect();
-                this$0.currentEffect = effect.effectType;
-                FilterActivity.showInsteadOf(this$0, this$0.effectTabView, this$0.filter_tab_ll, true);
-                this$0.hideEditControls();
-                FilterActivity.showInsteadOfThree(this$0, this$0.filter_rule_ll, this$0.filter_filter_root_rl,
-                        this$0.filter_filter_root_rl, this$0.filter_loop_root_rl);
-                this$0.seekBar.setOnCustomProgressChangedListener(this$0.new EffectProgressListener(effect.getLabel()));
+                activity.initRulerView();
+                FilterActivity.showCurrentEffectTools(activity, activity.effectSnapshot);
+                FilterEffectBean2 effect = activity.effectManager.getCurrentEffect();
+                activity.currentEffect = effect.effectType;
+                FilterActivity.showInsteadOf(activity, activity.effectTabView, activity.filter_tab_ll, true);
+                activity.hideEditControls();
+                FilterActivity.showInsteadOfThree(activity, activity.filter_rule_ll, activity.filter_filter_root_rl,
+                        activity.filter_filter_root_rl, activity.filter_loop_root_rl);
+                activity.seekBar.setOnCustomProgressChangedListener(activity.new EffectProgressListener(effect.getLabel()));
                 // value[0], value[1] and value[2] are the minimum, current and maximum values
                 // given to the seek bar.
-                this$0.seekBar.setHasSlider(effect.hasSlider()).setMin(effect.value[0]).setMax(effect.value[2]).setValue(effect.value[1]).setEffectType(effect.effectType).apply();
-                this$0.showSeekBar();
+                activity.seekBar.setHasSlider(effect.hasSlider()).setMin(effect.value[0]).setMax(effect.value[2]).setValue(effect.value[1]).setEffectType(effect.effectType).apply();
+                activity.showSeekBar();
             }
         }
         else
         {
-            this$0.selectedFilterName = filterName;
+            activity.selectedFilterName = filterName;
             AppLogger.info("adapterOnclick", (Object) ("position : " + position));
             // Selection only applies when dataType is 2 or video info is present. Otherwise only
             // the name is recorded.
-            if (this$0.dataType == 2 || this$0.videoInfo != null)
+            if (activity.dataType == 2 || activity.videoInfo != null)
             {
-                this$0.filterAdapter3.notifyDataSetChanged();
-                this$0.filter_list_recyclerview.scrollToPosition(position);
-                this$0.filter_list_recyclerview.post(() -> centerClickedFilter(position));
-                if (this$0.draftModel2 != null)
+                activity.filterAdapter3.notifyDataSetChanged();
+                activity.filter_list_recyclerview.scrollToPosition(position);
+                activity.filter_list_recyclerview.post(() -> centerClickedFilter(position));
+                if (activity.draftModel2 != null)
                 {
-                    this$0.draftModel2.setFilterIndex(this$0.currentFilterIndex);
-                    this$0.draftModel2.setFilterName(this$0.selectedFilterName);
+                    activity.draftModel2.setFilterIndex(activity.currentFilterIndex);
+                    activity.draftModel2.setFilterName(activity.selectedFilterName);
                 }
-                this$0.appliedFilterName = filterName;
-                if (!this$0.isFilterApplied)
+                activity.appliedFilterName = filterName;
+                if (!activity.isFilterApplied)
                 {
-                    this$0.lastFilterFlag = flag;
-                    this$0.currentFilterPosition = position;
+                    activity.lastFilterFlag = flag;
+                    activity.currentFilterPosition = position;
                     // isBusy is set by a programmatic selection. It consumes exactly one click so
                     // the filter chain is not applied twice.
-                    if (!this$0.isBusy)
+                    if (!activity.isBusy)
                     {
-                        if (this$0.contentView.getVisibility() != View.VISIBLE)
+                        if (activity.contentView.getVisibility() != View.VISIBLE)
                         {
-                            FilterActivity.postShowFilterName(this$0, this$0.currentFilterPosition);
+                            FilterActivity.postShowFilterName(activity, activity.currentFilterPosition);
                         }
-                        this$0.applyFilterChain();
-                        FilterActivity.postGroupRowSync(this$0, 0);
+                        activity.applyFilterChain();
+                        FilterActivity.postGroupRowSync(activity, 0);
                     }
                     else
                     {
-                        this$0.isBusy = false;
+                        activity.isBusy = false;
                     }
                 }
                 // When the effect panel is hidden the filter tab is highlighted and the other tabs
                 // are dimmed to 0.4.
-                if (this$0.filter_effect_root_ll.getVisibility() != View.VISIBLE)
+                if (activity.filter_effect_root_ll.getVisibility() != View.VISIBLE)
                 {
-                    this$0.filter_tag_effect_iv.setAlpha(0.4F);
-                    this$0.filter_tag_loop_iv.setAlpha(0.4F);
-                    this$0.filter_tag_filter_iv.setAlpha(1.0F);
-                    this$0.filter_tag_music_iv.setAlpha(0.4F);
+                    activity.filter_tag_effect_iv.setAlpha(0.4F);
+                    activity.filter_tag_loop_iv.setAlpha(0.4F);
+                    activity.filter_tag_filter_iv.setAlpha(1.0F);
+                    activity.filter_tag_music_iv.setAlpha(0.4F);
                 }
             }
         }
@@ -99,13 +99,13 @@ class FilterListClickListener
     // Scrolls the filter list so the clicked item is centered
     final void centerClickedFilter(int position)
     {
-        View view = this$0.filterLayoutManager.findViewByPosition(position);
+        View view = activity.filterLayoutManager.findViewByPosition(position);
         if (view != null)
         {
             int left = view.getLeft();
             int width = view.getWidth();
-            int offsetX = left - (int) ((this$0.screenWidth - width) / 2.0F);
-            this$0.filter_list_recyclerview.smoothScrollBy(offsetX, 0);
+            int offsetX = left - (int) ((activity.screenWidth - width) / 2.0F);
+            activity.filter_list_recyclerview.smoothScrollBy(offsetX, 0);
         }
     }
 
@@ -114,34 +114,34 @@ class FilterListClickListener
     {
         AppLogger.info("onClickForGroupNameClick",
                 (Object) String.format("position : %s ,", Integer.valueOf(position)));
-        this$0.selectedFilterName = filterName;
-        if (this$0.dataType == 2 || this$0.videoInfo != null)
+        activity.selectedFilterName = filterName;
+        if (activity.dataType == 2 || activity.videoInfo != null)
         {
-            this$0.filterAdapter3.notifyDataSetChanged();
-            this$0.filter_list_recyclerview.scrollToPosition(position);
-            this$0.filter_list_recyclerview.post(() -> centerGroupFilter(position));
-            if (this$0.draftModel2 != null)
+            activity.filterAdapter3.notifyDataSetChanged();
+            activity.filter_list_recyclerview.scrollToPosition(position);
+            activity.filter_list_recyclerview.post(() -> centerGroupFilter(position));
+            if (activity.draftModel2 != null)
             {
-                this$0.draftModel2.setFilterIndex(this$0.currentFilterIndex);
-                this$0.draftModel2.setFilterName(this$0.selectedFilterName);
+                activity.draftModel2.setFilterIndex(activity.currentFilterIndex);
+                activity.draftModel2.setFilterName(activity.selectedFilterName);
             }
-            this$0.appliedFilterName = filterName;
-            FilterActivity.selectGroupFirstFilter(this$0, position, flag);
+            activity.appliedFilterName = filterName;
+            FilterActivity.selectGroupFirstFilter(activity, position, flag);
         }
     }
 
     // Scrolls the filter list so the first filter of the clicked group is centered
     final void centerGroupFilter(int position)
     {
-        View view = this$0.filterLayoutManager.findViewByPosition(position);
+        View view = activity.filterLayoutManager.findViewByPosition(position);
         AppLogger.info("onClickForGroupNameClick",
                 (Object) String.format("viewByPosition position : %s ,", Integer.valueOf(position)));
         if (view != null)
         {
             int left = view.getLeft();
             int width = view.getWidth();
-            int offsetX = left - (int) ((this$0.screenWidth - width) / 2.0F);
-            this$0.filter_list_recyclerview.smoothScrollBy(offsetX, 0);
+            int offsetX = left - (int) ((activity.screenWidth - width) / 2.0F);
+            activity.filter_list_recyclerview.smoothScrollBy(offsetX, 0);
             AppLogger.info("onClickForGroupNameClick",
                     (Object) String.format("position : %s , offsetX : %s ", Integer.valueOf(position), Integer.valueOf(offsetX)));
         }
@@ -150,48 +150,48 @@ class FilterListClickListener
     @Override
     public void onFilterItemSelected(int position, String filterName)
     {
-        FilterActivity.setCurrentFilterIndex(this$0, position);
+        FilterActivity.setCurrentFilterIndex(activity, position);
         AppLogger.info("filterAdapter",
-                (Object) ("mFilterName : " + this$0.selectedFilterName + " filterName : " + filterName));
-        this$0.selectedFilterName = filterName;
+                (Object) ("mFilterName : " + activity.selectedFilterName + " filterName : " + filterName));
+        activity.selectedFilterName = filterName;
         AppLogger.info("adapterOnclick", (Object) ("position : " + position));
-        this$0.filterAdapter3.notifyDataSetChanged();
-        this$0.filter_list_recyclerview.scrollToPosition(position);
-        this$0.filter_list_recyclerview.post(() -> centerSelectedFilter(position));
-        if (this$0.draftModel2 != null)
+        activity.filterAdapter3.notifyDataSetChanged();
+        activity.filter_list_recyclerview.scrollToPosition(position);
+        activity.filter_list_recyclerview.post(() -> centerSelectedFilter(position));
+        if (activity.draftModel2 != null)
         {
-            this$0.draftModel2.setFilterIndex(this$0.currentFilterIndex);
-            this$0.draftModel2.setFilterName(this$0.selectedFilterName);
+            activity.draftModel2.setFilterIndex(activity.currentFilterIndex);
+            activity.draftModel2.setFilterName(activity.selectedFilterName);
         }
-        this$0.appliedFilterName = filterName;
-        if (!this$0.isFilterApplied)
+        activity.appliedFilterName = filterName;
+        if (!activity.isFilterApplied)
         {
-            this$0.currentFilterPosition = position;
-            if (!this$0.isBusy)
+            activity.currentFilterPosition = position;
+            if (!activity.isBusy)
             {
-                if (this$0.contentView.getVisibility() != View.VISIBLE && !this$0.isDefaultLevel)
+                if (activity.contentView.getVisibility() != View.VISIBLE && !activity.isDefaultLevel)
                 {
-                    FilterActivity.postShowFilterName(this$0, this$0.currentFilterPosition);
+                    FilterActivity.postShowFilterName(activity, activity.currentFilterPosition);
                 }
             }
             else
             {
-                this$0.isBusy = false;
+                activity.isBusy = false;
             }
         }
-        this$0.isDefaultLevel = false;
+        activity.isDefaultLevel = false;
     }
 
     // Scrolls the filter list so the selected item is centered
     final void centerSelectedFilter(int position)
     {
-        View view = this$0.filterLayoutManager.findViewByPosition(position);
+        View view = activity.filterLayoutManager.findViewByPosition(position);
         if (view != null)
         {
             int left = view.getLeft();
             int width = view.getWidth();
-            int offsetX = left - (int) ((this$0.screenWidth - width) / 2.0F);
-            this$0.filter_list_recyclerview.smoothScrollBy(offsetX, 0);
+            int offsetX = left - (int) ((activity.screenWidth - width) / 2.0F);
+            activity.filter_list_recyclerview.smoothScrollBy(offsetX, 0);
         }
     }
 }

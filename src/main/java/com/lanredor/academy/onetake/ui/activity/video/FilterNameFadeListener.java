@@ -8,11 +8,11 @@ import android.view.View;
 class FilterNameFadeListener
         extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
-    final FilterNameFadeRunnable this$1;
+    final FilterNameFadeRunnable parent;
 
     FilterNameFadeListener(FilterNameFadeRunnable task)
     {
-        this$1 = task;
+        parent = task;
     }
 
     @Override
@@ -21,17 +21,17 @@ class FilterNameFadeListener
         super.onAnimationEnd(animation);
         // 4 is View.INVISIBLE. Alpha is reset to 1 so the next fade starts fully opaque, and the
         // animator reference is released.
-        this$1.this$0.capture_filter_name_rl.setVisibility(View.INVISIBLE);
-        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
-        this$1.this$0.animator = null;
+        parent.activity.capture_filter_name_rl.setVisibility(View.INVISIBLE);
+        parent.activity.capture_filter_name_rl.setAlpha(1.0F);
+        parent.activity.animator = null;
     }
 
     @Override
     public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
     {
         super.onAnimationStart(animation);
-        this$1.this$0.capture_filter_name_rl.setVisibility(View.VISIBLE);
-        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
+        parent.activity.capture_filter_name_rl.setVisibility(View.VISIBLE);
+        parent.activity.capture_filter_name_rl.setAlpha(1.0F);
     }
 
     @Override
@@ -40,8 +40,8 @@ class FilterNameFadeListener
         super.onAnimationCancel(animation);
         // 0 is View.VISIBLE. This ending leaves the name visible at full alpha and also drops the
         // animator.
-        this$1.this$0.capture_filter_name_rl.setVisibility(View.VISIBLE);
-        this$1.this$0.capture_filter_name_rl.setAlpha(1.0F);
-        this$1.this$0.animator = null;
+        parent.activity.capture_filter_name_rl.setVisibility(View.VISIBLE);
+        parent.activity.capture_filter_name_rl.setAlpha(1.0F);
+        parent.activity.animator = null;
     }
 }

@@ -6,17 +6,17 @@ package com.lanredor.academy.onetake.ui.activity.video;
 class FilterPlaybackEndRunnable
         implements Runnable
 {
-    final FilterPlaybackListener this$1;
+    final FilterPlaybackListener parent;
 
     FilterPlaybackEndRunnable(FilterPlaybackListener listener)
     {
-        this$1 = listener;
+        parent = listener;
     }
 
     @Override
     public void run()
     {
-        this$1.this$0.player_rl.setPlayIconVisible(true);
-        this$1.this$0.mSurfaceView.setVideoPauseOrResume(true);
+        parent.activity.player_rl.setPlayIconVisible(true);
+        parent.activity.mSurfaceView.setVideoPauseOrResume(true);
     }
 }

@@ -6,17 +6,17 @@ package com.lanredor.academy.onetake.ui.activity.video;
 class FilterReapplyThread
         extends Thread
 {
-    final FilterPlaybackListener this$1;
+    final FilterPlaybackListener parent;
 
     FilterReapplyThread(FilterPlaybackListener listener)
     {
-        this$1 = listener;
+        parent = listener;
     }
 
     @Override
     public void run()
     {
         super.run();
-        this$1.this$0.applyCurrentFilter();
+        parent.activity.applyCurrentFilter();
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Routes a click to handleViewClick on the activity.
  */
 final class FilterSaveClickListener implements View.OnClickListener {
-    private final FilterActivity arg$1;
+    private final FilterActivity activity;
 
     private FilterSaveClickListener(FilterActivity activity) {
-        this.arg$1 = activity;
+        this.activity = activity;
     }
 
     public static View.OnClickListener create(FilterActivity activity) {
@@ -18,6 +18,6 @@ final class FilterSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        arg$1.handleViewClick(view);
+        activity.handleViewClick(view);
     }
 }

@@ -6,19 +6,19 @@ package com.lanredor.academy.onetake.ui.activity.video;
 class FilterSaveEnableRunnable
         implements Runnable
 {
-    final FilterPlaybackListener this$1;
+    final FilterPlaybackListener parent;
 
     FilterSaveEnableRunnable(FilterPlaybackListener listener)
     {
-        this$1 = listener;
+        parent = listener;
     }
 
     @Override
     public void run()
     {
-        if (this$1.this$0.cropHelper.computeOffset((float) this$1.this$0.cropOffsetX) <= 0.0F)
+        if (parent.activity.cropHelper.computeOffset((float) parent.activity.cropOffsetX) <= 0.0F)
         {
-            this$1.this$0.mTvSave.setEnabled(true);
+            parent.activity.mTvSave.setEnabled(true);
         }
     }
 }

@@ -4,10 +4,10 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Forwards each ValueAnimator update to updateFreezeFrameAlpha on the nested owner.
  */
 final class FrameFlashUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final FrameCapturedRunnable arg$1;
+    private final FrameCapturedRunnable parent;
 
     private FrameFlashUpdateListener(FrameCapturedRunnable owner) {
-        this.arg$1 = owner;
+        this.parent = owner;
     }
 
     public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(FrameCapturedRunnable owner) {
@@ -16,6 +16,6 @@ final class FrameFlashUpdateListener implements com.nineoldandroids.animation.Va
 
     @Override
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
-        arg$1.updateFreezeFrameAlpha(source);
+        parent.updateFreezeFrameAlpha(source);
     }
 }

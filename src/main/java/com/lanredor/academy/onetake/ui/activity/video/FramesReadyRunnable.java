@@ -4,10 +4,10 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Deferred task that calls onFramesReady on its owner when it is run.
  */
 final class FramesReadyRunnable implements Runnable {
-    private final CameraCaptureListener arg$1;
+    private final CameraCaptureListener parent;
 
     private FramesReadyRunnable(CameraCaptureListener owner) {
-        this.arg$1 = owner;
+        this.parent = owner;
     }
 
     public static Runnable create(CameraCaptureListener owner) {
@@ -16,6 +16,6 @@ final class FramesReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        arg$1.onFramesReady();
+        parent.onFramesReady();
     }
 }

@@ -4,10 +4,10 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Deferred task that calls hideCaptureUi on its owner when it is run.
  */
 final class FreezeRestoreRunnable implements Runnable {
-    private final ShutterTouchListener arg$1;
+    private final ShutterTouchListener parent;
 
     private FreezeRestoreRunnable(ShutterTouchListener owner) {
-        this.arg$1 = owner;
+        this.parent = owner;
     }
 
     public static Runnable create(ShutterTouchListener owner) {
@@ -16,6 +16,6 @@ final class FreezeRestoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        arg$1.hideCaptureUi();
+        parent.hideCaptureUi();
     }
 }

@@ -7,10 +7,10 @@ import com.lanredor.academy.onetake.widgets.RelativeLayout.CameraTouchView;
  * to that owner.
  */
 final class LaunchHintBrightenStepCallback implements CameraTouchView.CameraTouchListener {
-    private final CaptureHandlerCallback arg$1;
+    private final CaptureHandlerCallback parent;
 
     private LaunchHintBrightenStepCallback(CaptureHandlerCallback owner) {
-        this.arg$1 = owner;
+        this.parent = owner;
     }
 
     public static CameraTouchView.CameraTouchListener create(CaptureHandlerCallback owner) {
@@ -19,6 +19,6 @@ final class LaunchHintBrightenStepCallback implements CameraTouchView.CameraTouc
 
     @Override
     public void onTouchAction() {
-        arg$1.onBlinkStepCancel();
+        parent.onBlinkStepCancel();
     }
 }

@@ -4,10 +4,10 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Forwards each ValueAnimator update to updateSlidebarAlpha, passing the source unchanged.
  */
 final class LaunchHintFadeUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final CaptureHandlerCallback arg$1;
+    private final CaptureHandlerCallback parent;
 
     private LaunchHintFadeUpdateListener(CaptureHandlerCallback owner) {
-        this.arg$1 = owner;
+        this.parent = owner;
     }
 
     public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(CaptureHandlerCallback owner) {
@@ -16,6 +16,6 @@ final class LaunchHintFadeUpdateListener implements com.nineoldandroids.animatio
 
     @Override
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
-        arg$1.updateSlidebarAlpha(source);
+        parent.updateSlidebarAlpha(source);
     }
 }

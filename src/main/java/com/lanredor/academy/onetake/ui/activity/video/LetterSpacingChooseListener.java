@@ -10,14 +10,14 @@ import java.util.List;
  * forwarded later; all three are fixed at creation.
  */
 final class LetterSpacingChooseListener implements VTBaseView.ChooseListener {
-    private final FilterActivity arg$1;
-    private final VTContainerView.LetterSpacingType[] arg$2;
-    private final List arg$3;
+    private final FilterActivity activity;
+    private final VTContainerView.LetterSpacingType[] spacings;
+    private final List list;
 
     private LetterSpacingChooseListener(FilterActivity activity, VTContainerView.LetterSpacingType[] types, List list) {
-        this.arg$1 = activity;
-        this.arg$2 = types;
-        this.arg$3 = list;
+        this.activity = activity;
+        this.spacings = types;
+        this.list = list;
     }
 
     public static VTBaseView.ChooseListener create(FilterActivity activity, VTContainerView.LetterSpacingType[] types, List list) {
@@ -28,6 +28,6 @@ final class LetterSpacingChooseListener implements VTBaseView.ChooseListener {
     public void onChoose(int i) {
         // The chosen index is passed unchanged; any bounds check against the array or list happens
         // in applyLetterSpacing.
-        arg$1.applyLetterSpacing(arg$2, arg$3, i);
+        activity.applyLetterSpacing(spacings, list, i);
     }
 }

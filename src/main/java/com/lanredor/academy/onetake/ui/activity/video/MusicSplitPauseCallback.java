@@ -6,10 +6,10 @@ import com.lanredor.academy.onetake.custom.VideoAudioSplit.VideoMusicSplitLayout
  * Forwards the split pause callback to pausePlayback on the activity, with no argument.
  */
 final class MusicSplitPauseCallback implements VideoMusicSplitLayout.VideoMusicSplitListener {
-    private final FilterActivity arg$1;
+    private final FilterActivity activity;
 
     private MusicSplitPauseCallback(FilterActivity activity) {
-        this.arg$1 = activity;
+        this.activity = activity;
     }
 
     public static VideoMusicSplitLayout.VideoMusicSplitListener create(FilterActivity activity) {
@@ -19,6 +19,6 @@ final class MusicSplitPauseCallback implements VideoMusicSplitLayout.VideoMusicS
     @Override
     public void onSplitPause()
     {
-        arg$1.pausePlayback();
+        activity.pausePlayback();
     }
 }

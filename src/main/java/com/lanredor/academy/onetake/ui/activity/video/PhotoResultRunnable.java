@@ -7,14 +7,14 @@ import android.graphics.Bitmap;
  * and is released.
  */
 final class PhotoResultRunnable implements Runnable {
-    private final CameraCaptureListener arg$1;
-    private final Bitmap arg$2;
-    private final String arg$3;
+    private final CameraCaptureListener parent;
+    private final Bitmap bitmap;
+    private final String mediaPath;
 
     private PhotoResultRunnable(CameraCaptureListener owner, Bitmap bitmap, String text) {
-        this.arg$1 = owner;
-        this.arg$2 = bitmap;
-        this.arg$3 = text;
+        this.parent = owner;
+        this.bitmap = bitmap;
+        this.mediaPath = text;
     }
 
     public static Runnable create(CameraCaptureListener owner, Bitmap bitmap, String text) {
@@ -23,6 +23,6 @@ final class PhotoResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        arg$1.sendBitmapResult(arg$2, arg$3);
+        parent.sendBitmapResult(bitmap, mediaPath);
     }
 }

@@ -6,10 +6,10 @@ import com.lanredor.academy.onetake.widgets.TextView.TimerTextView;
  * Forwards each timer tick to the activity so recording progress is refreshed once per tick.
  */
 final class RecordProgressTickListener implements TimerTextView.TimerTextViewListener {
-    private final VideoActivity2 arg$1;
+    private final VideoActivity2 activity;
 
     private RecordProgressTickListener(VideoActivity2 activity) {
-        this.arg$1 = activity;
+        this.activity = activity;
     }
 
     public static TimerTextView.TimerTextViewListener create(VideoActivity2 activity) {
@@ -18,6 +18,6 @@ final class RecordProgressTickListener implements TimerTextView.TimerTextViewLis
 
     @Override
     public void onTick() {
-        arg$1.updateRecordProgress();
+        activity.updateRecordProgress();
     }
 }

@@ -4,10 +4,10 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * Deferred task that calls enableShutter on its owner when it is run.
  */
 final class ShutterEnableRunnable implements Runnable {
-    private final CameraCaptureListener arg$1;
+    private final CameraCaptureListener parent;
 
     private ShutterEnableRunnable(CameraCaptureListener owner) {
-        this.arg$1 = owner;
+        this.parent = owner;
     }
 
     public static Runnable create(CameraCaptureListener owner) {
@@ -16,6 +16,6 @@ final class ShutterEnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        arg$1.enableShutter();
+        parent.enableShutter();
     }
 }

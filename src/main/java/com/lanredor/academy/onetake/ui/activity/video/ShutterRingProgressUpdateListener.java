@@ -5,12 +5,12 @@ package com.lanredor.academy.onetake.ui.activity.video;
  * source.
  */
 final class ShutterRingProgressUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final ShutterRingTickRunnable arg$1;
-    private final float arg$2;
+    private final ShutterRingTickRunnable parent;
+    private final float progress;
 
     private ShutterRingProgressUpdateListener(ShutterRingTickRunnable owner, float value) {
-        this.arg$1 = owner;
-        this.arg$2 = value;
+        this.parent = owner;
+        this.progress = value;
     }
 
     public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(ShutterRingTickRunnable owner, float value) {
@@ -19,6 +19,6 @@ final class ShutterRingProgressUpdateListener implements com.nineoldandroids.ani
 
     @Override
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
-        arg$1.updateProgressByTime(arg$2, source);
+        parent.updateProgressByTime(progress, source);
     }
 }

@@ -8,10 +8,10 @@ import com.lanredor.academy.onetake.widgets.Button.VideoCameraIOSButton;
  * Passes shutter button touch events straight to the activity without filtering any action type.
  */
 final class ShutterTouchPassListener implements VideoCameraIOSButton.TouchPassListener {
-    private final VideoActivity2 arg$1;
+    private final VideoActivity2 activity;
 
     private ShutterTouchPassListener(VideoActivity2 activity) {
-        this.arg$1 = activity;
+        this.activity = activity;
     }
 
     public static VideoCameraIOSButton.TouchPassListener create(VideoActivity2 activity) {
@@ -21,6 +21,6 @@ final class ShutterTouchPassListener implements VideoCameraIOSButton.TouchPassLi
     @Override
     public void onTouchPassed(MotionEvent motionEvent) {
         // The same MotionEvent object is handed on, so the receiver sees every touch phase.
-        arg$1.handleShutterTouch(motionEvent);
+        activity.handleShutterTouch(motionEvent);
     }
 }

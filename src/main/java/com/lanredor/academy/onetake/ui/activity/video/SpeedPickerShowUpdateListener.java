@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
  * that one object.
  */
 final class SpeedPickerShowUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    private final SpeedPickerShowRunnable arg$1;
-    private final RelativeLayout.LayoutParams arg$2;
+    private final SpeedPickerShowRunnable parent;
+    private final RelativeLayout.LayoutParams layoutParams;
 
     private SpeedPickerShowUpdateListener(SpeedPickerShowRunnable owner, RelativeLayout.LayoutParams params) {
-        this.arg$1 = owner;
-        this.arg$2 = params;
+        this.parent = owner;
+        this.layoutParams = params;
     }
 
     public static com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener create(SpeedPickerShowRunnable owner, RelativeLayout.LayoutParams params) {
@@ -22,6 +22,6 @@ final class SpeedPickerShowUpdateListener implements com.nineoldandroids.animati
     @Override
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator source) {
         // The params come before the source, matching the owner's parameter order.
-        arg$1.updateSpeedRootLayout(arg$2, source);
+        parent.updateSpeedRootLayout(layoutParams, source);
     }
 }

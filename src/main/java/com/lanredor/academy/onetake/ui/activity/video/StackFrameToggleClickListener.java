@@ -6,10 +6,10 @@ import android.view.View;
  * Routes a click to handleViewClickG on the activity.
  */
 final class StackFrameToggleClickListener implements View.OnClickListener {
-    private final FilterActivity arg$1;
+    private final FilterActivity activity;
 
     private StackFrameToggleClickListener(FilterActivity activity) {
-        this.arg$1 = activity;
+        this.activity = activity;
     }
 
     public static View.OnClickListener create(FilterActivity activity) {
@@ -18,6 +18,6 @@ final class StackFrameToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        arg$1.handleViewClickG(view);
+        activity.handleViewClickG(view);
     }
 }

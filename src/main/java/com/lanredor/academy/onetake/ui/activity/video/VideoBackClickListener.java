@@ -7,10 +7,10 @@ import android.view.View;
  * listener lives.
  */
 final class VideoBackClickListener implements View.OnClickListener {
-    private final VideoActivity2 arg$1;
+    private final VideoActivity2 activity;
 
     private VideoBackClickListener(VideoActivity2 activity) {
-        this.arg$1 = activity;
+        this.activity = activity;
     }
 
     public static View.OnClickListener create(VideoActivity2 activity) {
@@ -19,6 +19,6 @@ final class VideoBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        arg$1.onBackClick(view);
+        activity.onBackClick(view);
     }
 }
