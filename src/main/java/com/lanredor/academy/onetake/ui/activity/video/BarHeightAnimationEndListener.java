@@ -8,13 +8,13 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 class BarHeightAnimationEndListener extends AnimatorListenerAdapter {
     final BarHeightAnimationCallback parent;
-    final RelativeLayout.LayoutParams val$mAnimLp1;
-    final RelativeLayout.LayoutParams val$mAnimLp2;
+    final RelativeLayout.LayoutParams layoutParams1;
+    final RelativeLayout.LayoutParams layoutParams2;
 
     BarHeightAnimationEndListener(BarHeightAnimationCallback parent, RelativeLayout.LayoutParams layoutParams, RelativeLayout.LayoutParams layoutParams2) {
         this.parent = parent;
-        this.val$mAnimLp1 = layoutParams;
-        this.val$mAnimLp2 = layoutParams2;
+        this.layoutParams1 = layoutParams;
+        this.layoutParams2 = layoutParams2;
     }
 
     @Override
@@ -23,13 +23,13 @@ class BarHeightAnimationEndListener extends AnimatorListenerAdapter {
         // The two animated heights are copied into the shared location data after the layout
         // animation ends.
         this.parent.activity.isLayoutReady = true;
-        LocationData.getInstance().altitude = this.val$mAnimLp1.height;
-        LocationData.getInstance().accuracy = this.val$mAnimLp2.height;
+        LocationData.getInstance().altitude = this.layoutParams1.height;
+        LocationData.getInstance().accuracy = this.layoutParams2.height;
         // Upright or upside down rotation: offset is the distance from screen centre to the gap
         // between the two bars, e.g. screen 1000, heights 100 and 300 give gap centre 400 and
         // offset 100.
         if (this.parent.rotation == 0 || this.parent.rotation == 180) {
-            int center = (int) ((this.parent.activity.screenHeight - (this.val$mAnimLp1.height + this.val$mAnimLp2.height)) / 2.0f + this.val$mAnimLp1.height);
+            int center = (int) ((this.parent.activity.screenHeight - (this.layoutParams1.height + this.layoutParams2.height)) / 2.0f + this.layoutParams1.height);
             int screenCenter = (int) (this.parent.activity.screenHeight / 2.0f);
             this.parent.activity.mCameraView.zoomOffset = Math.abs(screenCenter - center);
             return;

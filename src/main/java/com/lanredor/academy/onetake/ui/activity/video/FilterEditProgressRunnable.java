@@ -8,12 +8,12 @@ class FilterEditProgressRunnable
         implements Runnable
 {
     final FilterPlaybackListener parent;
-    final double val$progress;
+    final double progress;
 
     FilterEditProgressRunnable(FilterPlaybackListener listener, double progress)
     {
         parent = listener;
-        val$progress = progress;
+        this.progress = progress;
     }
 
     @Override
@@ -21,7 +21,7 @@ class FilterEditProgressRunnable
     {
         if (parent.activity.progressHandler != null)
         {
-            parent.activity.progressHandler.updateEditProgress(val$progress);
+            parent.activity.progressHandler.updateEditProgress(progress);
         }
     }
 }

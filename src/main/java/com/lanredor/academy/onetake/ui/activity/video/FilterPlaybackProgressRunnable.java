@@ -8,12 +8,12 @@ class FilterPlaybackProgressRunnable
         implements Runnable
 {
     final FilterPlaybackListener parent;
-    final double val$progress;
+    final double progress;
 
     FilterPlaybackProgressRunnable(FilterPlaybackListener listener, double progress)
     {
         parent = listener;
-        val$progress = progress;
+        this.progress = progress;
     }
 
     @Override
@@ -21,7 +21,7 @@ class FilterPlaybackProgressRunnable
     {
         if (parent.activity.progressHandler != null)
         {
-            parent.activity.progressHandler.updateProgress(val$progress);
+            parent.activity.progressHandler.updateProgress(progress);
         }
     }
 }
