@@ -402,7 +402,7 @@ public class CameraView2 extends GLRenderView {
         // open the camera
        camera = CameraController.create(null, cameraCallback);
         camera.setMode(cameraType);
-        camera.setCameraId(displayOrientation);
+        camera.setCameraId(cameraId);
         if (captureListener != null) camera.setCallback(captureListener);
         camera.open(defaultCamera, captureModel, cameraId);
     }
@@ -816,7 +816,8 @@ public class CameraView2 extends GLRenderView {
                 if (frameProcessor != null && capturePending) {
                     capturePending = false;
 
-                    if (!frameProcessor.processFrame(nanos, frame, stopCapture)) {
+                    FrameProcessor processor = frameProcessor;
+                    if (!processor.processFrame(nanos, frame, stopCapture) && frameProcessor == processor) {
                         frameProcessor = null;
                     }
                     frameCount++;
@@ -827,7 +828,8 @@ public class CameraView2 extends GLRenderView {
                 }
             } else {
                 if (frameProcessor != null) {
-                    if (!frameProcessor.processFrame(nanos, frame, stopCapture)) {
+                    FrameProcessor processor = frameProcessor;
+                    if (!processor.processFrame(nanos, frame, stopCapture) && frameProcessor == processor) {
                         frameProcessor = null;
                     }
                     frameCount++;
@@ -848,7 +850,8 @@ public class CameraView2 extends GLRenderView {
                 if (nanos >= nextFrameTime) {
                     long scheduledTime = nextFrameTime;
                     nextFrameTime += frameDurationNanos;
-                    if (!frameProcessor.processFrame(scheduledTime / 1000, frame, stopCapture)) {
+                    FrameProcessor processor = frameProcessor;
+                    if (!processor.processFrame(scheduledTime / 1000, frame, stopCapture) && frameProcessor == processor) {
                         frameProcessor = null;
                     }
                     frameCount++;

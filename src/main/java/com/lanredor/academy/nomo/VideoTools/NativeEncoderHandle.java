@@ -7,6 +7,11 @@ public class NativeEncoderHandle {
     private transient long nativeHandle;
     protected transient boolean owned;
 
+    protected NativeEncoderHandle(long handle, boolean owned) {
+        this.owned = owned;
+        nativeHandle = handle;
+    }
+
     @Override
     protected void finalize() {
         // Frees the handle during garbage collection if dispose was not called.

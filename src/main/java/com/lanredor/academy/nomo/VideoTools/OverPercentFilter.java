@@ -13,7 +13,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 
 /**
  * 处理OverLay的效果
- * Blends two images by alpha
+ * Blends two images by the second one's alpha times overPercent
  */
 public class OverPercentFilter extends GPUImageTwoInputFilter {
     private float overPercent;
@@ -54,7 +54,7 @@ public class OverPercentFilter extends GPUImageTwoInputFilter {
                         "     if (textureColor2.a == 0.0) {\n" +
                         "         gl_FragColor = textureColor;\n" +
                         "     } else {\n" +
-                        "         gl_FragColor = vec4(mix(textureColor.rgb, textureColor2.rgb, textureColor2.a), textureColor.a);\n" +
+                        "         gl_FragColor = vec4(mix(textureColor.rgb, textureColor2.rgb, textureColor2.a * overPercent), textureColor.a);\n" +
                         "     } }"
         );
 

@@ -475,7 +475,7 @@ public class FilterChainBuilder {
 
     private String formatTimestamp(long timestamp) {
         SimpleDateFormat format = new SimpleDateFormat("''yy MM dd", Locale.getDefault());
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        format.setTimeZone(TimeZone.getDefault());
         return format.format(new Date(timestamp));
     }
 
