@@ -28,15 +28,15 @@ public class BufferPool {
     public void withBuffer(int width, int height, BufferConsumer p) {
         // width * height is computed in int before widening, so it can overflow for large sizes.
         long newCapacity = width * height;
-        // The resize happens outside the semaphore, so it can replace the buffer while another
-        // thread consumes it.
-        if (newCapacity > capacity) {
-            capacity = newCapacity;
-            buffer = IntBuffer.allocate((int) capacity);
-        }
         try {
             lock.acquire();
             try {
+                // The resize happens under the semaphore, so it never replaces the buffer while
+                // another thread consumes it.
+                if (newCapacity > capacity) {
+                    capacity = newCapacity;
+                    buffer = IntBuffer.allocate((int) capacity);
+                }
                 buffer.position(0);
                 p.consume(buffer);
             } finally {

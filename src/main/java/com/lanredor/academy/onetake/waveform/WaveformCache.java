@@ -336,13 +336,13 @@ public class WaveformCache {
                     }
                 } else if(this.startUs < dataStartTime) {
                     // The read ends two chunks past the cached start, so it overlaps the cache. It
-                    // reaches back to 5 seconds before that end, or further to one chunk before
-                    // the request.
+                    // reaches back to 5 seconds before that end (not before 0), or further to one
+                    // chunk before the request.
                     getEnd = dataStartTime + chunkUs*2 ;
                     if(getEnd > this.totalUs) {
                         getEnd  = this.totalUs ;
                     }
-                    getStartTime = alignToChunk(getEnd - 5000000) ;
+                    getStartTime = alignToChunk(Math.max(getEnd - 5000000, 0)) ;
                     long temp = this.startUs - chunkUs ;
                     if(temp < 0) {
                         temp = 0 ;
@@ -354,11 +354,23 @@ public class WaveformCache {
                     AppLogger.info(TAG , String.format("getWaveformDataFromFile needStartUs : %s , durationUs : %s , sumTime : %s , getStartTime : %s , getDuration : %s , getEnd : %s " ,
                             this.startUs , this.durationUs , this.totalUs ,getStartTime , getDuration , getEnd));
                     float[] temp2 = readWaveformFromFile(filePath ,getStartTime , getDuration);
+                    // A failed read reports onWaveformFailed, as on a cold read.
+                    if(temp2 == null) {
+                        if(callback != null) {
+                            callback.onWaveformFailed(this.filePath , this.startUs , this.durationUs);
+                        }
+                        return ;
+                    }
                     float[] combine = mergeWaveform(data , dataStartTime , dataDuration , temp2 , getStartTime, getDuration);
-                    entry.setStartTime(getStartTime);
-                    // The new duration is the old one plus the gap from the new start to the old
-                    // start. This assumes the merge kept the cached tail.
-                    entry.setDuration(dataStartTime - getStartTime + entry.getDuration());
+                    // Spliced, the new duration is the old one plus the gap from the new start to
+                    // the old start; the new read taken whole keeps its own range.
+                    if(combine == temp2) {
+                        entry.setStartTime(getStartTime);
+                        entry.setDuration(getDuration);
+                    } else if(combine != data) {
+                        entry.setStartTime(getStartTime);
+                        entry.setDuration(dataStartTime - getStartTime + entry.getDuration());
+                    }
                     entry.setData(combine);
                     putEntry(this.filePath , entry) ;
                     float[] needData =sliceWaveform(entry.getData() , entry.getStartTime() , entry.getDuration() , this.startUs , this.durationUs);
@@ -382,12 +394,23 @@ public class WaveformCache {
                     getDuration = getEnd - getStartTime ;
                     AppLogger.info(TAG , String.format("getWaveformDataFromFile needStartUs : %s , durationUs : %s , sumTime : %s , getStartTime : %s , getDuration : %s , getEnd : %s " ,
                             this.startUs , this.durationUs , this.totalUs ,getStartTime , getDuration , getEnd));
-                    // This branch does not null-check the read result, unlike the cold path.
                     float[] temp2 = readWaveformFromFile(filePath , getStartTime , getDuration);
+                    // A failed read reports onWaveformFailed, as on a cold read.
+                    if(temp2 == null) {
+                        if(callback != null) {
+                            callback.onWaveformFailed(this.filePath , this.startUs , this.durationUs);
+                        }
+                        return ;
+                    }
                     float[] combine = mergeWaveform(data , dataStartTime , dataDuration , temp2 , getStartTime, getDuration);
-                    // Start stays fixed and the range grows by how far the read ends past the old
-                    // end.
-                    entry.setDuration(getStartTime + getDuration - dataEnd + entry.getDuration());
+                    // Spliced, the start stays fixed and the range grows by how far the read ends
+                    // past the old end; the new read taken whole keeps its own range.
+                    if(combine == temp2) {
+                        entry.setStartTime(getStartTime);
+                        entry.setDuration(getDuration);
+                    } else if(combine != data) {
+                        entry.setDuration(getStartTime + getDuration - dataEnd + entry.getDuration());
+                    }
                     entry.setData(combine);
                     putEntry(this.filePath , entry) ;
                     float[] needData =sliceWaveform(entry.getData() , entry.getStartTime() , entry.getDuration() , this.startUs , this.durationUs);

@@ -6,12 +6,19 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Download info holding the tracks of an AudioInfoBean. It only writes a Parcel and has no
- * constructor that reads one.
+ * Download info holding the tracks of an AudioInfoBean.
  */
 public class AudioDownloadInfoBean extends AudioInfoBean implements Parcelable {
 
     private List<AudioTrackBean> tracks;
+
+    public AudioDownloadInfoBean() {
+    }
+
+    protected AudioDownloadInfoBean(Parcel in) {
+        super(in);
+        this.tracks = in.createTypedArrayList(AudioTrackBean.CREATOR);
+    }
 
     public List<AudioTrackBean> getTracks() {
         return tracks;
@@ -30,25 +37,22 @@ public class AudioDownloadInfoBean extends AudioInfoBean implements Parcelable {
         dest.writeTypedList(this.tracks);
     }
 
-    /**
-     * This creator builds AudioAlbumBean instances, not AudioDownloadInfoBean.
-     */
-    public static final Parcelable.Creator<AudioAlbumBean> CREATOR = new Parcelable.Creator<AudioAlbumBean>() {
-        public AudioAlbumBean readBean(Parcel source) {
-            return new AudioAlbumBean(source);
+    public static final Parcelable.Creator<AudioDownloadInfoBean> CREATOR = new Parcelable.Creator<AudioDownloadInfoBean>() {
+        public AudioDownloadInfoBean readBean(Parcel source) {
+            return new AudioDownloadInfoBean(source);
         }
 
-        public AudioAlbumBean[] newBeanArray(int size) {
-            return new AudioAlbumBean[size];
+        public AudioDownloadInfoBean[] newBeanArray(int size) {
+            return new AudioDownloadInfoBean[size];
         }
 
         @Override
-        public AudioAlbumBean createFromParcel(Parcel source) {
+        public AudioDownloadInfoBean createFromParcel(Parcel source) {
             return readBean(source);
         }
 
         @Override
-        public AudioAlbumBean[] newArray(int size) {
+        public AudioDownloadInfoBean[] newArray(int size) {
             return newBeanArray(size);
         }
     };

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanredor.academy.onetake.R;
 import com.lanredor.academy.onetake.custom.VideoAudioSplit.VideoMusicListLayout;
+import com.lanredor.academy.onetake.waveform.WaveformCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,6 +71,33 @@ public class FilterMusicTest extends EditScreenTestBase {
         assertEquals(View.GONE, screen.musicSplitView.getVisibility());
         assertEquals(2000L, screen.musicPlayer.getStartMs());
         assertTrue(screen.musicPlayer.isPlaying());
+    }
+
+    @Test
+    public void aWaveformWindowBeforeTheOneLoadedIsReadFromTheTrack() throws Exception {
+        String path = music("Dunes.wav", 4).getAbsolutePath();
+        float[][] loaded = new float[1][];
+        WaveformCache.WaveformCallback callback = new WaveformCache.WaveformCallback() {
+            @Override
+            public void onWaveformLoaded(String filePath, long need, long dur, float[] data) {
+                loaded[0] = data;
+            }
+
+            @Override
+            public void onWaveformFailed(String filePath, long need, long dur) {
+                loaded[0] = new float[0];
+            }
+        };
+        // the last second first (the cache then holds 2 s to 4 s), then the first second
+        WaveformCache.getInstance().requestWaveform(path, 0, 3000000L, 1000000L, 4000000L, callback);
+        settleUntil("the last second", () -> loaded[0] != null);
+        assertEquals(0.25f, loaded[0][0], 0.001f);
+        loaded[0] = null;
+        WaveformCache.getInstance().requestWaveform(path, 0, 0L, 1000000L, 4000000L, callback);
+        settleUntil("the first second", () -> loaded[0] != null);
+        assertTrue(loaded[0].length > 0);
+        assertEquals(0.5f, loaded[0][0], 0.001f);
+        assertEquals(0.5f, loaded[0][loaded[0].length - 1], 0.001f);
     }
 
     @Test
