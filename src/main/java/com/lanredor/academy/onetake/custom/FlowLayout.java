@@ -78,6 +78,7 @@ public class FlowLayout extends ViewGroup {
 
     public List<String> getAllAddTagList() {
         List<String> tagList = new ArrayList<String>();
+        addedTagNames.clear();
         int childCount = getChildCount();
         // Skips the first and last child; only children strictly between them are read as tags.
         for (int index = 1; index < childCount - 1; index++) {
@@ -153,17 +154,16 @@ public class FlowLayout extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);// 测量子View
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            childHeightMax = Math.max(childHeight, childHeightMax);
             // Wraps when the child plus right padding would pass the width; a child wider than a
             // whole row still takes a line of its own.
             if (x + childWidth + paddingRight > width) {// 如果一行空间满了，就将x偏移初始位置, y 往下偏移一行的高度，折叠到下一行
                 x = paddingLeft;
-                // Advances by the tallest child of the finished row; the wrapped child's height
-                // was already folded into childHeightMax, which is why it is reset to childHeight
-                // here.
+                // Advances by the tallest child of the finished row; the new row starts with the
+                // wrapped child's height.
                 y += childHeightMax + verticalSpacing;
                 childHeightMax = childHeight;
             }
+            childHeightMax = Math.max(childHeight, childHeightMax);
             x += (childWidth + horizontalSpacing);
 
             if (child instanceof DefaultTagImageButton) {
@@ -201,7 +201,6 @@ public class FlowLayout extends ViewGroup {
             }
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            childHeightMax = Math.max(childHeight, childHeightMax);
             // Must match the wrap test in onMeasure, otherwise laid-out rows would disagree with
             // the measured height.
             if (x + childWidth + paddingRight > myWidth) {
@@ -209,6 +208,7 @@ public class FlowLayout extends ViewGroup {
                 y += childHeightMax + verticalSpacing;
                 childHeightMax = childHeight;
             }
+            childHeightMax = Math.max(childHeight, childHeightMax);
             childWidth = child.getMeasuredWidth();
 
             // A video TextTabButton is pulled left by one spacing so it sits flush against the

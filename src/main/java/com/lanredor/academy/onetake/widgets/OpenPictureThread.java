@@ -118,7 +118,7 @@ class OpenPictureThread extends Thread {
         session.stop();
         session.release();
 
-        // If decoding gives no frames, nothing is opened and the loading dialog stays up.
+        // If decoding gives no frames, nothing is opened and the loading dialog goes.
         if (frames != null) {
             Intent intent;
             Bundle bundle = new Bundle();
@@ -162,6 +162,8 @@ class OpenPictureThread extends Thread {
             intent.putExtra("intent_key_creation_date", albumView.creationDate);
             AppLogger.warn("startFilter", "child thread");
             OneTakeApp.postToMain(() -> startFilterOnMainThread(intent));
+        } else if (albumView.getActivity() != null) {
+            albumView.getActivity().hideLoadingDialog();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.media.ExifInterface;
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +27,10 @@ import com.lanredor.academy.onetake.ui.adapter.entities.AlbumFolderEntity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +151,22 @@ public class DisplayAlbumViewTest extends CaptureTestBase {
         // A second tap while the edit screen opens does nothing.
         tapCell(album.recyclerView, 0, R.id.video_info_layout_rl);
         settle(300);
+        assertNull(shadowOf(capture).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPickedPhotoThatCannotBeDecodedTakesTheSpinnerAwayAndOpensNothing() throws Exception {
+        String path = MediaStoreRows.addPhoto("AlbumTest/Camera", "broken.jpg", 100, 64, 48);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("not a picture".getBytes());
+        }
+        VideoActivity2 capture = openCapture();
+        DisplayAlbumView album = openAlbum(capture, 1);
+        tapCell(album.recyclerView, 0, R.id.video_info_layout_rl);
+
+        settleUntil("the spinner shows", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        settleUntil("the spinner goes", () -> !spinner.isShowing());
         assertNull(shadowOf(capture).getNextStartedActivity());
     }
 

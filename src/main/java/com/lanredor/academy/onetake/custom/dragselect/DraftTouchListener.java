@@ -99,6 +99,8 @@ public class DraftTouchListener implements RecyclerView.OnItemTouchListener {
         if (child != null) {
             int position = rv.getChildAdapterPosition(child);
             longPressTask.setPosition(position);
+        } else {
+            longPressTask.setPosition(RecyclerView.NO_POSITION);
         }
 
         handler.postDelayed(longPressTask, 100);

@@ -48,7 +48,7 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity {
 
     /**
      * Shows a spinner over the screen while work runs; may be called from any thread. It goes
-     * when the screen is left (onPause).
+     * when the screen is left (onPause) or on hideLoadingDialog.
      */
     public void showLoadingDialog() {
         runOnUiThread(() -> {
@@ -59,6 +59,18 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity {
             }
             if (!isFinishing()) {
                 loadingDialog.show();
+            }
+        });
+    }
+
+    /**
+     * Takes the spinner away again, for work that ends without leaving the screen; may be called
+     * from any thread.
+     */
+    public void hideLoadingDialog() {
+        runOnUiThread(() -> {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         });
     }

@@ -162,6 +162,8 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
     }
 
     private void initViews() {
+        // A new view takes a new layout manager, as one stays attached to its first list.
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         drafts_list_recyclerview.setLayoutManager(layoutManager);
         drafts_list_recyclerview.addItemDecoration(new SpaceItemDecoration());
         drafts_list_recyclerview.setAdapter(adapter);
@@ -448,6 +450,11 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
         DebugLogger.log(TAG, "loadDraftVideoThread start");
 
         FragmentActivity activity = getActivity();
+        // Left while loading: nothing is started.
+        if (null == activity) {
+            loading = false;
+            return;
+        }
         Intent intent = new Intent(activity, FilterActivity.class);
 
         String modeSnapshotString = FileUtils2.readString(draftModel.getSnapshotPath(), Charset.defaultCharset());

@@ -19,6 +19,7 @@ import com.lanredor.academy.onetake.event.DraftEvent;
 import com.lanredor.academy.onetake.event.PathEvent;
 import com.lanredor.academy.onetake.location.DraftManager;
 import com.lanredor.academy.onetake.model.DraftModel;
+import com.lanredor.academy.onetake.ui.adapter.DraftsAdapter2;
 import com.lanredor.academy.onetake.ui.activity.video.CaptureTestBase;
 import com.lanredor.academy.onetake.ui.activity.video.VideoActivity2;
 
@@ -122,6 +123,35 @@ public class DraftsFragmentTest extends CaptureTestBase {
         assertFalse(new File(oldest.getDraftPath()).exists());
         forgetDrafts();
         assertEquals(List.of("4003"), idsOf(DraftManager.getInstance().getVisibleDrafts()));
+    }
+
+    @Test
+    public void aPressBesideTheDraftsInEditModeMarksNoDraft() throws Exception {
+        saveDraft("7001", GIF, 1000);
+        saveDraft("7002", GIF, 2000);
+        saveDraft("7003", GIF, 3000);
+        forgetDrafts();
+        VideoActivity2 capture = openCapture();
+        DraftsFragment drafts = openDrafts(capture);
+        RecyclerView grid = drafts.drafts_list_recyclerview;
+        View held = cell(drafts, 1);
+        float y = held.getTop() + held.getHeight() / 2f;
+        touch(grid, MotionEvent.ACTION_DOWN, held.getLeft() + held.getWidth() / 2f, y);
+        settle(400);
+        touch(grid, MotionEvent.ACTION_UP, held.getLeft() + held.getWidth() / 2f, y);
+        settle(300);
+        assertTrue(drafts.isEditing());
+        tapCell(drafts, 2);
+        settle(300);
+
+        float below = held.getBottom() + 50f;
+        assertTrue(below < grid.getHeight());
+        touch(grid, MotionEvent.ACTION_DOWN, held.getLeft() + held.getWidth() / 2f, below);
+        settle(300);
+        for (int position = 0; position < 3; position++) {
+            DraftsAdapter2.DraftViewHolder holder = (DraftsAdapter2.DraftViewHolder) grid.findViewHolderForAdapterPosition(position);
+            assertEquals("draft " + position, View.GONE, holder.cover_view.getVisibility());
+        }
     }
 
     @Test
