@@ -77,9 +77,7 @@ public abstract class AbstractAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        hideLoadingDialog();
         super.onPause();
     }
 }

@@ -162,8 +162,6 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
     }
 
     private void initViews() {
-        // A new view takes a new layout manager, as one stays attached to its first list.
-        layoutManager = new GridLayoutManager(getActivity(), 3);
         drafts_list_recyclerview.setLayoutManager(layoutManager);
         drafts_list_recyclerview.addItemDecoration(new SpaceItemDecoration());
         drafts_list_recyclerview.setAdapter(adapter);
@@ -395,6 +393,15 @@ public class DraftsFragment extends Fragment implements DraftsAdapter2.DraftActi
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    /**
+     * The kept layout manager lets go of the list, so a new view can take it.
+     */
+    @Override
+    public void onDestroyView() {
+        drafts_list_recyclerview.setLayoutManager(null);
+        super.onDestroyView();
     }
 
     @Override
